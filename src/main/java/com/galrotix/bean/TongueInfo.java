@@ -1,0 +1,7 @@
+package com.galrotix.bean;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class TongueInfo {
+}

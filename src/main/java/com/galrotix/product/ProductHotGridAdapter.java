@@ -1,0 +1,85 @@
+package com.galrotix.product;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.galrotix.bean.ProductInfo;
+import com.trt.c.R;
+
+import java.util.List;
+
+/**
+ * Grid adapter over a product list that is fixed at construction; a null list displays as empty.
+ */
+public class ProductHotGridAdapter extends BaseAdapter {
+	private LayoutInflater mLayoutInflater;
+	private List<ProductInfo> mProductInfos;
+
+	public ProductHotGridAdapter(List<ProductInfo> ui,Context context) {
+		mLayoutInflater = LayoutInflater.from(context);
+		mProductInfos = ui;
+	}
+
+	@Override
+	public int getCount() {
+		return mProductInfos == null ? 0 : mProductInfos.size();
+	}
+
+	@Override
+	public ProductInfo getItem(int position) {
+		return mProductInfos.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * Rows are recycled: the holder is built once per inflated view and stored in its tag, so
+	 * later calls skip the findViewById lookups.
+	 */
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		MyGridViewHolder viewHolder;
+		if (convertView == null) {
+			viewHolder = new MyGridViewHolder();
+			convertView = mLayoutInflater.inflate(R.layout.item_product_hot,
+					parent, false);
+			viewHolder.imageView = (ImageView) convertView
+					.findViewById(R.id.iv_product_img);
+			viewHolder.textView_name = (TextView) convertView
+					.findViewById(R.id.textView_name);
+			viewHolder.textView_price = (TextView) convertView
+					.findViewById(R.id.textView_price);
+			viewHolder.textView_favNum = (TextView) convertView
+					.findViewById(R.id.textView_favNum);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (MyGridViewHolder) convertView.getTag();
+		}
+
+		ProductInfo info = getItem(position);
+		ImageLoader.getInstance().displayImage(
+				info.getIconUrl(), viewHolder.imageView);
+		// The price is shown with a yuan sign prefix, for example a price of 12.5 displays as
+		// ¥12.5.
+		viewHolder.textView_price.setText("¥"+info.getPrice());
+		viewHolder.textView_favNum.setText(info.getFavNum());
+		viewHolder.textView_name.setText(info.getName());
+		return convertView;
+	}
+
+	private static class MyGridViewHolder {
+		ImageView imageView;
+		TextView textView_name;
+		TextView textView_price;
+		TextView textView_favNum;
+	}
+}

@@ -1,0 +1,74 @@
+package com.galrotix.widget.pullableview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.galrotix.widget.swipelistview.SwipeMenuListView;
+
+public class PullableSwipeMenuListView extends SwipeMenuListView implements
+		Pullable {
+
+	/**
+	 * Pull-down is on and pull-up is off by default. setPullUp toggles only pull-up.
+	 */
+	public boolean bCanPullDown=true;
+	public boolean bCanPullUp=false;
+	public PullableSwipeMenuListView(Context context) {
+		super(context);
+	}
+
+	public PullableSwipeMenuListView(Context context, AttributeSet attrs){
+		super(context, attrs);
+	}
+	
+	public PullableSwipeMenuListView(Context context, AttributeSet attrs, int defStyle){
+		super(context, attrs, defStyle);
+	}
+
+
+	@Override
+	public boolean canPullDown()
+	{
+		if(bCanPullDown==false){
+			return false;
+		}
+		if (getCount() == 0)
+		{
+			// 没有item的时候也可以下拉刷新
+			return true;
+		} else if (getFirstVisiblePosition() == 0
+				&& getChildAt(0).getTop() >= 0)
+		{
+			// 滑到ListView的顶部了
+			return true;
+		} else
+			return false;
+	}
+
+	@Override
+	public boolean canPullUp()
+	{
+		if(bCanPullUp==false){
+			return false;
+		}
+		if (getCount() == 0)
+		{
+			// 没有item的时候也可以上拉加载
+			return true;
+		} else if (getLastVisiblePosition() == (getCount() - 1))
+		{
+			// 滑到底部了
+			if (getChildAt(getLastVisiblePosition() - getFirstVisiblePosition()) != null
+					&& getChildAt(
+							getLastVisiblePosition() - getFirstVisiblePosition())
+							.getBottom() <= getMeasuredHeight())
+				return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void setPullUp(boolean bUp) {
+		bCanPullUp=bUp;
+	}
+}
