@@ -26,7 +26,7 @@ public class DataFromServer extends Common4Server {
     // 默认请求码
     private static final int nReqCodeDefault = 1;
 
-    private static final String URL_Host="http://203.0.113.10/service";
+    private static final String URL_Host=Common.getPropertiesURL(MyApplication.getContext(), "URL_Host");
     private static final String URL_recommendServlet = URL_Host+"/WMWServlet/servlet/recommendServlet";
     private static final String URL_DiaryListServlet = URL_Host+"/WMWServlet/servlet/DiaryListServlet?status=0&page=";// 讨论列表
     private static final String URL_DiaryCommentsServlet = URL_Host+"/WMWServlet/servlet/DiaryCommentsServlet";// 我的消息

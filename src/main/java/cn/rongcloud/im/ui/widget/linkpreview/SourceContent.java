@@ -1,0 +1,7 @@
+package cn.rongcloud.im.ui.widget.linkpreview;
+
+/**
+ * What a link preview loads for one link, handed to LinkPreviewCallback.onPos when loading ends.
+ */
+public class SourceContent {
+}

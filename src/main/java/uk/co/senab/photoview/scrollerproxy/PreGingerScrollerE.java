@@ -1,0 +1,48 @@
+package uk.co.senab.photoview.scrollerproxy;
+
+import android.content.Context;
+import android.widget.Scroller;
+
+/**
+ * Used below API 9, as selected by ScrollerProxyE.getScroller: wraps a plain Scroller, which has no
+ * overscroll range.
+ */
+public class PreGingerScrollerE extends ScrollerProxyE {
+
+	private final Scroller mScroller;
+
+	public PreGingerScrollerE(Context context) {
+		mScroller = new Scroller(context);
+	}
+
+	@Override
+	public boolean computeScrollOffset() {
+		return mScroller.computeScrollOffset();
+	}
+
+	@Override
+	public void fling(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY,
+					  int overX, int overY) {
+		mScroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY);
+	}
+
+	@Override
+	public void forceFinished(boolean finished) {
+		mScroller.forceFinished(finished);
+	}
+
+	@Override
+	public boolean isFinished() {
+		return mScroller.isFinished();
+	}
+
+	@Override
+	public int getCurrX() {
+		return mScroller.getCurrX();
+	}
+
+	@Override
+	public int getCurrY() {
+		return mScroller.getCurrY();
+	}
+}
