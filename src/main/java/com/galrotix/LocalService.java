@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.galrotix.bean.AppUserInfo;
+import com.galrotix.util.Common;
 import com.galrotix.util.DataConvert;
 import com.galrotix.util.NetHelper;
 
@@ -45,7 +46,7 @@ public class LocalService extends Service {
 			public void run(){	
 				while (!bStop) {
 					if(AppUserInfo.getInstance().getLogin()) {
-						String strRet = NetHelper.httpStringGet(null, null, "http://203.0.113.10/service/WMWServlet/servlet/ShopListServlet?userId="+AppUserInfo.getInstance().getID());
+						String strRet = NetHelper.httpStringGet(null, null, Common.getPropertiesURL(getApplicationContext(), "URL_Host") + "/WMWServlet/servlet/ShopListServlet?userId="+AppUserInfo.getInstance().getID());
 						ArrayList<String> listRet = DataConvert.getShopFeedbackMsgFlag(strRet);
 						
 						intent.putStringArrayListExtra("newMsg", listRet);

@@ -24,4 +24,11 @@ public class MyApplication extends Application {
 	public static Context getContext() {
 		return context;
 	}
+
+	/**
+	 * 推送初始化：启动页、进程被回收后恢复的界面调用。
+	 * 推送 SDK（cn.jpush）尚无替身，这里暂不做任何事；其替身就位后推送服务在此启动。
+	 */
+	public static void initJPush() {
+	}
 }

@@ -49,6 +49,13 @@ public abstract class AddressViewActionBarActivity extends BActionBarActivity {
         tv_title.setText(strTitle);
     }
 
+    @Override
+    public void setTitle(int resid) {
+        TextView tv_title = (TextView) actionBar.getCustomView().findViewById(
+                R.id.title);
+        tv_title.setText(resid);
+    }
+
     /**
      * 保存地址信息.
      */

@@ -61,7 +61,7 @@ public class ADInfo implements Serializable {
 	}
 
 	public int getShowTimes() {
-		return 5;
+		return showTimes;
 	}
 
 	public void setADFlag(boolean bAD) {

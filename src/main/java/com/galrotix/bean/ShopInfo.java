@@ -85,10 +85,8 @@ public class ShopInfo implements Serializable{
 			locationY = "31.255109" ;
 			locationX = "120.733607"; 
 		}
-		// Cross-assigned: field locationX is parsed from the locationY argument and field
-		// locationY from locationX.
-		this.locationX = Common.parseDouble(locationY);
-		this.locationY = Common.parseDouble(locationX);
+		this.locationX = Common.parseDouble(locationX);
+		this.locationY = Common.parseDouble(locationY);
 	}
 	
 	public double getLocationX(){ return locationX;}

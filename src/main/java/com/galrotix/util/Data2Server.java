@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.support.v4.util.Pair;
 
+import com.galrotix.MyApplication;
 import com.galrotix.actionbar.CommonViewOpt;
 import com.galrotix.bean.AppUserInfo;
 import com.galrotix.bean.ChatMessage;
@@ -30,54 +31,56 @@ public class Data2Server extends Common4Server {
 
   private static final int nReqCodeDefault = 1;//对于这个没什么特殊的请求码，则用这个1
 
-  private static final String URL_register = "http://203.0.113.10/service/WMWServlet/servlet/registerServlet";//用户注册
-  private static final String URL_login = "http://203.0.113.10/service/WMWServlet/servlet/LoginServlet";
+  private static final String URL_Host = Common.getPropertiesURL(MyApplication.getContext(), "URL_Host");
 
-  private static final String URL_sendTopic = "http://203.0.113.10/service/WMWServlet/servlet/DiaryPublishServlet";
-  private static final String URL_sendTopic_text = "http://203.0.113.10/service/WMWServlet/servlet/DiaryTextPublishServlet";
-  private static final String URL_critiqueDiaryServlet = "http://203.0.113.10/service/WMWServlet/servlet/critiqueDiaryServlet";//评论话题
-  private static final String URL_ChartSend = "http://203.0.113.10/service/microBeauty/consult/create";
+  private static final String URL_register = URL_Host + "/WMWServlet/servlet/registerServlet";//用户注册
+  private static final String URL_login = URL_Host + "/WMWServlet/servlet/LoginServlet";
 
-  private static final String URL_PraiseServlet = "http://203.0.113.10/service/WMWServlet/servlet/PraiseServlet";
+  private static final String URL_sendTopic = URL_Host + "/WMWServlet/servlet/DiaryPublishServlet";
+  private static final String URL_sendTopic_text = URL_Host + "/WMWServlet/servlet/DiaryTextPublishServlet";
+  private static final String URL_critiqueDiaryServlet = URL_Host + "/WMWServlet/servlet/critiqueDiaryServlet";//评论话题
+  private static final String URL_ChartSend = URL_Host + "/microBeauty/consult/create";
 
-  private static final String URL_ReportServlet = "http://203.0.113.10/service/WMWServlet/servlet/ReportServlet";
+  private static final String URL_PraiseServlet = URL_Host + "/WMWServlet/servlet/PraiseServlet";
 
-  private static final String URL_AppointOnLineServlet = "http://203.0.113.10/service/WMWServlet/servlet/AppointOnLineServlet";
+  private static final String URL_ReportServlet = URL_Host + "/WMWServlet/servlet/ReportServlet";
 
-  private static final String URL_CritiqueFileServlet = "http://203.0.113.10/service/WMWServlet/servlet/CritiqueFileServlet";
+  private static final String URL_AppointOnLineServlet = URL_Host + "/WMWServlet/servlet/AppointOnLineServlet";
 
-  private static final String URL_CritiqueTextServlet = "http://203.0.113.10/service/WMWServlet/servlet/CritiqueTextServlet";
+  private static final String URL_CritiqueFileServlet = URL_Host + "/WMWServlet/servlet/CritiqueFileServlet";
 
-  private static final String URL_AppointDeleteServlet = "http://203.0.113.10/service/WMWServlet/servlet/AppointDeleteServlet"; // 取消预约的url
+  private static final String URL_CritiqueTextServlet = URL_Host + "/WMWServlet/servlet/CritiqueTextServlet";
 
-  private static final String URL_CollectServlet = "http://203.0.113.10/service/WMWServlet/servlet/CollectServlet";
+  private static final String URL_AppointDeleteServlet = URL_Host + "/WMWServlet/servlet/AppointDeleteServlet"; // 取消预约的url
 
-  private static final String URL_ExchangeServlet = "http://203.0.113.10/service/WMWServlet/servlet/ExchangeServlet";
+  private static final String URL_CollectServlet = URL_Host + "/WMWServlet/servlet/CollectServlet";
 
-  private static final String URL_AddressServlet = "http://203.0.113.10/service/WMWServlet/servlet/AddressServlet";
+  private static final String URL_ExchangeServlet = URL_Host + "/WMWServlet/servlet/ExchangeServlet";
 
-  private static final String URL_CritiqueDeleteServlet = "http://203.0.113.10/service/WMWServlet/servlet/CritiqueDeleteServlet";
+  private static final String URL_AddressServlet = URL_Host + "/WMWServlet/servlet/AddressServlet";
 
-  private static final String URL_CommentPublishServlet = "http://203.0.113.10/service/WMWServlet/servlet/CommentPublishServlet";
+  private static final String URL_CritiqueDeleteServlet = URL_Host + "/WMWServlet/servlet/CritiqueDeleteServlet";
 
-  private static final String URL_MyEchoServlet = "http://203.0.113.10/service/WMWServlet/servlet/MyEchoServlet";
+  private static final String URL_CommentPublishServlet = URL_Host + "/WMWServlet/servlet/CommentPublishServlet";
 
-  private static final String URL_SignServlet = "http://203.0.113.10/service/WMWServlet/servlet/SignServlet";
+  private static final String URL_MyEchoServlet = URL_Host + "/WMWServlet/servlet/MyEchoServlet";
 
-  private static final String URL_modPhone = "http://203.0.113.10/service/WMWServlet/servlet/PhoneModifyServlet";//更新手机
+  private static final String URL_SignServlet = URL_Host + "/WMWServlet/servlet/SignServlet";
 
-  private static final String URL_modPwd = "http://203.0.113.10/service/WMWServlet/servlet/PwdModifyServlet";//忘记密码
+  private static final String URL_modPhone = URL_Host + "/WMWServlet/servlet/PhoneModifyServlet";//更新手机
 
-  private static final String URL_modUserName = "http://203.0.113.10/service/WMWServlet/servlet/UserNameModifyServlet";//更新用户信息
+  private static final String URL_modPwd = URL_Host + "/WMWServlet/servlet/PwdModifyServlet";//忘记密码
 
-  private static final String URL_modUserPwd = "http://203.0.113.10/service/WMWServlet/servlet/PwdUpdateServlet";//更新用户密码
+  private static final String URL_modUserName = URL_Host + "/WMWServlet/servlet/UserNameModifyServlet";//更新用户信息
 
-  private static final String URL_modUserImage = "http://203.0.113.10/service/WMWServlet/servlet/UserImgModifyServlet";//更新用户头像
+  private static final String URL_modUserPwd = URL_Host + "/WMWServlet/servlet/PwdUpdateServlet";//更新用户密码
 
-  private static final String URL_ZanWeixun = "http://203.0.113.10/service/microInfo/info/praise";//平台信息赞
-  private static final String URL_GuanzhuWeixun = "http://203.0.113.10/service/microInfo/info/collect";//平台信息观注
-  private static final String URL_CommentWeixun = "http://203.0.113.10/service/microInfo/info/comment";//平台信息评论
-  private static final String URL_DelDianpingWeixun = "http://203.0.113.10/service/microInfo/info/deleteComment";//删除平台信息评论
+  private static final String URL_modUserImage = URL_Host + "/WMWServlet/servlet/UserImgModifyServlet";//更新用户头像
+
+  private static final String URL_ZanWeixun = URL_Host + "/microInfo/info/praise";//平台信息赞
+  private static final String URL_GuanzhuWeixun = URL_Host + "/microInfo/info/collect";//平台信息观注
+  private static final String URL_CommentWeixun = URL_Host + "/microInfo/info/comment";//平台信息评论
+  private static final String URL_DelDianpingWeixun = URL_Host + "/microInfo/info/deleteComment";//删除平台信息评论
 
   public static void guanzhu(Handler handler, Context c, String strTopicID, String strCategory, String status,
                              OnRunFinishListener listener) {

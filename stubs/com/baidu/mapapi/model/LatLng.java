@@ -1,0 +1,14 @@
+// Stands in for com.baidu.mapapi.model.LatLng (Baidu map SDK, served by no registry): a plain
+// stand-in, a latitude/longitude pair in degrees.
+package com.baidu.mapapi.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

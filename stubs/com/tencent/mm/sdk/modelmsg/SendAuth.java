@@ -1,0 +1,20 @@
+// Stands in for com.tencent.mm.sdk.modelmsg.SendAuth (WeChat open SDK, served by no registry): the
+// WeChat sign-in request and its answer.
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public final class SendAuth {
+
+    private SendAuth() {
+    }
+
+    public static class Req extends BaseReq {
+        public String scope;
+        public String state;
+    }
+
+    public static class Resp extends BaseResp {
+    }
+}

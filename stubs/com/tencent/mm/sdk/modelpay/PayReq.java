@@ -1,0 +1,16 @@
+// Stands in for com.tencent.mm.sdk.modelpay.PayReq (WeChat open SDK, served by no registry): a
+// WeChat Pay request.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+}
