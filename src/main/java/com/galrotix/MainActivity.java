@@ -159,6 +159,7 @@ public class MainActivity extends BaseFragmentActivity implements MapHelper.OnLo
 
 	private void init(Bundle savedInstanceState) {
 		registerMessageReceiver();
+		startService();
 
 		m_MapHelper.setListen(this);
 		getCommonViewOpt().initLoadingDlg(this);
