@@ -27,15 +27,7 @@ public class BaiduMap {
         mapStatus = update.mapStatus;
     }
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
     public void setMyLocationData(MyLocationData data) {
         locationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return locationData;
     }
 }

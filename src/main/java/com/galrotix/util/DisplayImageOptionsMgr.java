@@ -19,14 +19,7 @@ public class DisplayImageOptionsMgr {
      */
     public static DisplayImageOptions getDefaultOptions() {
         if (defaultOptions == null) {
-            defaultOptions = new DisplayImageOptions.Builder()
-                    .showImageOnLoading(R.mipmap.default_img)
-                    .showImageForEmptyUri(R.mipmap.default_img)
-                    .showImageOnFail(R.mipmap.default_img)
-                    .cacheInMemory(true)
-                    .cacheOnDisk(true)
-                    .bitmapConfig(Bitmap.Config.RGB_565)
-                    .build();
+            defaultOptions = builder(R.mipmap.default_img).showImageOnLoading(R.mipmap.default_img).build();
         }
         return defaultOptions;
     }
@@ -36,14 +29,7 @@ public class DisplayImageOptionsMgr {
      */
     public static DisplayImageOptions getDisplayHeadOptions() {
         if (headOptions == null) {
-            headOptions = new DisplayImageOptions.Builder()
-                    .showImageOnLoading(R.mipmap.default_user_icon)
-                    .showImageForEmptyUri(R.mipmap.default_user_icon)
-                    .showImageOnFail(R.mipmap.default_user_icon)
-                    .cacheInMemory(true)
-                    .cacheOnDisk(true)
-                    .bitmapConfig(Bitmap.Config.RGB_565)
-                    .build();
+            headOptions = builder(R.mipmap.default_user_icon).showImageOnLoading(R.mipmap.default_user_icon).build();
         }
         return headOptions;
     }
@@ -53,14 +39,20 @@ public class DisplayImageOptionsMgr {
      */
     public static DisplayImageOptions getOptionsWithoutImageOnLoading() {
         if (withoutImageOnLoadingOptions == null) {
-            withoutImageOnLoadingOptions = new DisplayImageOptions.Builder()
-                    .showImageForEmptyUri(R.mipmap.default_img)
-                    .showImageOnFail(R.mipmap.default_img)
-                    .cacheInMemory(true)
-                    .cacheOnDisk(true)
-                    .bitmapConfig(Bitmap.Config.RGB_565)
-                    .build();
+            withoutImageOnLoadingOptions = builder(R.mipmap.default_img).build();
         }
         return withoutImageOnLoadingOptions;
+    }
+
+    /**
+     * 内存、磁盘缓存，空地址/失败时显示 nResId
+     */
+    private static DisplayImageOptions.Builder builder(int nResId) {
+        return new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(nResId)
+                .showImageOnFail(nResId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565);
     }
 }
