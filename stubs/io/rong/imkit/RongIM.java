@@ -1,5 +1,5 @@
 // Stands in for io.rong.imkit.RongIM (RongCloud IM kit, served by no registry): a plain stand-in.
-// connect hands on to RongIMClient (which never connects, there being no server); the current
+// connect hands on to RongIMClient (no IM server: any non-empty token connects); the current
 // user info is kept; startPrivateChat opens the conversation activity the app's manifest declares
 // for rong://<package>/conversation/private, if one does.
 package io.rong.imkit;

@@ -1,7 +1,7 @@
 // Stands in for io.rong.imlib.RongIMClient (RongCloud IM SDK, served by no registry): a plain
-// stand-in. There is no IM server, so connect never succeeds: for any token it reports
-// onTokenIncorrect, on the main thread after connect has returned. The connection status follows
-// connect, disconnect and logout and is never CONNECTED.
+// stand-in. There is no IM server to check a token against: connect reports onTokenIncorrect for an
+// empty token and otherwise connects, reporting onSuccess on the main thread after connect has
+// returned. The connection status follows connect, disconnect and logout.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -43,13 +43,18 @@ public class RongIMClient {
         return instance;
     }
 
-    public static void connect(String token, final ConnectCallback callback) {
+    public static void connect(final String token, final ConnectCallback callback) {
         instance.status = ConnectionStatusListener.ConnectionStatus.CONNECTING;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                instance.status = ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT;
-                callback.onTokenIncorrect();
+                if (token == null || token.isEmpty()) {
+                    instance.status = ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT;
+                    callback.onTokenIncorrect();
+                } else {
+                    instance.status = ConnectionStatusListener.ConnectionStatus.CONNECTED;
+                    callback.onSuccess(token);
+                }
             }
         });
     }

@@ -4,8 +4,12 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.galrotix.bean.AppUserInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.im.android.api.JMessageClient;
 
 /**
  * 应用入口：保存全局 Context，初始化图片加载库（Universal-Image-Loader、Fresco）。
@@ -17,6 +21,8 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		context = getApplicationContext();
+		// 上次登录保存的用户 id 与 accessToken，启动页据此校验登录
+		AppUserInfo.getInstance().initUserInfo(context);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		Fresco.initialize(this);
 	}
@@ -26,9 +32,10 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * 推送初始化：启动页、进程被回收后恢复的界面调用。
-	 * 推送 SDK（cn.jpush）尚无替身，这里暂不做任何事；其替身就位后推送服务在此启动。
+	 * 推送初始化：启动页、进程被回收后恢复的界面调用。启动推送 SDK 与其即时通讯部分（替身见 stubs/cn/jpush）。
 	 */
 	public static void initJPush() {
+		JPushInterface.init(context);
+		JMessageClient.init(context);
 	}
 }

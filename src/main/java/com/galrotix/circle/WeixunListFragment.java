@@ -75,14 +75,14 @@ public class WeixunListFragment extends BaseListFragment implements ZhuanjiaCons
                 String strRet = msg.getData().getString("ret");
 
                 // Page-start results replace the list, while later pages are appended.
-                if (getCurrentPage() == BaseListFragment.PageStartNo) {
+                if (getCurrentPage() == PageStartNo) {
                     mListInfo.clear();
                 }
 
                 List<ZhuanjiaInfo> listRet = DataConvert.jsonToArrayList(strRet, ZhuanjiaInfo.class);
                 // An empty first page shows the "no content" view and stops here; an empty later
                 // page falls through and only turns paging off.
-                if (getCurrentPage() == BaseListFragment.PageStartNo && listRet.size() == 0) {
+                if (getCurrentPage() == PageStartNo && listRet.size() == 0) {
                     zhuanjiaConsultListAdapter.notifyDataSetChanged();
                     noResult("暂无内容");
                     break;

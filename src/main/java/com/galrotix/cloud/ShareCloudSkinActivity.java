@@ -233,4 +233,23 @@ public class ShareCloudSkinActivity extends BaseNoTitleBarActivity implements Da
 	public void onMySaveInstanceState(Bundle outState)
 	{
 	}
+
+	@Override
+	public void onUserNeedLogout()
+	{
+	}
+
+	/** 分享记录上报(doShare)返回：成功时通知页面刷新抽奖机会(dispatchHandler 的 1) */
+	@Override
+	public void OnRunFinish(int nReqCode, String strRet)
+	{
+		if (DataConvert.getSucessFlag(strRet))
+		{
+			Common.sendMessage(getHandler(), strRet, 1);
+		}
+		else
+		{
+			Common.sendMessage(getHandler(), DataConvert.getErrorJson(strRet), 45);
+		}
+	}
 }

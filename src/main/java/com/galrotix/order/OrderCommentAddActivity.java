@@ -116,7 +116,7 @@ public class OrderCommentAddActivity extends BaseActionBarActivity implements
                     //已经评价了 就回到主页
                     if (!orderDetailInfo.getOrderStatus().equals("accept")) {
                         ToastUtil.showLongToast(this,"该订单已评价");
-                        EventBus.getDefault().post(new OrderOptSuccEvent(MyAllOrder.OrderOptEnum.ORDER_OPT_COMMENT));
+                        EventBus.getDefault().post(new OrderOptSuccEvent(OrderOptEnum.ORDER_OPT_COMMENT));
                         finish();
                         return;
                     }
@@ -135,7 +135,7 @@ public class OrderCommentAddActivity extends BaseActionBarActivity implements
             }
             case 103: {
                 ToastUtil.showLongToast(this,"发表成功");
-                EventBus.getDefault().post(new OrderOptSuccEvent(MyAllOrder.OrderOptEnum.ORDER_OPT_COMMENT));
+                EventBus.getDefault().post(new OrderOptSuccEvent(OrderOptEnum.ORDER_OPT_COMMENT));
                 finish();
                 break;
             }

@@ -27,6 +27,7 @@ public class a {
 		char[] chars = "".toCharArray() ;
 		int index = 0 ;
 		// XOR-decode with a repeating five-value key
+		if (chars.length > 0)
 		do {
 			int key ;
 			switch ( index % 5 ) {

@@ -68,6 +68,7 @@ public final class b {
 	    char[] chars = encoded[index].toCharArray();
 	    int position = 0;
 	    // XOR-decode with a repeating five-value key
+	    if (chars.length > 0)
 	    do {
 		int key;
 		switch (position % 5) {

@@ -123,7 +123,7 @@ public class VideoActivity extends BaseFragmentActivity implements DataFromServe
 			try {
 				// Release is always attempted; an exception during release is ignored.
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 			}
 		}
 

@@ -121,10 +121,10 @@ public class ShopAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (Checker.checkLogin(v.getContext())) {
-                        // The shop object itself is passed under the "doctorinfo" key.
+                        // The shop object itself is passed under the "shopInfo" key that ChattingActivity reads.
                         ShopInfo info = getItem(Common.parseInt(v.getTag().toString()));
                         Intent intent = new Intent(v.getContext(), ChattingActivity.class);
-                        intent.putExtra("doctorinfo", info);
+                        intent.putExtra("shopInfo", info);
                         v.getContext().startActivity(intent);
                     }
                 }

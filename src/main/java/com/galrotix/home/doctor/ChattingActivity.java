@@ -78,7 +78,7 @@ public class ChattingActivity extends BaseActionBarActivity implements DataFromS
 		
 		if (i != null && i.hasExtra("shopInfo"))
 		{
-			ShopInfo shopInfo = (ShopInfo) i.getExtras().getParcelable("shopInfo");
+			ShopInfo shopInfo = (ShopInfo) i.getExtras().getSerializable("shopInfo");
 			senderInfo = new CharSenderInfo(shopInfo.getID(), shopInfo.getName(), shopInfo.getFirstIconUrl(), "", "", "");
 			
 		}

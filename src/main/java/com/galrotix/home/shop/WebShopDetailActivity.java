@@ -154,7 +154,7 @@ public class WebShopDetailActivity extends BaseActionBarActivity implements Data
 	
 	private void initShopInfo(){
 		Bundle bundle = this.getIntent().getExtras();
-		info = bundle.getParcelable("shop_info");
+		info = (ShopInfo) bundle.getSerializable("shop_info");
 	}
 
 	@Override

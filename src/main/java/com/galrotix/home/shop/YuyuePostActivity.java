@@ -146,7 +146,7 @@ public class YuyuePostActivity extends YuyuePostActionBarActivity implements Dat
 	}
 	private void getShopInfo(){
 		Intent intent = this.getIntent();
-		shopInfo = intent.getExtras().getParcelable("shopInfo");
+		shopInfo = (ShopInfo) intent.getExtras().getSerializable("shopInfo");
 	}
 	
 	@Override

@@ -66,6 +66,13 @@ public class AddressListActivity extends AddressMgrActionBarActivity implements
             selAddr = getIntent().getStringExtra("selAddr");
         }
 
+        // ConfirmExchangeActivity passes its selection as "strCurrentSelID" and reads the picked
+        // AddressInfo back under "ret".
+        if (getIntent() != null && getIntent().hasExtra("strCurrentSelID")) {
+            source = "exchange";
+            selAddr = Common.getEmptyString(getIntent().getStringExtra("strCurrentSelID"));
+        }
+
         initAnimLoading();
         initRefreshLayout();
         initView();
@@ -104,7 +111,7 @@ public class AddressListActivity extends AddressMgrActionBarActivity implements
      */
     private void backWithoutSelItem() {
         if (addresslist.size() == 0 || bSelAddrDel) {
-            setResult(RESULT_OK, null);
+            setResult(RESULT_OK, source.equals("exchange") ? new Intent().putExtra("ret", (AddressInfo) null) : null);
         } else {
             for (AddressInfo info : addresslist) {
                 if (info.getId().equals(selAddr)) {
@@ -116,6 +123,7 @@ public class AddressListActivity extends AddressMgrActionBarActivity implements
                     // the same format the order-pick click uses.
                     intent.putExtra("address",info.getProvinceName() + " " + info.getCityName() + " "
                             + info.getRegionName()+" "+info.getAddress());
+                    intent.putExtra("ret", info);
                     setResult(RESULT_OK, intent);
                     return;
                 }
@@ -124,7 +132,7 @@ public class AddressListActivity extends AddressMgrActionBarActivity implements
     }
 
     private void selectAddress() {
-        if (source.equals("order")) {
+        if (source.equals("order") || source.equals("exchange")) {
             lv_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view,
@@ -137,6 +145,7 @@ public class AddressListActivity extends AddressMgrActionBarActivity implements
                     intent.putExtra("phone", info.getPhone());
                     intent.putExtra("address",info.getProvinceName() + " " + info.getCityName() + " "
                             + info.getRegionName()+" "+info.getAddress());
+                    intent.putExtra("ret", info);
                     setResult(RESULT_OK, intent);
                     finish();
                 }

@@ -90,7 +90,7 @@ public class IMReceiver extends BroadcastReceiver {
             int length = chars.length;
             int pos = 0;
             int phase;
-            if (length <= 1) {
+            if (length > 0 && length <= 1) {
                 phase = 0;
             } else {
                 phase = 1;
@@ -430,7 +430,7 @@ public class IMReceiver extends BroadcastReceiver {
                                         return;
                                     }
                                     ConversationImpl conv = ConversationStorage.getInstance()
-                                            .getConversation(ConversationType.single, message.getTargetID());
+                                            .getOrCreateConversation(ConversationType.single, message.getTargetID());
                                     if (null != conv) {
                                         conv.updateMessageStatus(message, MessageStatus.send_fail);
                                     } else {
@@ -448,7 +448,7 @@ public class IMReceiver extends BroadcastReceiver {
                                         return;
                                     }
                                     ConversationImpl groupConv = ConversationStorage.getInstance()
-                                            .getConversation(ConversationType.group, groupMsg.getTargetID());
+                                            .getOrCreateConversation(ConversationType.group, groupMsg.getTargetID());
                                     if (null != groupConv) {
                                         groupConv.updateMessageStatus(groupMsg, MessageStatus.send_fail);
                                     } else {
@@ -707,7 +707,7 @@ public class IMReceiver extends BroadcastReceiver {
                 Logger.e(decodedStrings[4], decodedStrings[5]);
                 return;
             }
-            GroupInfoImpl info = GroupInfoCache.getGroupInfo(groupId);
+            GroupInfoImpl info = GroupInfoCache.getGroup(groupId);
             if (null == info) {
                 new GetGroupInfoTask(groupId, null, false).execute();
             } else {
@@ -734,9 +734,9 @@ public class IMReceiver extends BroadcastReceiver {
     private static void handleSendResult(final long requestId, final ConversationType convType,
             final BaseImCommand request, final ImPacket imPacket) {
         Task.a(new Callable<Message>() {
-            private static final String[] decodedStrings;
+            private final String[] decodedStrings;
 
-            static {
+            {
                 String[] decoded = new String[3];
                 String encoded = "";
                 int state = -1;
@@ -747,7 +747,7 @@ public class IMReceiver extends BroadcastReceiver {
                     int length = chars.length;
                     int pos;
                     int phase;
-                    if (length <= 1) {
+                    if (length > 0 && length <= 1) {
                         pos = 0;
                         phase = 0;
                     } else {
@@ -835,7 +835,7 @@ public class IMReceiver extends BroadcastReceiver {
                     Logger.w(decodedStrings[2], decodedStrings[1]);
                     return null;
                 } else {
-                    ConversationImpl conv1 = ConversationStorage.getInstance().getConversation(innerMsg.getTargetType(), innerMsg.getTargetID());
+                    ConversationImpl conv1 = ConversationStorage.getInstance().getOrCreateConversation(innerMsg.getTargetType(), innerMsg.getTargetID());
                     if (null == conv1) {
                         Logger.w(decodedStrings[2], decodedStrings[0]);
                     } else {
@@ -879,9 +879,9 @@ public class IMReceiver extends BroadcastReceiver {
             }
             pendingMessageIds.add(Long.valueOf(pushMessage.getMsgId()));
             Task.a(new Callable<Void>() {
-                private static final String[] decodedStrings;
+                private final String[] decodedStrings;
 
-                static {
+                {
                     String[] decoded = new String[2];
                     String encoded = "";
                     int state = -1;
@@ -892,7 +892,7 @@ public class IMReceiver extends BroadcastReceiver {
                         int length = chars.length;
                         int pos;
                         int phase;
-                        if (length <= 1) {
+                        if (length > 0 && length <= 1) {
                             pos = 0;
                             phase = 0;
                         } else {
@@ -968,7 +968,7 @@ public class IMReceiver extends BroadcastReceiver {
                             case custom:
                             case text:
                                 {
-                                    ConversationImpl conv = ConversationStorage.getInstance().getConversation(msg.getTargetType(), msg.getTargetID());
+                                    ConversationImpl conv = ConversationStorage.getInstance().getOrCreateConversation(msg.getTargetType(), msg.getTargetID());
                                     if (null != conv) {
                                         conv.updateMessageStatus(msg, MessageStatus.receive_success);
                                         onMessageReceived(context, conv, msg);
@@ -997,8 +997,8 @@ public class IMReceiver extends BroadcastReceiver {
 
     synchronized static void handleMemberExit(final long sender, final long groupId,
             List<String> members, int timestamp) {
-        String ownerName = GroupInfoCache.getOwnerName(groupId);
-        final List<String> membersBefore = GroupInfoCache.getGroupMembers(groupId);
+        String ownerName = GroupInfoCache.getGroupOwner(groupId);
+        final List<String> membersBefore = GroupInfoCache.getGroupMemberNames(groupId);
         if (null == membersBefore) {
             return;
         }
@@ -1007,17 +1007,17 @@ public class IMReceiver extends BroadcastReceiver {
         ContentValues values = new ContentValues();
         String membersJson = JsonUtils.toJson(membersBefore);
         values.put(decodedStrings[0], membersJson);
-        boolean updateResult = GroupInfoCache.updateGroupInfo(groupId, values);
+        boolean updateResult = GroupInfoCache.updateGroup(groupId, values);
 
         if (updateResult) {
-            ConversationStorage.getInstance().deleteMembers(groupId, members);
+            ConversationStorage.getInstance().removeGroupMembers(groupId, members);
 
             if (!TextUtils.isEmpty(ownerName) && members.contains(ownerName)) {
                 Logger.d(decodedStrings[4], decodedStrings[8]);
                 new GetGroupMembersTask(groupId, new GetGroupMembersCallback() {
-                    private static final String[] decodedStrings;
+                    private final String[] decodedStrings;
 
-                    static {
+                    {
                         String[] decoded = new String[3];
                         String encoded = "";
                         int state = -1;
@@ -1028,7 +1028,7 @@ public class IMReceiver extends BroadcastReceiver {
                             int length = chars.length;
                             int pos;
                             int phase;
-                            if (length <= 1) {
+                            if (length > 0 && length <= 1) {
                                 pos = 0;
                                 phase = 0;
                             } else {
@@ -1106,13 +1106,13 @@ public class IMReceiver extends BroadcastReceiver {
                             String newOwner = membersBefore.get(0);
                             ContentValues values = new ContentValues();
                             values.put(decodedStrings[2], newOwner);
-                            GroupInfoCache.updateGroupInfo(groupId, values);
+                            GroupInfoCache.updateGroup(groupId, values);
                         }
                     }
                 }, false).execute();
             }
 
-            ConversationImpl conv = ConversationStorage.getInstance().getConversation(ConversationType.group, String.valueOf(groupId));
+            ConversationImpl conv = ConversationStorage.getInstance().getOrCreateConversation(ConversationType.group, String.valueOf(groupId));
             if (null != conv) {
                 final EventNotificationImpl notif = buildMemberEvent(groupId, sender,
                         EventNotificationContent.EventNotificationType.group_member_exit, members, null);
@@ -1132,7 +1132,7 @@ public class IMReceiver extends BroadcastReceiver {
 
     synchronized static void handleMembersRemoved(final long sender, final long groupId,
             List<String> members, int timestamp) {
-        List<String> membersBefore = GroupInfoCache.getGroupMembers(groupId);
+        List<String> membersBefore = GroupInfoCache.getGroupMemberNames(groupId);
         if (null == membersBefore) {
             return;
         }
@@ -1140,12 +1140,12 @@ public class IMReceiver extends BroadcastReceiver {
         ContentValues values = new ContentValues();
         String membersJson = JsonUtils.toJson(membersBefore);
         values.put(decodedStrings[0], membersJson);
-        boolean updateResult = GroupInfoCache.updateGroupInfo(groupId, values);
+        boolean updateResult = GroupInfoCache.updateGroup(groupId, values);
 
         if (updateResult) {
-            ConversationStorage.getInstance().deleteMembers(groupId, members);
+            ConversationStorage.getInstance().removeGroupMembers(groupId, members);
 
-            ConversationImpl conv = ConversationStorage.getInstance().getConversation(ConversationType.group, String.valueOf(groupId));
+            ConversationImpl conv = ConversationStorage.getInstance().getOrCreateConversation(ConversationType.group, String.valueOf(groupId));
             if (null != conv) {
                 final EventNotificationImpl notif = buildMemberEvent(groupId, sender,
                         EventNotificationContent.EventNotificationType.group_member_removed, members, null);
@@ -1176,7 +1176,7 @@ public class IMReceiver extends BroadcastReceiver {
 
                         applyFetchedMembers(sender, groupId, timestamp, members, newMembers);
                     } else {
-                        List<String> newMembers = GroupInfoCache.getGroupMembers(groupId);
+                        List<String> newMembers = GroupInfoCache.getGroupMemberNames(groupId);
                         if (null != newMembers) {
                             newMembers.addAll(members);
                         } else {
@@ -1188,7 +1188,7 @@ public class IMReceiver extends BroadcastReceiver {
                 }
             }, false).execute();
         } else {
-            List<String> memberIds = GroupInfoCache.getGroupMembers(groupId);
+            List<String> memberIds = GroupInfoCache.getGroupMemberNames(groupId);
             if (null != memberIds) {
                 memberIds.addAll(members);
             }
@@ -1210,14 +1210,14 @@ public class IMReceiver extends BroadcastReceiver {
             values.put(decodedStrings[0], membersJson);
             final EventNotificationImpl notif = buildMemberEvent(groupId, sender,
                     EventNotificationContent.EventNotificationType.group_member_added, members, newMembers);
-            if (GroupInfoCache.updateGroupInfo(groupId, values)) {
+            if (GroupInfoCache.updateGroup(groupId, values)) {
                 if (add) {
-                    ConversationStorage.getInstance().addMembers(groupId, newMembers);
+                    ConversationStorage.getInstance().addGroupMembers(groupId, newMembers);
                 } else {
-                    ConversationStorage.getInstance().removeMembers(groupId, members);
+                    ConversationStorage.getInstance().removeGroupMembers(groupId, members);
                 }
 
-                ConversationImpl conv = ConversationStorage.getInstance().getConversation(
+                ConversationImpl conv = ConversationStorage.getInstance().getOrCreateConversation(
                         ConversationType.group, String.valueOf(groupId));
                 if (null != conv) {
                     Message msg = conv.createReceivedMessage(notif, "",
@@ -1304,7 +1304,7 @@ public class IMReceiver extends BroadcastReceiver {
         public void onComplete(int status, String desc, File file) {
             String targetID = message.getTargetID();
             ConversationType targetType = message.getTargetType();
-            ConversationImpl conv = ConversationStorage.getInstance().getConversation(targetType, targetID);
+            ConversationImpl conv = ConversationStorage.getInstance().getOrCreateConversation(targetType, targetID);
             if (null == conv) {
                 Logger.w();
                 return;

@@ -182,7 +182,7 @@ public final class ConversationImpl extends Conversation implements Serializable
 
     private void updateLatestMessage(Message message) {
         ConversationStorage conversationStorage = ConversationStorage.getInstance();
-        conversationStorage.updateLatestMessage(type, targetId, message);
+        conversationStorage.updateLastMessage(type, targetId, message);
     }
 
     private String resolveTargetName() {
@@ -196,7 +196,7 @@ public final class ConversationImpl extends Conversation implements Serializable
             }
         } else if (ConversationType.group == type) {
             try {
-                GroupInfo groupInfo = GroupInfoCache.getGroupById(Long.parseLong(targetId));
+                GroupInfo groupInfo = GroupInfoCache.getGroup(Long.parseLong(targetId));
                 if (null != groupInfo && !TextUtils.isEmpty(groupInfo.getGroupName())) {
                     name = groupInfo.getGroupName();
                 } else {
@@ -306,7 +306,7 @@ public final class ConversationImpl extends Conversation implements Serializable
         }
         boolean result = false;
         synchronized (lock) {
-            unReadMsgCnt = ConversationStorage.getInstance().getUnreadCount(type, targetId);
+            unReadMsgCnt = ConversationStorage.getInstance().getConversationIndex(type, targetId);
             unReadMsgCnt++;
             ContentValues cv = new ContentValues();
             // 更新未读消息条数
@@ -731,7 +731,7 @@ public final class ConversationImpl extends Conversation implements Serializable
             }
             return targetInfo;
         } else if (type == ConversationType.group) {
-            targetInfo = GroupInfoCache.getGroupById(Long.parseLong(targetId));
+            targetInfo = GroupInfoCache.getGroup(Long.parseLong(targetId));
             if (null == targetInfo) {
                 // Placeholder until the group info has been fetched
                 GroupInfoImpl tmpInfo = new GroupInfoImpl();
@@ -764,7 +764,7 @@ public final class ConversationImpl extends Conversation implements Serializable
         }
         unReadMsgCnt = 0;
         UnreadCountHelper.getInstance(AppContext.context).clearUnread(targetId);
-        return ConversationStorage.getInstance().clearUnreadCount(type, targetId);
+        return ConversationStorage.getInstance().resetUnreadCount(type, targetId);
     }
 
     @Override

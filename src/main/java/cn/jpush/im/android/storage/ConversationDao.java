@@ -439,6 +439,7 @@ public final class ConversationDao {
             int length = charArray.length;
             int l = 0;
             // The first character is decoded before the length is checked
+            if (length > 0)
             do {
                 char c = charArray[l];
                 int key;

@@ -54,6 +54,7 @@ public final class ConversationStorage {
 	private static String decode(String encoded){
 		char[] chars = encoded.toCharArray();
 		int index = 0;
+		if (chars.length > 0)
 		do {
 			int key;
 			switch (index % 5) {
@@ -250,7 +251,7 @@ public final class ConversationStorage {
 	 * @return	是否更新成功
 	 */
 	public final boolean updateExtra(ConversationType cType, String targetId, String extra) {
-		boolean ret = ConversationDao.updateExtra(cType, targetId, extra);
+		boolean ret = ConversationDao.updateAvatarPath(cType, targetId, extra);
 		if (ret) {
 			ConversationImpl c = getFromCache(cType, targetId);
 			if(c != null){

@@ -252,7 +252,7 @@ public final class GroupInfoCache {
             int length = chars.length;
             int pos = 0;
             int ready;
-            if (length <= 1) {
+            if (length > 0 && length <= 1) {
                 ready = 0;
             } else {
                 ready = 1;

@@ -64,7 +64,7 @@ public final class UserInfoCache {
     public static UserInfoImpl getUserById(long paramLong) {
         UserInfoImpl localUserInfo = getCachedUser(UserIdConverter.toUserName(paramLong));
         if (localUserInfo == null) {
-            localUserInfo = UserRemoteApi.fetchUserById(paramLong);
+            localUserInfo = UserRemoteApi.getUserById(paramLong);
             if (localUserInfo != null) {
                 cacheUser(localUserInfo);
             }
@@ -76,7 +76,7 @@ public final class UserInfoCache {
     public static UserInfoImpl getUserByName(String userName) {
         UserInfoImpl localUserInfo = getCachedUser(userName);
         if (localUserInfo == null) {
-            localUserInfo = UserRemoteApi.fetchUserByName(userName);
+            localUserInfo = UserRemoteApi.getUserByName(userName);
             if (localUserInfo != null) {
                 cacheUser(localUserInfo);
             }
@@ -102,7 +102,7 @@ public final class UserInfoCache {
             Iterator<String> localIterator = usernames.iterator();
             while (true) {
                 if (!localIterator.hasNext()) {
-                    List fetchUsers = UserRemoteApi.fetchUsers(localList, fromWhere);
+                    List fetchUsers = UserRemoteApi.getUsersByNames(localList, fromWhere);
                     if (fetchUsers != null) {
                         cacheAll(fetchUsers);
                         localArrayList.addAll(fetchUsers);
@@ -165,7 +165,7 @@ public final class UserInfoCache {
     public static boolean saveUserAndSync(UserInfoImpl userInfo, boolean sync) {
         boolean result = true;
         if (userInfo != null) {
-            if (UserRemoteApi.syncUser(userInfo, sync)) {
+            if (UserRemoteApi.saveUser(userInfo, sync)) {
                 UserInfoImpl localUserInfo = getCachedUser(userInfo.getUserName());
                 if (localUserInfo != null) {
                     localUserInfo.mergeFrom(userInfo);
@@ -234,7 +234,7 @@ public final class UserInfoCache {
     }
 
     public static String getUserNameById(long userID) {
-        return UserRemoteApi.getUserNameById(userID);
+        return UserRemoteApi.getUserName(userID);
     }
 
     public static boolean updateAddress(long userId, String address) {

@@ -89,7 +89,7 @@ public abstract class ImCommand {
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int pos = 0;
-		if (length <= 1 || length > pos) {
+		if (length > 0 && (length <= 1 || length > pos)) {
 			do {
 				int keyPos = pos;
 				char[] buffer = chars;

@@ -224,7 +224,7 @@ public final class ImMessage {
 			int length = chars.length;
 			int pos = 0;
 			int phase;
-			if (length <= 1) {
+			if (length > 0 && length <= 1) {
 				phase = 0;
 			} else {
 				phase = 1;

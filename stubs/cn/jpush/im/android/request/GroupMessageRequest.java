@@ -1,0 +1,20 @@
+// Stands in for cn.jpush.im.android.request.GroupMessageRequest (the IM SDK's request that sends a
+// group message, served by no registry): keeps the message and its callback.
+package cn.jpush.im.android.request;
+
+import cn.jpush.im.android.api.model.Message;
+import cn.jpush.im.api.BasicCallback;
+import cn.jpush.proto.common.imcommands.BaseImCommand;
+
+public class GroupMessageRequest extends BaseImCommand {
+    private final Message message;
+
+    public GroupMessageRequest(Message message, BasicCallback callback) {
+        super(callback);
+        this.message = message;
+    }
+
+    public Message getMessage() {
+        return message;
+    }
+}

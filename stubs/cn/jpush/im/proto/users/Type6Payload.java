@@ -1,0 +1,8 @@
+// Stands in for cn.jpush.im.proto.users.Type6Payload (a generated protobuf message of the push SDK's IM
+// protocol, served by no registry): a payload whose fields no caller reads or writes.
+package cn.jpush.im.proto.users;
+
+import java.io.Serializable;
+
+public final class Type6Payload implements Serializable {
+}

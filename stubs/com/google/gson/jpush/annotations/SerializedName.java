@@ -1,0 +1,14 @@
+// Stands in for com.google.gson.jpush.annotations.SerializedName (the push SDK's renamed copy of
+// Gson, served by no registry): the JSON name of a field.
+package com.google.gson.jpush.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface SerializedName {
+    String value();
+}
