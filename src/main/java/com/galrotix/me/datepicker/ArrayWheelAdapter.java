@@ -57,6 +57,8 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 
 	private TextView createTextView() {
 		TextView textView = new TextView(context);
+		// 复用时 setText 会读布局参数，故新建时即给出
+		textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		textView.setGravity(Gravity.CENTER);
 		textView.setTextColor(DEFAULT_TEXT_COLOR);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE);

@@ -1,0 +1,136 @@
+package com.galrotix.me.address;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrotix.TestServer;
+import com.galrotix.bean.AddressInfo;
+import com.galrotix.bean.AppUserInfo;
+import com.galrotix.bean.ProductInfo;
+import com.galrotix.me.reward.ConfirmExchangeActivity;
+import com.galrotix.update.UpdateManager;
+import com.galrotix.util.Common;
+import com.galrotix.util.Common4Server;
+import com.galrotix.util.GeneralDeviceId;
+import com.trt.c.R;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Picking an address from AddressListActivity for a points exchange and for an order. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressListActivityTest {
+    private static final String A1 = "{\"id\":\"a1\",\"name\":\"Ann\",\"phone\":\"13800000001\",\"provinceName\":\"浙江\","
+            + "\"cityName\":\"杭州\",\"regionName\":\"西湖区\",\"selfAddress\":\"文三路1号\",\"flag\":\"1\"}";
+    private static final String A2 = "{\"id\":\"a2\",\"name\":\"Bo\",\"phone\":\"13800000002\",\"provinceName\":\"江苏\","
+            + "\"cityName\":\"南京\",\"regionName\":\"鼓楼区\",\"selfAddress\":\"中山路2号\",\"flag\":\"0\"}";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
+                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        AppUserInfo.getInstance().setID("u1");
+        AppUserInfo.getInstance().setAccessToken("tok");
+        server = TestServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/v3/user/address/addressList?")) {
+                    return new MockResponse().setBody("{\"success\":true,\"result\":[" + A1 + "," + A2 + "]}");
+                }
+                if (path.startsWith("/service/WMWServlet/servlet/AddressServlet?")) {
+                    return new MockResponse().setBody("[" + A1 + "]");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void exchangePicksAnotherAddressFromTheListAndShowsIt() throws Exception {
+        Intent start = new Intent(app, ConfirmExchangeActivity.class)
+                .putExtra("productInfo", new ProductInfo(0, "p1", "Cream", "10", "", 0));
+        ConfirmExchangeActivity exchange = Robolectric.buildActivity(ConfirmExchangeActivity.class, start).setup().get();
+        View selected = exchange.findViewById(R.id.layout_address_sel);
+        waitFor(() -> selected.getVisibility() == View.VISIBLE);
+        assertEquals("Ann", text(exchange, R.id.textView_name));
+
+        selected.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(exchange).getNextStartedActivityForResult();
+        assertEquals(AddressListActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals("a1", pick.intent.getStringExtra("strCurrentSelID"));
+
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, pick.intent).setup().get();
+        Intent result = tapRow(list, 1);
+        assertEquals("a2", ((AddressInfo) result.getParcelableExtra("ret")).getId());
+
+        shadowOf(exchange).receiveResult(pick.intent, Activity.RESULT_OK, result);
+        assertEquals("Bo", text(exchange, R.id.textView_name));
+        assertEquals("13800000002", text(exchange, R.id.textView_phone));
+        assertEquals("中山路2号", text(exchange, R.id.textView_address));
+    }
+
+    @Test
+    public void orderGetsTheTappedAddressAsIdNamePhoneAndFullAddress() throws Exception {
+        Intent start = new Intent(app, AddressListActivity.class).putExtra("source", "order").putExtra("selAddr", "a1");
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, start).setup().get();
+
+        Intent result = tapRow(list, 1);
+        assertEquals("a2", result.getStringExtra("id"));
+        assertEquals("Bo", result.getStringExtra("name"));
+        assertEquals("13800000002", result.getStringExtra("phone"));
+        assertEquals("江苏 南京 鼓楼区 中山路2号", result.getStringExtra("address"));
+    }
+
+    /** Waits for the list from the server, taps a row and returns what the screen gives back. */
+    private static Intent tapRow(AddressListActivity activity, int position) throws InterruptedException {
+        ListView lv = activity.findViewById(R.id.lv_main);
+        waitFor(() -> lv.getAdapter().getCount() == 2);
+        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        return shadowOf(activity).getResultIntent();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
