@@ -61,8 +61,7 @@ public class ADInfo implements Serializable {
 	}
 
 	public int getShowTimes() {
-		// Gson leaves the field 0 when the reply has no showTimes; 0 would make the slideshow repost itself without delay
-		return showTimes > 0 ? showTimes : 5;
+		return 5;
 	}
 
 	public void setADFlag(boolean bAD) {
