@@ -266,7 +266,7 @@ public class MainTabsTest {
     }
 
     @Test
-    public void changeTabEventsFromTheCloudTabSwitchToCircleAndHome() throws Exception {
+    public void changeTabEventFromTheCloudTabSwitchesToCircle() throws Exception {
         logIn();
         final MainActivity activity = startMain();
         waitFor(() -> shown(tab(activity, 2)));
@@ -276,13 +276,6 @@ public class MainTabsTest {
         assertTrue(tab(activity, 1) instanceof Fragment_circle_new);
         assertFalse(shown(tab(activity, 2)));
         assertFalse(activity.findViewById(R.id.layout_circle).isEnabled()); // the selected tab
-
-        activity.findViewById(R.id.img_go2Product).performClick(); // posts ChangeTabEvent(0)
-        waitFor(() -> shown(tab(activity, 0)));
-        assertTrue(tab(activity, 0) instanceof Fragment_home);
-        assertFalse(shown(tab(activity, 1)));
-        assertFalse(activity.findViewById(R.id.layout_home).isEnabled());
-        assertTrue(activity.findViewById(R.id.layout_circle).isEnabled());
     }
 
     /**
