@@ -132,7 +132,7 @@ public class AppStart {
                 continue;
             }
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment.isVisible() && fragment.getView() != null) {
+                if (fragment.getId() == R.id.fl_content && fragment.isVisible() && fragment.getView() != null) {
                     printScreen("-- tab " + name + ": " + fragment.getClass().getName(), fragment.getView());
                 }
             }
