@@ -1,7 +1,8 @@
 // Stands in for cn.jpush.android.api.JPushInterface (the push SDK's entry, served by no registry).
 // init(Context) keeps the application context, takes the app's icon for notifications, marks the
 // SDK initialized (PushReceiver handles broadcasts only then) and starts the push service; the
-// SDK's connection to its push server can't be had, so no message arrives from it.
+// SDK's connection to its push server can't be had, so no message arrives from it. The action and
+// extras of a custom message, as the SDK hands it to the app's receiver, are the SDK's public names.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -12,6 +13,11 @@ import cn.jpush.android.SdkState;
 import cn.jpush.android.service.ServiceInterface;
 
 public final class JPushInterface {
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
     private JPushInterface() {
     }
 
