@@ -624,7 +624,7 @@ public class MainActivity extends BaseFragmentActivity implements MapHelper.OnLo
 					}
 				}
 			} else {
-				if (!strLocationCity.equals(GlobalParams.g_strCityName) && !GlobalParams.getCityID(strLocationCity).isEmpty()) {
+				if (!GlobalParams.getCityID(strLocationCity).equals(GlobalParams.getCityID(GlobalParams.g_strCityName)) && !GlobalParams.getCityID(strLocationCity).isEmpty()) {
 					comfirmChangeCity();
 				} else {
 					if(GlobalParams.getCityID(GlobalParams.g_strCityName).isEmpty()){

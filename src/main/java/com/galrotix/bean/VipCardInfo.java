@@ -116,24 +116,24 @@ public class VipCardInfo implements Serializable {
 
 	/**
 	 * Checks run in order and later matches win, so a label holding two level names gets the
-	 * higher icon. Throws on a null vipLevel, unlike getVipLevel; otherwise defaults to icon 1.
+	 * higher icon. A missing level (activity cards have none) reads as "" and gets icon 1.
 	 */
 	public int getVipLevelIconResId() {
 		int resId = R.mipmap.vip_level_icon_1;
 		
-		if (vipLevel.contains("普通"))
+		if (getVipLevel().contains("普通"))
 			resId = R.mipmap.vip_level_icon_1;
 
-		if (vipLevel.contains("青铜"))
+		if (getVipLevel().contains("青铜"))
 			resId = R.mipmap.vip_level_icon_2;
 
-		if (vipLevel.contains("白银"))
+		if (getVipLevel().contains("白银"))
 			resId = R.mipmap.vip_level_icon_3;
 
-		if (vipLevel.contains("黄金"))
+		if (getVipLevel().contains("黄金"))
 			resId = R.mipmap.vip_level_icon_4;
 
-		if (vipLevel.contains("钻石"))
+		if (getVipLevel().contains("钻石"))
 			resId = R.mipmap.vip_level_icon_5;
 		
 		return resId;

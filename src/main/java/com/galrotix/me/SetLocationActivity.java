@@ -102,7 +102,7 @@ public class SetLocationActivity extends BaseActionBarActivity implements
 				String strJson = msg.getData().getString("ret");
 				cityList.clear();
 				cityNames.clear();
-				cityList.addAll(DataConvert.getAllCityList(strJson));
+				cityList.addAll(DataConvert.getCityList(strJson));
 				for (CityInfo info : cityList) {
 					cityNames.add(info.getcityName());
 				}

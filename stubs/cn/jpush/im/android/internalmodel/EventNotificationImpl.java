@@ -20,10 +20,6 @@ public class EventNotificationImpl extends EventNotificationContent {
         }
     }
 
-    public long getSender() {
-        return sender;
-    }
-
     public List<String> getGroupMemberNames() {
         return groupMemberNames;
     }

@@ -85,8 +85,4 @@ public class GroupInfoImpl extends GroupInfo {
     public void markMembersPreset() {
         membersPreset = true;
     }
-
-    public boolean isMembersPreset() {
-        return membersPreset;
-    }
 }

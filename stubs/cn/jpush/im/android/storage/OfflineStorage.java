@@ -23,9 +23,4 @@ public final class OfflineStorage {
         }
         list.add(event);
     }
-
-    public static synchronized List<EventNotificationImpl> getOffline(long groupId) {
-        List<EventNotificationImpl> list = events.get(groupId);
-        return list == null ? new ArrayList<EventNotificationImpl>() : new ArrayList<EventNotificationImpl>(list);
-    }
 }

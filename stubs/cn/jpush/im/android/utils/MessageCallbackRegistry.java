@@ -24,10 +24,6 @@ public final class MessageCallbackRegistry {
         completion.put(key(type, targetId, id), callback);
     }
 
-    public static void registerProgressCallback(ConversationType type, String targetId, int id, ProgressUpdateCallback callback) {
-        progress.put(key(type, targetId, id), callback);
-    }
-
     public static BasicCallback getCompletionCallback(ConversationType type, String targetId, int id) {
         return completion.get(key(type, targetId, id));
     }

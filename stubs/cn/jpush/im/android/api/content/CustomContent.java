@@ -17,10 +17,6 @@ public class CustomContent extends MessageContent {
         values.putAll(map);
     }
 
-    public String getStringValue(String key) {
-        return values.get(key);
-    }
-
     @Override
     public ContentType getContentType() {
         return ContentType.custom;

@@ -33,14 +33,6 @@ public class EventNotificationContent extends MessageContent {
         }
     }
 
-    public long getGroupId() {
-        return groupId;
-    }
-
-    public EventNotificationType getEventNotificationType() {
-        return eventNotificationType;
-    }
-
     public List<String> getUserNames() {
         return userNames;
     }

@@ -23,10 +23,6 @@ public class VoiceContent extends MessageContent {
         return localPath;
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     @Override
     public ContentType getContentType() {
         return ContentType.voice;

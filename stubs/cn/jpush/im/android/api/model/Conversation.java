@@ -39,10 +39,6 @@ public abstract class Conversation {
         return title;
     }
 
-    public String getDisplayName() {
-        return displayName;
-    }
-
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }
@@ -61,10 +57,6 @@ public abstract class Conversation {
 
     public void setExtra(String extra) {
         this.extra = extra;
-    }
-
-    public String getDraft() {
-        return draft;
     }
 
     public void setDraft(String draft) {

@@ -66,8 +66,4 @@ public abstract class Message {
     public String getFromName() {
         return fromName;
     }
-
-    public UserInfo getFromUser() {
-        return fromUser;
-    }
 }

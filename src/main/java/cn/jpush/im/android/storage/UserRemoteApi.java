@@ -308,29 +308,20 @@ public final class UserRemoteApi {
     return updateUser(cv, userId);
   }
 
-  /* 用户表没有地址列：地址只保存在 UserInfoCache 缓存的用户信息里 */
   protected static boolean updateAddress(long userId, String address) {
-    return true;
+    ContentValues cv = new ContentValues();
+    cv.put(STRINGS[7], address);
+    return updateUser(cv, userId);
   }
 
-  /* 按用户的生日（yyyy-MM-dd）算出年龄；生日未知时为 0 */
+  /* 周岁：按缓存用户的生日（yyyy-MM-dd）；生日未知时为 0 */
   protected static int getUserAge(long userId) {
     UserInfoImpl user = UserInfoCache.getUserById(userId);
     if (user == null || TextUtils.isEmpty(user.getBirthday())) {
       return 0;
     }
-    try {
-      java.util.Calendar birth = java.util.Calendar.getInstance();
-      birth.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).parse(user.getBirthday()));
-      java.util.Calendar now = java.util.Calendar.getInstance();
-      int age = now.get(java.util.Calendar.YEAR) - birth.get(java.util.Calendar.YEAR);
-      if (now.get(java.util.Calendar.DAY_OF_YEAR) < birth.get(java.util.Calendar.DAY_OF_YEAR)) {
-        age--;
-      }
-      return age;
-    } catch (java.text.ParseException e) {
-      return 0;
-    }
+    String today = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date());
+    return (Integer.parseInt(today) - Integer.parseInt(user.getBirthday().replace("-", ""))) / 10000;
   }
 
   protected static boolean updateExtraInfo(long userId, String extra) {

@@ -1,0 +1,104 @@
+package com.galrotix.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrotix.TestServer;
+import com.galrotix.bean.AppUserInfo;
+import com.galrotix.update.UpdateManager;
+import com.galrotix.util.Common;
+import com.galrotix.util.Common4Server;
+import com.galrotix.util.GeneralDeviceId;
+import com.trt.c.R;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The profile's location list, as UserInfoActivity opens it (request code 4). */
+@RunWith(RobolectricTestRunner.class)
+public class SetLocationActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppUserInfo.getInstance().setAccessToken("tok7");
+        AppUserInfo.getInstance().saveUserInfo(app, true);
+        // as FirstStartActivity.initCommon4Server does at the app's start
+        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
+                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        server = TestServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/common/city/list")) {
+                    return new MockResponse().setBody("{\"success\":true,\"result\":[{\"id\":\"440300\",\"spell\":\"shenzhen\","
+                            + "\"name\":\"深圳市\"},{\"id\":\"110100\",\"spell\":\"beijing\",\"name\":\"北京市\"}]}");
+                }
+                if (path.equals("/user/common/updateUserInfo")) {
+                    return new MockResponse().setBody("{\"success\":true,\"result\":{}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+        AppUserInfo.getInstance().saveUserInfo(app, false);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not reached in 5 s", condition.call());
+    }
+
+    @Test
+    public void listsTheCitiesOfTheFlatAnswerAndSavesThePickedOne() throws Exception {
+        final SetLocationActivity activity = Robolectric.buildActivity(SetLocationActivity.class,
+                new Intent(app, SetLocationActivity.class)).setup().get();
+        final ListView cities = (ListView) activity.findViewById(R.id.lv_city);
+        waitFor(() -> cities.getAdapter().getCount() == 2);
+
+        View row = cities.getAdapter().getView(1, null, cities);
+        assertEquals("北京", ((TextView) row.findViewById(R.id.tv_city)).getText().toString());
+        cities.performItemClick(row, 1, 1);
+        waitFor(activity::isFinishing);
+
+        RecordedRequest saved = requests.get(requests.size() - 1);
+        assertEquals("/user/common/updateUserInfo", saved.getRequestUrl().encodedPath());
+        assertEquals("110100", saved.getRequestUrl().queryParameter("cityId"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("北京", shadowOf(activity).getResultIntent().getStringExtra("location"));
+        assertEquals("北京", AppUserInfo.getInstance().getLocation());
+    }
+}

@@ -1,0 +1,87 @@
+package com.galrotix.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrotix.MainActivity;
+import com.galrotix.TestServer;
+import com.galrotix.bean.AppUserInfo;
+import com.galrotix.update.UpdateManager;
+import com.galrotix.util.Common;
+import com.galrotix.util.Common4Server;
+import com.galrotix.util.GeneralDeviceId;
+import com.trt.c.R;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The VIP tab of MainActivity with the cards the server sends. */
+@RunWith(RobolectricTestRunner.class)
+public class Fragment_vipTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppUserInfo.getInstance().saveUserInfo(app, false);
+        // as FirstStartActivity.initCommon4Server does before it starts MainActivity
+        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
+                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        server = TestServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl().encodedPath().equals("/vip/couponList")) {
+                    return new MockResponse().setBody("{\"success\":true,\"result\":["
+                            + "{\"couponId\":11,\"couponType\":0,\"name\":\"面膜8折\",\"commodity\":\"补水面膜\",\"vipLevel\":\"黄金会员\"},"
+                            + "{\"couponId\":21,\"couponType\":1,\"name\":\"新春护肤节\"}]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void vipTabListsAnActivityCardWithoutALevel() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("isAuthErr", false)).setup().get();
+        activity.findViewById(R.id.layout_shopCart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) activity.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.lv_main);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(2, list.getAdapter().getCount());
+        list.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = list.getChildAt(1 - list.getFirstVisiblePosition());
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals("限时活动", ((TextView) card.findViewById(R.id.tv_typeName)).getText().toString());
+        assertEquals("新春护肤节", ((TextView) card.findViewById(R.id.tv_commodity)).getText().toString());
+        assertTrue(((TextView) card.findViewById(R.id.tv_name)).getCompoundDrawables()[2] != null);
+    }
+}
