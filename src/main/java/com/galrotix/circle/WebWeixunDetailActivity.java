@@ -14,6 +14,7 @@ import com.galrotix.actionbar.WXShareActionBarActivity;
 import com.galrotix.bean.AppUserInfo;
 import com.galrotix.bean.ShareInfo;
 import com.galrotix.bean.WebDocumentInfo;
+import com.galrotix.bean.WeiXunInfo;
 import com.galrotix.regist.Checker;
 import com.galrotix.util.Common;
 import com.galrotix.util.Data2Server;
@@ -24,9 +25,9 @@ import com.trt.c.R;
 import java.util.ArrayList;
 
 /**
- * Detail screen for one WebDocumentInfo passed in the "webDocumentInfo" extra; server callbacks
- * from both request helpers are turned into handler messages and handled on the handler in
- * dispatchHandler.
+ * Detail screen for one WebDocumentInfo passed in the "webDocumentInfo" extra, or fetched by the
+ * "strWeixunID" extra; server callbacks from both request helpers are turned into handler
+ * messages and handled on the handler in dispatchHandler.
  */
 public class WebWeixunDetailActivity extends WXShareActionBarActivity implements DataFromServer.OnDataFromServerFinishListener, Data2Server.OnRunFinishListener, TopicCommentPopupWindow.OnCommentSendClickListener {
     
@@ -40,6 +41,9 @@ public class WebWeixunDetailActivity extends WXShareActionBarActivity implements
     private final int REQ_FAV    = 4;
 
     private WebDocumentInfo webDocumentInfo;
+	private String strWeixunID = "";
+	/** 赞、关注状态（按ID打开时取自资讯详情） */
+	private WeiXunInfo weixunInfo = new WeiXunInfo();
 
 	private TextView textView_guanzhu;
 	private ImageView imageView_guanzhu;
@@ -70,6 +74,13 @@ public class WebWeixunDetailActivity extends WXShareActionBarActivity implements
 		initZanBtn();
 		initSendCommentButton();
 		
+		if(getIntent().hasExtra("strWeixunID"))
+			strWeixunID = getIntent().getStringExtra("strWeixunID");
+		if(getIntent().hasExtra("fromPage"))
+			msgFlag = getIntent().getStringExtra("fromPage");
+		if(getIntent().hasExtra("brandId"))
+			brandId = getIntent().getStringExtra("brandId");
+		
 		// The extra is read before initWebView below, because initWebView loads webDocumentInfo's
 		// URL.
 		if(getIntent().hasExtra("webDocumentInfo")){
@@ -82,8 +93,13 @@ public class WebWeixunDetailActivity extends WXShareActionBarActivity implements
 		}
 		
 		// Runs last so the share info and the bottom bar are set up before the page starts
-		// loading.
-		initWebView();
+		// loading; without the document it is fetched by ID first.
+		if(webDocumentInfo != null){
+			initWebView();
+			initAll();
+		}
+		else
+			getWeixunInfo();
 	}
 	
 	/**
@@ -94,6 +110,14 @@ public class WebWeixunDetailActivity extends WXShareActionBarActivity implements
         layout_comment.setEnabled(true);
         layout_guanzhu.setEnabled(true);
         layout_zan.setEnabled(true);
+        showZanGuanzhu();
+	}
+
+	private void showZanGuanzhu() {
+		textView_zan.setText(weixunInfo.isZan ? "已赞" : "赞");
+		imageView_zan.setImageResource(weixunInfo.isZan ? R.mipmap.product_fav_sel : R.mipmap.product_fav_nor);
+		textView_guanzhu.setText(weixunInfo.isGuanZhu ? "取消关注" : "关注");
+		imageView_guanzhu.setImageResource(weixunInfo.isGuanZhu ? R.mipmap.prod_fav_done : R.mipmap.prod_fav);
 	}
 
     private void initWebView() {
@@ -127,9 +151,31 @@ public class WebWeixunDetailActivity extends WXShareActionBarActivity implements
     }
 	
 	private void initZanBtn() {
+		layout_zan = findViewById(R.id.layout_zan);
+		textView_zan = (TextView) findViewById(R.id.textView_zan);
+		imageView_zan = (ImageView) findViewById(R.id.imageView_zan);
+		layout_zan.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// 点赞或取消点赞，成功后(16)切换状态
+				if(Checker.checkLogin(v.getContext()))
+					Data2Server.zanWeixun(REQ_ZAN, getHandler(), WebWeixunDetailActivity.this, strWeixunID, !weixunInfo.isZan, WebWeixunDetailActivity.this);
+			}
+		});
 	}
 
 	private void initGuanzhuBtn() {
+		layout_guanzhu = findViewById(R.id.layout_guanzhu);
+		textView_guanzhu = (TextView) findViewById(R.id.textView_guanzhu);
+		imageView_guanzhu = (ImageView) findViewById(R.id.imageView_guanzhu);
+		layout_guanzhu.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// 关注或取消关注，成功后(9)切换状态
+				if(Checker.checkLogin(v.getContext()))
+					Data2Server.guanzhuWeixun(REQ_FAV, getHandler(), WebWeixunDetailActivity.this, strWeixunID, !weixunInfo.isGuanZhu, WebWeixunDetailActivity.this);
+			}
+		});
 	}
 
 	private void initSendCommentButton() {
@@ -162,9 +208,11 @@ public class WebWeixunDetailActivity extends WXShareActionBarActivity implements
 	
 	/**获取资讯信息**/
 	private void getWeixunInfo(){
+		DataFromServer.getWeixunDetailInfo(getHandler(), this, strWeixunID, msgFlag, this);
 	}
 
     private void addClickCount() {
+        DataFromServer.addClickCount(getHandler(), this, strWeixunID, brandId, "VEMESSAGE", this);
     }
 	
 	@Override
@@ -204,6 +252,8 @@ public class WebWeixunDetailActivity extends WXShareActionBarActivity implements
         
     @Override
     public void onSendClick(String _strComment) {
+        strComment = _strComment;
+        Data2Server.sendWeixunComment(REQ_COMMENT, getHandler(), this, strWeixunID, strComment, this);
     }
 	
 	@Override
@@ -213,6 +263,24 @@ public class WebWeixunDetailActivity extends WXShareActionBarActivity implements
         if(strJson != null){
             DataConvert.getResultJson(strJson);
             switch(msg.what){
+                case 1:
+                    // 按ID打开：资讯详情到达后加载其网页（之后的点击计数回复也是1，不再处理）
+                    if(webDocumentInfo == null){
+                        DataConvert.getWeixunDetail(DataConvert.getResultJson(strJson), weixunInfo);
+                        webDocumentInfo = new WebDocumentInfo(weixunInfo.getShareTitle(), weixunInfo.getWapUrl());
+                        initWebView();
+                        initAll();
+                        addClickCount();
+                    }
+                    break;
+                case 9:
+                    weixunInfo.isGuanZhu = !weixunInfo.isGuanZhu;
+                    showZanGuanzhu();
+                    break;
+                case 16:
+                    weixunInfo.isZan = !weixunInfo.isZan;
+                    showZanGuanzhu();
+                    break;
                 case 15:
                     // After a comment succeeds (code 15), calls the page's goMark script with 1
                     // and the current user ID.
