@@ -51,8 +51,8 @@ public class Face10DActivity extends BaseFragmentActivity implements DataFromSer
      */
     private ArrayList<Face10DAnalyseInfoResult> selectedSkin = new ArrayList<Face10DAnalyseInfoResult>();
     /**
-     * Empty unless the launching intent carries "analyseId"; the empty value is still sent with
-     * the first detail request.
+     * Empty unless the launching intent carries "analyseId"; an empty value is left out of the
+     * detail request.
      */
     private String analyseId = "";
     private TextView tv_time_top, tv_time;
@@ -339,7 +339,7 @@ public class Face10DActivity extends BaseFragmentActivity implements DataFromSer
                 resultCode == Activity.RESULT_OK) {//相机拍摄结束
 
             String strAnalyseId = "";
-            // With no id in the result, the request goes out with an empty id.
+            // With no id in the result, the request goes out without one.
             if (data != null && data.hasExtra("analyseId")) {
                 strAnalyseId = data.getStringExtra("analyseId");
             }

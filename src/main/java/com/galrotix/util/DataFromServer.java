@@ -3352,6 +3352,7 @@ public class DataFromServer extends Common4Server {
                 addAccessToken(params);
 
                 addParams(params,getParmsIndexName(INDEX.userId),AppUserInfo.getInstance().getID());
+                addParams(params,getParmsIndexName(INDEX.analyseId),analyseId);
 
                 String getUrl = Common4Server.generateUrl(params, uri,"v2");
                 String strRet=NetHelper.httpStringGet(handler, c, getUrl);

@@ -314,19 +314,25 @@ public class CloudMessageActivity extends BaseActionBarActivity implements DataF
 	}
 
 	/**
-	 * Both refresh layouts share this listener. Pull-to-refresh and load-more do nothing here, so
-	 * only the fetches from onCreate and onPageSelected are ever made.
+	 * Both refresh layouts share this listener. Pull-to-refresh fetches the showing tab's page 0
+	 * again; load-more fetches its next page.
 	 */
 	private PullToRefreshLayout.OnRefreshListener refreshListener = new PullToRefreshLayout.OnRefreshListener()
 	{
 		@Override
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout)
 		{
+			int nIndex = vp.getCurrentItem();
+			nCurrentPage[nIndex] = 0;
+			DataFromServer.getMyMessages(getHandler(), CloudMessageActivity.this, nCurrentPage[nIndex], status[nIndex], CloudMessageActivity.this);
 		}
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout)
 		{
+			int nIndex = vp.getCurrentItem();
+			nCurrentPage[nIndex]++;
+			DataFromServer.getMyMessages(getHandler(), CloudMessageActivity.this, nCurrentPage[nIndex], status[nIndex], CloudMessageActivity.this);
 		}
 	};
 

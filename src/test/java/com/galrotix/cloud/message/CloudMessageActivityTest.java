@@ -1,0 +1,149 @@
+package com.galrotix.cloud.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrotix.TestServer;
+import com.galrotix.bean.AppUserInfo;
+import com.galrotix.util.DataConvert;
+import com.trt.c.R;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** My cloud messages: the received tab reloads on a pull down and appends the next page on a pull up. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudMessageActivityTest {
+    private final List<HttpUrl> requests = new CopyOnWriteArrayList<>();
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DataConvert.getMoreUserInfo("{\"userId\":\"5\",\"accessToken\":\"token-5\"}");
+        AppUserInfo.getInstance().saveUserInfo(app, true);
+        server = TestServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                requests.add(url);
+                // page 0 first gives older messages, then newer ones; page 1 gives the last three
+                boolean first = "0".equals(url.queryParameter("page")) && requests.size() == 1;
+                int count = "1".equals(url.queryParameter("page")) ? 3 : 10;
+                String text = "1".equals(url.queryParameter("page")) ? "更多" : first ? "旧消息" : "新消息";
+                StringBuilder body = new StringBuilder("{\"Comments\":[");
+                for (int i = 0; i < count; i++) {
+                    body.append(i == 0 ? "" : ",").append("{\"content\":\"").append(text).append(i)
+                            .append("\",\"commentTime\":\"2024-05-01 10:00\",\"diaryContent\":\"话题\",\"diaryImg\":\"\",\"diaryId\":\"").append(i)
+                            .append("\",\"commentMen\":\"小美\",\"commentImgURL\":\"\",\"phoneNO\":\"\"}");
+                }
+                return new MockResponse().setBody(body.append("]}").toString());
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void pullDownReloadsTheTabAndPullUpAppendsItsNextPage() {
+        CloudMessageActivity activity = Robolectric.buildActivity(CloudMessageActivity.class, new Intent()).setup().get();
+        View page = activity.findViewById(R.id.vp_type).findViewById(R.id.refresh_view);
+        ListView list = (ListView) page.findViewById(R.id.lv_cloud_msg);
+        await(() -> list.getAdapter().getCount() == 10 && "旧消息0".equals(content(list, 0)));
+
+        pull(page, 400);
+        await(() -> "新消息0".equals(content(list, 0)));
+        assertEquals(10, list.getAdapter().getCount());
+
+        // the refresh head shows its result for a second, then slides away
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.setSelection(9);
+        idle();
+        pull(page, -400);
+        await(() -> list.getAdapter().getCount() == 13);
+        assertEquals("更多2", ((TextView) row(list, 12).findViewById(R.id.tv_content)).getText().toString());
+
+        assertEquals(3, requests.size());
+        String[] pages = {"0", "0", "1"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(pages[i], requests.get(i).queryParameter("page"));
+            assertEquals("1", requests.get(i).queryParameter("status"));
+            assertEquals("5", requests.get(i).queryParameter("userId"));
+        }
+    }
+
+    /** A finger drag over the page's refresh layout: down, a move in steps of by/10, up. */
+    private static void pull(View page, int by) {
+        long t = SystemClock.uptimeMillis();
+        float x = page.getWidth() / 2f;
+        float y = page.getHeight() / 2f;
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + by * i / 10f, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + by, 0));
+        idle();
+    }
+
+    private static String content(ListView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    private static View row(ListView list, int position) {
+        list.setSelection(position);
+        idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier shown) {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            try {
+                if (shown.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException notYet) {
+                // rows not laid out yet
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(shown.getAsBoolean());
+    }
+}

@@ -1,0 +1,104 @@
+package com.galrotix.faceteen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrotix.TestServer;
+import com.galrotix.bean.AppUserInfo;
+import com.galrotix.update.UpdateManager;
+import com.galrotix.util.Common;
+import com.galrotix.util.Common4Server;
+import com.galrotix.util.DataConvert;
+import com.galrotix.util.GeneralDeviceId;
+import com.trt.c.R;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The face 10D result opened for a new reading, as face10DCameraActivity opens it after the upload. */
+@RunWith(RobolectricTestRunner.class)
+public class Face10DActivityTest {
+    private final List<HttpUrl> requests = new CopyOnWriteArrayList<>();
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
+                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        DataConvert.getMoreUserInfo("{\"userId\":\"5\",\"accessToken\":\"token-5\"}");
+        AppUserInfo.getInstance().saveUserInfo(app, true);
+        server = TestServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                requests.add(url);
+                // the server's latest record unless a reading is named
+                boolean named = "a-9".equals(url.queryParameter("analyseId"));
+                return new MockResponse().setBody("{\"success\":true,\"result\":{\"analyseId\":\"" + (named ? "a-9" : "a-1")
+                        + "\",\"analyseTime\":\"" + (named ? "2024-05-02 09:30" : "2023-01-01 08:00") + "\",\"tagList\":["
+                        + "{\"tagNameEn\":\"Total\",\"tagName\":\"综合\",\"score\":\"" + (named ? "86" : "50") + "\"},"
+                        + "{\"tagNameEn\":\"Moisture\",\"tagName\":\"保湿补水\",\"score\":\"0.7\"}]}}");
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void aNewReadingIsFetchedByItsIdAndShown() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Face10DActivity.class);
+        intent.putExtra("analyseId", "a-9");
+        Face10DActivity activity = Robolectric.buildActivity(Face10DActivity.class, intent).setup().get();
+        TextView time = (TextView) activity.findViewById(R.id.tv_time);
+        await(() -> time.getText().length() > 0);
+
+        HttpUrl sent = requests.get(0);
+        assertEquals("/v2/face_10d/info", sent.encodedPath());
+        assertEquals("a-9", sent.queryParameter("analyseId"));
+        assertEquals("5", sent.queryParameter("userId"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_main).getVisibility());
+        assertEquals("2024-05-02 09:30", time.getText().toString());
+        ListView scores = (ListView) activity.findViewById(R.id.listScore);
+        assertEquals(2, scores.getAdapter().getCount());
+        assertEquals("86%", ((TextView) scores.getAdapter().getView(0, null, scores).findViewById(R.id.tv_score)).getText().toString());
+    }
+
+    private static void await(BooleanSupplier shown) {
+        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(shown.getAsBoolean());
+    }
+}
