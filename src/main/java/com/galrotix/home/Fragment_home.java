@@ -548,13 +548,15 @@ public class Fragment_home extends BaseFragment implements DataFromServer.OnData
     }
 
     /**
-     * Starts the product-topic chain (127, then 129) and the ad request; the special-commodity
-     * request is sent only when a location is known.
+     * Starts the product-topic chain (127, then 129), the ad request and the recommended-coupon
+     * request; the special-commodity request is sent only when a location is known.
      */
     private void getDataFromServer() {
         DataFromServer.commodityGetAdvert(getCommonViewOpt(), 127, getHandler(), contentView.getContext(), 0, this);
 
         DataFromServer.getADList(getCommonViewOpt(), REQ_GET_AD, getHandler(), contentView.getContext(), this);
+
+        DataFromServer.getTuijianYHQList(getCommonViewOpt(), REQ_GET_YHQ, getHandler(), contentView.getContext(), this);
 
         // 有定位信息时才获取特色商品
         if (AppUserInfo.getInstance().getLatLng() != null) {

@@ -270,9 +270,15 @@ public class ChattingActivity extends BaseActionBarActivity implements DataFromS
 					sendImage2Server(outputFileUri.getPath());
 				}
 				break;
+			case 0:
+				// 图片选择器（img_send_pic 以请求码0启动）返回所选图片的路径列表
+				for (String path : data.getStringArrayListExtra("pic_selected")) {
+					sendImage2Server(path);
+				}
+				break;
 			case SELECT_PICTURE:
-				// This case runs only for request 12; the picker started from img_send_pic uses
-				// request 0 and is not handled here.
+				// This case runs only for request 12, the system gallery of the send button's
+				// sheet.
 				Uri originalUri = data.getData(); // 获得图片的uri
 
 				String[] proj = {MediaStore.Images.Media.DATA};

@@ -42,9 +42,10 @@ public class WebShopDetailActivity extends BaseActionBarActivity implements Data
 
 		initAnimLoading();
 		
-		// Only reads the extra. initShopInfo throws if the intent has no extras, and info stays
-		// null if "shop_info" is absent.
+		// initShopInfo throws if the intent has no extras, and info stays null if "shop_info" is
+		// absent; init then loads the shop's page and wires the follow button from it.
 		initShopInfo();
+		init();
 	}
 	
 	@Override

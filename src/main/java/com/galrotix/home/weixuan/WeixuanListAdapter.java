@@ -1,6 +1,7 @@
 package com.galrotix.home.weixuan;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galrotix.bean.ProductInfo;
 import com.galrotix.bean.WeixuanInfo;
+import com.galrotix.home.shop.ShopProductListActivity;
 import com.galrotix.util.Common;
 import com.trt.c.R;
 
@@ -100,6 +102,9 @@ public class WeixuanListAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
+                    Intent i = new Intent(v.getContext(), ShopProductListActivity.class);
+                    i.putExtra("shopID", (String) v.getTag());
+                    v.getContext().startActivity(i);
                 }
             });
 

@@ -1,0 +1,86 @@
+package com.galrotix.home.weixuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrotix.TestServer;
+import com.galrotix.home.shop.ShopProductListActivity;
+import com.galrotix.update.UpdateManager;
+import com.galrotix.util.Common;
+import com.galrotix.util.Common4Server;
+import com.galrotix.util.GeneralDeviceId;
+import com.trt.c.R;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The 薇·选 list, as the home tab's 薇·选 button opens it: each row's enter-shop button. */
+@RunWith(RobolectricTestRunner.class)
+public class WeixuanListActivityTest {
+    private Application app;
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // as FirstStartActivity.initCommon4Server does before the app's screens run
+        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
+                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        server = TestServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getRequestUrl().encodedPath().equals("/vechoose/common/list")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                return new MockResponse().setBody("{\"success\":true,\"result\":{\"todayCount\":\"2\",\"dataList\":["
+                        + "{\"id\":\"1\",\"shopId\":\"s9\",\"shopName\":\"花园店\",\"collectCount\":\"35\",\"vechooseImg\":\"\"},"
+                        + "{\"id\":\"2\",\"shopId\":\"s12\",\"shopName\":\"湖畔店\",\"collectCount\":\"8\",\"vechooseImg\":\"\"}]}}");
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void enterShopOpensThatShopsProductList() throws Exception {
+        WeixuanListActivity activity = Robolectric.buildActivity(WeixuanListActivity.class,
+                new Intent(app, WeixuanListActivity.class)).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_main);
+        for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getChildAt(1);
+        assertEquals("湖畔店", ((TextView) row.findViewById(R.id.tv_shopName)).getText().toString());
+        View enter = row.findViewById(R.id.layout_shopEnter);
+        assertTrue(enter.isShown());
+
+        enter.performClick();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShopProductListActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("s12", started.getStringExtra("shopID"));
+    }
+}
