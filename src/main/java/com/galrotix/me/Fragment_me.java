@@ -132,6 +132,7 @@ public class Fragment_me extends BaseFragment implements Data2Server.OnRunFinish
         tv_num_uncomment = (TextView) contentView.findViewById(R.id.tv_wait_comment_num);
 
         layout_userinfo = contentView.findViewById(R.id.layout_userinfo);
+        layout_userinfo.setOnClickListener(this);
 
         layout_head = contentView.findViewById(R.id.layout_head);
     }
@@ -163,6 +164,10 @@ public class Fragment_me extends BaseFragment implements Data2Server.OnRunFinish
     }
 
     private void getOrderNumgetFromServer() {
+        DataFromServer.getOrderNumber(REQ_ORDER_NUM_UNPAY, getHandler(), contentView.getContext(), "unpay", this);
+        DataFromServer.getOrderNumber(REQ_ORDER_NUM_PAY, getHandler(), contentView.getContext(), "pay", this);
+        DataFromServer.getOrderNumber(REQ_ORDER_NUM_SHIPED, getHandler(), contentView.getContext(), "shiped", this);
+        DataFromServer.getOrderNumber(REQ_ORDER_NUM_ACCEPT, getHandler(), contentView.getContext(), "accept", this);
     }
 
 
@@ -381,8 +386,8 @@ public class Fragment_me extends BaseFragment implements Data2Server.OnRunFinish
                 startActivity(intent);
             }
             break;
-            // layout_userinfo and img_user get no click listener in initView, so these cases only
-            // run if a listener is attached elsewhere.
+            // img_user gets no click listener in initView, so its case above only runs if a
+            // listener is attached elsewhere.
             case R.id.layout_userinfo: {
                 Intent intent = new Intent(v.getContext(), UserInfoActivity.class);
                 startActivity(intent);

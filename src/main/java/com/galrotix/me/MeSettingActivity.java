@@ -90,6 +90,12 @@ public class MeSettingActivity extends BaseActionBarActivity implements
 			comfirmLogOut();
 			break;
 
+		case R.id.layout_modPwd: {
+			Intent intent = new Intent(this, MyAccountMgrActivity.class);
+			startActivity(intent);
+		}
+			break;
+
 		case R.id.layout_about: {
 			Intent intent = new Intent(this, AboutActivity.class);
 			startActivityForResult(intent, 0);
