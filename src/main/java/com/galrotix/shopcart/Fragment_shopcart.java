@@ -311,7 +311,8 @@ public class Fragment_shopcart extends BaseFragment implements Data2Server.OnRun
     @Override
     public void onDel(ShopCartInfo shopCartInfo, ShopCartProductInfo info) {
         // The empty/list toggle below runs before the server replies, so it reflects the list as
-        // it is now. A successful delete only posts code 95, which does not refresh the list.
+        // it is now. A successful delete posts code 95, whose ShopCartChangeEvent (title bar
+        // hidden) reloads the list.
         Data2Server.delShopCart(getCommonViewOpt(), REQ_DEL, getHandler(), MyApplication.getContext(), info.getId(), this);
         if(shopCartInfoList.size() == 0){
             layout_shopcart_empty.setVisibility(View.VISIBLE);
@@ -439,11 +440,16 @@ public class Fragment_shopcart extends BaseFragment implements Data2Server.OnRun
     public void onResume() {
         super.onResume();
         if(!AppUserInfo.getInstance().getLogin()){
+            layout_shopcart_empty.setVisibility(View.VISIBLE);
+            layout_shopcart_list.setVisibility(View.GONE);
+        }else{
+            DataFromServer.getShopCartList(getCommonViewOpt(), getHandler(), MyApplication.getContext(), this);
         }
     }
 
     @Subscribe
     public void onEventMainThread(ShopCartChangeEvent changeEvent) {
+        DataFromServer.getShopCartList(getCommonViewOpt(), getHandler(), MyApplication.getContext(), this);
     }
 
     @Subscribe

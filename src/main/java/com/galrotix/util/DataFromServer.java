@@ -2993,6 +2993,34 @@ public class DataFromServer extends Common4Server {
     }
 
     /**
+     * 购物车列表（按供应商分组）
+     * @param opt
+     * @param handler
+     * @param c
+     * @param listener
+     */
+    public static void getShopCartList(final CommonViewOpt opt,final Handler handler,final Context c,final OnDataFromServerFinishListener listener){
+        if(opt!=null)
+            opt.showLoadingDlg();
+
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+                String uri = "/commodity/buyCar/buyCarList";
+                Map<String, String> params = new HashMap<>();
+
+                addAccessToken(params);
+
+                String getUrl = Common4Server.generateUrl(params, uri,"v3");
+                String strRet = NetHelper.httpStringGet(handler, c, getUrl);
+
+                listener.OnDataFromServerFinish(nReqCodeDefault, strRet);
+            }
+        };
+        thread.start();
+    }
+
+    /**
      * 获取优惠券适用商品列表
      * @param handler
      * @param c

@@ -1,0 +1,190 @@
+package com.galrotix.shopcart;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrotix.TestServer;
+import com.galrotix.bean.AppUserInfo;
+import com.galrotix.update.UpdateManager;
+import com.galrotix.util.Common;
+import com.galrotix.util.Common4Server;
+import com.galrotix.util.GeneralDeviceId;
+import com.trt.c.R;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The cart (ShopCartActivity, as the product page opens it): its list from the server, logged in and out. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopCartActivityTest {
+    private static final String CART = "{\"success\":true,\"result\":["
+            + "{\"providerId\":\"p1\",\"providerName\":\"美肤旗舰店\",\"buyCarProductList\":["
+            + "{\"id\":\"b1\",\"commodityId\":\"c1\",\"name\":\"补水面膜\",\"price\":\"30\",\"salePrice\":\"25\",\"number\":\"2\",\"selected\":1}]},"
+            + "{\"providerId\":\"p2\",\"providerName\":\"修护专营店\",\"buyCarProductList\":["
+            + "{\"id\":\"b2\",\"commodityId\":\"c2\",\"name\":\"修护精华\",\"price\":\"120\",\"number\":\"1\",\"selected\":1},"
+            + "{\"id\":\"b3\",\"commodityId\":\"c3\",\"name\":\"洁面乳\",\"price\":\"50\",\"salePrice\":\"45\",\"number\":\"1\",\"selected\":0}]}]}";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<HttpUrl> requests = new CopyOnWriteArrayList<>();
+    private MockWebServer server;
+    private ActivityController<ShopCartActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        // As FirstStartActivity.initCommon4Server does, then a login as LoginActivity saves it.
+        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
+                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        AppUserInfo.getInstance().setAccessToken("token-1");
+        AppUserInfo.getInstance().saveUserInfo(app, true);
+        server = TestServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                requests.add(url);
+                if (url.encodedPath().equals("/v3/commodity/buyCar/buyCarList")) {
+                    return new MockResponse().setBody(CART);
+                }
+                if (url.encodedPath().equals("/v3/commodity/buyCar/numberChange")) {
+                    return new MockResponse().setBody("{\"success\":true}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // the cart fragment stays subscribed to the app-wide event bus until its screen is destroyed
+        controller.pause().stop().destroy();
+        server.shutdown();
+    }
+
+    @Test
+    public void loggedInCartAsksForItsListAndShowsBothShopsWithTheTotals() {
+        View cart = openCart().get().findViewById(R.id.layout_shopcart_list);
+        final ListView shops = (ListView) cart.findViewById(R.id.lv_main);
+        await(() -> shops.getAdapter().getCount() == 2 && shops.getChildCount() == 2);
+
+        assertEquals(1, count("/v3/commodity/buyCar/buyCarList"));
+        assertEquals("token-1", requests.get(0).queryParameter("accessToken"));
+        assertEquals(View.VISIBLE, cart.getVisibility());
+        assertEquals(View.GONE, cart.getRootView().findViewById(R.id.layout_shopcart_empty).getVisibility());
+        assertEquals("美肤旗舰店", text(shops.getChildAt(0), R.id.tv_shopName));
+        assertEquals("修护专营店", text(shops.getChildAt(1), R.id.tv_shopName));
+        ListView products = (ListView) shops.getChildAt(1).findViewById(R.id.listivew_product);
+        assertEquals(2, products.getAdapter().getCount());
+        assertEquals("修护精华", text(products.getChildAt(0), R.id.tv_productName));
+        assertEquals("洁面乳", text(products.getChildAt(1), R.id.tv_productName));
+        // selected: 2 × 25 (list 30) and 1 × 120 with no sale price
+        assertEquals("去结算(3)", text(cart, R.id.tv_selNUm));
+        assertEquals("合计：¥170", text(cart, R.id.tv_priceTotal));
+        assertEquals("总额¥180", text(cart, R.id.tv_oldPriceTotal));
+    }
+
+    @Test
+    public void afterLogoutTheCartShowsTheEmptyViewAndAsksNothing() {
+        openCart();
+        final ListView shops = (ListView) controller.get().findViewById(R.id.lv_main);
+        await(() -> shops.getAdapter().getCount() == 2);
+
+        AppUserInfo.getInstance().saveUserInfo(app, false);
+        controller.pause().resume();
+        idle();
+
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.layout_shopcart_empty).getVisibility());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.layout_shopcart_list).getVisibility());
+        assertEquals(1, count("/v3/commodity/buyCar/buyCarList"));
+    }
+
+    @Test
+    public void aQuantityChangeReloadsTheCart() {
+        final ListView shops = (ListView) openCart().get().findViewById(R.id.lv_main);
+        await(() -> shops.getChildCount() == 2);
+        ListView products = (ListView) shops.getChildAt(0).findViewById(R.id.listivew_product);
+
+        tap(products.getChildAt(0).findViewById(R.id.layout_num_add));
+        await(() -> count("/v3/commodity/buyCar/buyCarList") == 2);
+
+        assertEquals(1, count("/v3/commodity/buyCar/numberChange"));
+        assertEquals(2, count("/v3/commodity/buyCar/buyCarList"));
+    }
+
+    private ActivityController<ShopCartActivity> openCart() {
+        controller = Robolectric.buildActivity(ShopCartActivity.class).setup();
+        idle();
+        return controller;
+    }
+
+    private int count(String path) {
+        int n = 0;
+        for (HttpUrl url : requests) {
+            if (url.encodedPath().equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper while the okhttp threads answer, until the state shows (at most 5 s). */
+    private static void await(BooleanSupplier shown) {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            try {
+                if (shown.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException notYet) {
+                // views or adapters not there yet
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        idle();
+    }
+}
