@@ -2,6 +2,8 @@ package com.galrotix.order;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,6 +104,28 @@ public class OrderCommentAddAdapter extends BaseAdapter {
 				}
 			});
 
+			// Set once per recycled row, like the rating bar's listener: the typed text goes to the
+			// product in the field's tag.
+			final ContainsEmojiEditText editText_content = holder.editText_content;
+			editText_content.addTextChangedListener(new TextWatcher() {
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
+
+				@Override
+				public void afterTextChanged(Editable s) {
+					OrderAddCommentInfo infoTag = (OrderAddCommentInfo) editText_content.getTag();
+					if (infoTag != null)
+					{
+						infoTag.setCommentContent(s.toString());
+					}
+				}
+			});
+
 			convertView.setTag(holder);
 		} else {
 			holder = (MyGridViewHolder) convertView.getTag();
@@ -116,8 +140,9 @@ public class OrderCommentAddAdapter extends BaseAdapter {
 		holder.ratingBar.setRating(info.getScore());
 		holder.ratingBar.setTag(info);
 
-		holder.editText_content.setText(info.getCommentContent());
+		// Tagged before the text is set, so the watcher keeps each product's own text.
 		holder.editText_content.setTag(info);
+		holder.editText_content.setText(info.getCommentContent());
 
 		holder.picSelAdapter.setPicList(info.getPicSelList());
 		holder.GridView_pic_sel.setTag(info);

@@ -150,5 +150,6 @@ public abstract class BaseSwipeMenuListFragment extends BaseFragment implements 
     }
 
     public void restView() {
+        getRefreshLayout().showNoResult(false, "");
     }
 }

@@ -115,12 +115,20 @@ public class MyJifenListFragment extends BaseListFragment {
 
     @Override
     public void onMyLoadMore() {
-        DataFromServer.getDetailUserInfo(getCommonViewOpt(), 0, getHandler(), view.getContext(), this);
+        if (nType == 1) {
+            DataFromServer.pointReceiveList(1, getHandler(), getContext(), this);
+        } else {
+            DataFromServer.pointUseListList(1, getHandler(), getContext(), this);
+        }
     }
 
     @Override
     public void onMyRefresh() {
-        DataFromServer.getDetailUserInfo(getCommonViewOpt(), 0, getHandler(), view.getContext(), this);
+        if (nType == 1) {
+            DataFromServer.pointReceiveList(1, getHandler(), getContext(), this);
+        } else {
+            DataFromServer.pointUseListList(1, getHandler(), getContext(), this);
+        }
     }
 
     @Override

@@ -215,6 +215,7 @@ public class WalletPayModPwdPg1Activity extends BaseActionBarActivity implements
         switch (msg.what) {
             case 1: { //密码输入正确
                 Intent i = new Intent(this, WalletPayModPwdPg2Activity.class);
+                i.putExtra("type", "mod");
                 startActivity(i);
                 finish();
                 break;

@@ -1,0 +1,140 @@
+package com.galrotix.me.jifen;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrotix.TestServer;
+import com.galrotix.bean.AppUserInfo;
+import com.galrotix.update.UpdateManager;
+import com.galrotix.util.Common;
+import com.galrotix.util.Common4Server;
+import com.galrotix.util.GeneralDeviceId;
+import com.galrotix.widget.pullableview.PullToRefreshLayout;
+import com.trt.c.R;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** My points, as the me tab's points row opens it: the income list and its next page. */
+@RunWith(RobolectricTestRunner.class)
+public class MyJifenActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AtomicInteger incomeAsked = new AtomicInteger();
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
+                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        AppUserInfo.getInstance().setAccessToken("token-1");
+        AppUserInfo.getInstance().saveUserInfo(app, true);
+        server = TestServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/user/point/receiveList")) {
+                    // ten rows, then the three of the next page
+                    return new MockResponse().setBody(points(incomeAsked.incrementAndGet() == 1 ? 10 : 3));
+                }
+                if (path.equals("/user/point/useList")) {
+                    return new MockResponse().setBody(points(0));
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void pullingUpTheIncomeListAppendsItsNextPage() {
+        MyJifenActivity activity = Robolectric.buildActivity(MyJifenActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vPager);
+        final MyJifenListFragment income = (MyJifenListFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        await(() -> income.mListView.getAdapter().getCount() == 10 && income.mListView.bCanPullUp);
+
+        income.mListView.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        pullUp(income.getRefreshLayout());
+        await(() -> income.mListView.getAdapter().getCount() == 13);
+
+        assertEquals(2, incomeAsked.get());
+        ListView list = income.mListView;
+        assertEquals(13, list.getAdapter().getCount());
+        list.setSelection(12);
+        shadowOf(Looper.getMainLooper()).idle();
+        View last = list.getChildAt(12 - list.getFirstVisiblePosition());
+        assertEquals("签到 2", ((TextView) last.findViewById(R.id.textView_way)).getText().toString());
+        assertEquals(View.VISIBLE, last.getVisibility());
+    }
+
+    private static String points(int n) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"date\":\"05/1").append(i).append("\",\"points\":\"+")
+                    .append(i + 1).append("\",\"pointWay\":\"签到 ").append(i).append("\"}");
+        }
+        return "{\"success\":true,\"result\":[" + rows + "]}";
+    }
+
+    /** A finger dragging the list's end upwards, as the user asks for more rows. */
+    private static void pullUp(PullToRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float from = layout.getHeight() * 0.9f;
+        float to = layout.getHeight() * 0.1f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Runs the main looper while the okhttp threads answer, until the state shows (at most 5 s). */
+    private static void await(BooleanSupplier shown) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (shown.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException notYet) {
+                // views or adapters not there yet
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
