@@ -135,12 +135,10 @@ public class OrderCommentAddAdapter extends BaseAdapter {
 				info.getCommodityImgUrl(),
 				holder.img_product);
 
-		// Set before the tag is updated, so the listener fired by setRating still writes back into
-		// the previous product's data.
-		holder.ratingBar.setRating(info.getScore());
+		// Tagged before the score and text are set, so the listeners keep each product's own.
 		holder.ratingBar.setTag(info);
+		holder.ratingBar.setRating(info.getScore());
 
-		// Tagged before the text is set, so the watcher keeps each product's own text.
 		holder.editText_content.setTag(info);
 		holder.editText_content.setText(info.getCommentContent());
 

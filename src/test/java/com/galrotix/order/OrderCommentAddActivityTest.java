@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
@@ -103,7 +104,7 @@ public class OrderCommentAddActivityTest {
     }
 
     @Test
-    public void aRowReusedForAnotherProductLeavesTheTypedTextWithItsProduct() throws Exception {
+    public void aRowReusedForAnotherProductLeavesTheTypedTextAndScoreWithItsProduct() throws Exception {
         StringBuilder many = new StringBuilder("{\"success\":true,\"result\":[{\"orderId\":\"o8\",\"orderStatus\":\"accept\",\"orderCommodityList\":[");
         for (int i = 0; i < 8; i++) {
             many.append(i == 0 ? "" : ",").append("{\"orderId\":\"o8\",\"commodityId\":\"c").append(i).append("\"}");
@@ -115,6 +116,7 @@ public class OrderCommentAddActivityTest {
         await(() -> list.getAdapter().getCount() == 8 && list.getChildCount() > 0);
         View first = row(list, 0);
         ((EditText) first.findViewById(R.id.editText_content)).setText("第一件很好");
+        ((RatingBar) first.findViewById(R.id.ratingBar)).setRating(2);
 
         // scrolling down, the first row's view is shown again for a later product
         boolean reused = false;
@@ -128,6 +130,8 @@ public class OrderCommentAddActivityTest {
         JSONArray comments = new JSONObject(sent().queryParameter("jsonStr")).getJSONArray("commentList");
         assertEquals("第一件很好", comments.getJSONObject(0).getString("commentContent"));
         assertEquals("", comments.getJSONObject(7).getString("commentContent"));
+        assertEquals(2, comments.getJSONObject(0).getInt("score"));
+        assertEquals(5, comments.getJSONObject(7).getInt("score"));
     }
 
     private HttpUrl sent() {

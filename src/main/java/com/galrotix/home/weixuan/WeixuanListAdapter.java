@@ -104,6 +104,10 @@ public class WeixuanListAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Intent i = new Intent(v.getContext(), ShopProductListActivity.class);
                     i.putExtra("shopID", (String) v.getTag());
+                    // 不知店铺有哪些分类，三个标签都显示
+                    i.putExtra("waiyong", true);
+                    i.putExtra("neifu", true);
+                    i.putExtra("fuwu", true);
                     v.getContext().startActivity(i);
                 }
             });

@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 public class WeixuanListActivityTest {
     private Application app;
     private MockWebServer server;
+    private volatile String productShop;
 
     @Before
     public void setUp() throws Exception {
@@ -47,6 +48,11 @@ public class WeixuanListActivityTest {
         server = TestServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl().encodedPath().equals("/v2/commodity/common/list")) {
+                    productShop = request.getRequestUrl().queryParameter("shopId");
+                    return new MockResponse().setBody("{\"success\":true,\"result\":[{\"tagName\":\"内服\",\"dataList\":"
+                            + "[{\"id\":\"p1\",\"name\":\"养颜茶\"}]}]}");
+                }
                 if (!request.getRequestUrl().encodedPath().equals("/vechoose/common/list")) {
                     return new MockResponse().setResponseCode(404);
                 }
@@ -82,5 +88,20 @@ public class WeixuanListActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ShopProductListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("s12", started.getStringExtra("shopID"));
+
+        // the shop's product list shows its tabs and asks for that shop's products
+        ShopProductListActivity shop = Robolectric.buildActivity(ShopProductListActivity.class, started).setup().get();
+        for (int i = 0; i < 100 && productShop == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("s12", productShop);
+        int[] tabs = {R.id.tv_out, R.id.tv_in, R.id.tv_server};
+        String[] names = {"外用", "内服", "服务"};
+        for (int i = 0; i < tabs.length; i++) {
+            TextView tab = (TextView) shop.findViewById(tabs[i]);
+            assertTrue(tab.isShown());
+            assertEquals(names[i], tab.getText().toString());
+        }
     }
 }
