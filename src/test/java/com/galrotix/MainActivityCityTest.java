@@ -12,15 +12,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.galrotix.bean.AppUserInfo;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
-import com.galrotix.util.GeneralDeviceId;
 import com.galrotix.util.GlobalParams;
 import com.galrotix.util.PreferenceHelper;
 import com.trt.c.R;
 
-import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -50,8 +45,7 @@ public class MainActivityCityTest {
         GlobalParams.g_cityList.clear();
         PreferenceHelper.setCityName("深圳", app); // as Fragment_home.updateCityName keeps the city picked in CityList
         // as FirstStartActivity.initCommon4Server does before it starts MainActivity
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         server = TestServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -79,17 +73,8 @@ public class MainActivityCityTest {
         System.setProperty("location.city", city);
         main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("isAuthErr", false)).setup();
         final MainActivity activity = main.get();
-        waitFor(() -> GlobalParams.g_cityList.size() == 2);
+        TestServer.await(() -> GlobalParams.g_cityList.size() == 2);
         return activity;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached in 5 s", condition.call());
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.galrotix.util.GlobalParams;
 import com.trt.c.R;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.jpush.android.api.JPushInterface;
@@ -95,14 +94,6 @@ public class PushMessageReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not reached in 5 s", condition.call());
-    }
-
     private RecordedRequest detailRequest() {
         for (RecordedRequest request : requests) {
             if (request.getRequestUrl().encodedPath().equals("/message/msg/detail")) {
@@ -115,7 +106,7 @@ public class PushMessageReceiverTest {
     @Test
     public void customShopMessageIsFetchedAndListedInTheShopTab() throws Exception {
         push("{\"message\":\"{\\\"type\\\":\\\"shop\\\",\\\"body\\\":{\\\"id\\\":\\\"88\\\"}}\",\"title\":\"店铺消息\"}");
-        waitFor(() -> detailRequest() != null);
+        TestServer.await(() -> detailRequest() != null);
         assertEquals("88", detailRequest().getRequestUrl().queryParameter("msgId"));
 
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class,

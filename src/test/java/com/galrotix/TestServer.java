@@ -1,11 +1,23 @@
 package com.galrotix;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.galrotix.update.UpdateManager;
+import com.galrotix.util.Common;
+import com.galrotix.util.Common4Server;
+import com.galrotix.util.GeneralDeviceId;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.URL;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockWebServer;
@@ -25,5 +37,28 @@ public final class TestServer {
         server.setDispatcher(dispatcher);
         server.start(InetAddress.getByName(web.getHost()), web.getPort());
         return server;
+    }
+
+    /** The server settings, as FirstStartActivity.initCommon4Server sets them before the app's screens run. */
+    public static void initCommon4Server(Context app) {
+        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
+                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+    }
+
+    /** Runs the main looper while okhttp threads answer, until the condition holds; fails after 5 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (RuntimeException notYet) {
+                // views or adapters not there yet
+            }
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not reached in 5 s", condition.call());
     }
 }

@@ -2,7 +2,6 @@ package com.galrotix.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,16 +16,12 @@ import android.widget.TextView;
 import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
 import com.galrotix.regist.LoginActivity;
-import com.galrotix.update.UpdateManager;
 import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
 import com.galrotix.util.DataConvert;
-import com.galrotix.util.GeneralDeviceId;
 import com.trt.c.R;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -56,8 +51,7 @@ public class WebWeixunDetailActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // As FirstStartActivity.initCommon4Server does.
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().saveUserInfo(app, false);
         server = TestServer.start(new Dispatcher() {
             @Override
@@ -75,20 +69,20 @@ public class WebWeixunDetailActivityTest {
     }
 
     @Test
-    public void openByIdFetchesTheArticleAndLoadsItsUrl() {
+    public void openByIdFetchesTheArticleAndLoadsItsUrl() throws Exception {
         WebWeixunDetailActivity activity = open();
 
         assertEquals("http://127.0.0.1:18080/wap/77.html", shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
         HttpUrl detail = request("/vemessage/common/detail");
         assertEquals("77", detail.queryParameter("veMessageId"));
         assertEquals("2", detail.queryParameter("msgFlag"));
-        await(() -> request("/v3/click/common/add") != null);
+        TestServer.await(() -> request("/v3/click/common/add") != null);
         assertEquals("77", request("/v3/click/common/add").queryParameter("clickId"));
         assertEquals("VEMESSAGE", request("/v3/click/common/add").queryParameter("clickCategory"));
     }
 
     @Test
-    public void aCommentIsSentForTheArticleAndAnEmptyOneIsNot() {
+    public void aCommentIsSentForTheArticleAndAnEmptyOneIsNot() throws Exception {
         logIn();
         WebWeixunDetailActivity activity = open();
         activity.findViewById(R.id.layout_comment).performClick();
@@ -99,7 +93,7 @@ public class WebWeixunDetailActivityTest {
         popup.getContentView().findViewById(R.id.textView_send).performClick();
         input.setText("很实用");
         popup.getContentView().findViewById(R.id.textView_send).performClick();
-        await(() -> "javascript:goMark(1,5)".equals(shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl()));
+        TestServer.await(() -> "javascript:goMark(1,5)".equals(shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl()));
 
         int sent = 0;
         for (HttpUrl url : requests) {
@@ -113,7 +107,7 @@ public class WebWeixunDetailActivityTest {
     }
 
     @Test
-    public void likeAndFollowAskForLoginThenSendTheirRequestAndChangeTheButtons() {
+    public void likeAndFollowAskForLoginThenSendTheirRequestAndChangeTheButtons() throws Exception {
         WebWeixunDetailActivity activity = open();
         TextView zan = (TextView) activity.findViewById(R.id.textView_zan);
         TextView guanzhu = (TextView) activity.findViewById(R.id.textView_guanzhu);
@@ -129,24 +123,24 @@ public class WebWeixunDetailActivityTest {
 
         logIn();
         activity.findViewById(R.id.layout_zan).performClick();
-        await(() -> zan.getText().toString().equals("已赞"));
+        TestServer.await(() -> zan.getText().toString().equals("已赞"));
         assertEquals("77", request("/vemessage/praise/add").queryParameter("veMessageId"));
 
         activity.findViewById(R.id.layout_guanzhu).performClick();
-        await(() -> guanzhu.getText().toString().equals("关注"));
+        TestServer.await(() -> guanzhu.getText().toString().equals("关注"));
         HttpUrl cancel = request("/v2/collection/common/cancel");
         assertEquals("77", cancel.queryParameter("collectionId"));
         assertEquals("VEMESSAGE", cancel.queryParameter("collectionCategory"));
     }
 
     /** As GuanzhuTopicListFragment and DianPingWeixunListFragment open an article; waits for it to load. */
-    private WebWeixunDetailActivity open() {
+    private WebWeixunDetailActivity open() throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         Common.startWeixunDeatilActivity(list, "77");
         Intent intent = shadowOf(list).getNextStartedActivity();
         WebWeixunDetailActivity activity = Robolectric.buildActivity(WebWeixunDetailActivity.class, intent).setup().get();
         WebView web = (WebView) activity.findViewById(R.id.webview);
-        await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        TestServer.await(() -> shadowOf(web).getLastLoadedUrl() != null);
         return activity;
     }
 
@@ -169,16 +163,4 @@ public class WebWeixunDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper while the okhttp threads answer, until the state shows (at most 5 s). */
-    private static void await(BooleanSupplier shown) {
-        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(shown.getAsBoolean());
-    }
 }

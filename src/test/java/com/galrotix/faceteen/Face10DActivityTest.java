@@ -1,28 +1,20 @@
 package com.galrotix.faceteen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
 import com.galrotix.util.DataConvert;
-import com.galrotix.util.GeneralDeviceId;
 import com.trt.c.R;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -47,8 +39,7 @@ public class Face10DActivityTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         DataConvert.getMoreUserInfo("{\"userId\":\"5\",\"accessToken\":\"token-5\"}");
         AppUserInfo.getInstance().saveUserInfo(app, true);
         server = TestServer.start(new Dispatcher() {
@@ -72,12 +63,12 @@ public class Face10DActivityTest {
     }
 
     @Test
-    public void aNewReadingIsFetchedByItsIdAndShown() {
+    public void aNewReadingIsFetchedByItsIdAndShown() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Face10DActivity.class);
         intent.putExtra("analyseId", "a-9");
         Face10DActivity activity = Robolectric.buildActivity(Face10DActivity.class, intent).setup().get();
         TextView time = (TextView) activity.findViewById(R.id.tv_time);
-        await(() -> time.getText().length() > 0);
+        TestServer.await(() -> time.getText().length() > 0);
 
         HttpUrl sent = requests.get(0);
         assertEquals("/v2/face_10d/info", sent.encodedPath());
@@ -90,15 +81,4 @@ public class Face10DActivityTest {
         assertEquals("86%", ((TextView) scores.getAdapter().getView(0, null, scores).findViewById(R.id.tv_score)).getText().toString());
     }
 
-    private static void await(BooleanSupplier shown) {
-        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(shown.getAsBoolean());
-    }
 }

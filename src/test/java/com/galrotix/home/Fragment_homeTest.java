@@ -2,11 +2,9 @@ package com.galrotix.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,10 +12,6 @@ import android.widget.TextView;
 import com.galrotix.MainActivity;
 import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
-import com.galrotix.util.GeneralDeviceId;
 import com.galrotix.util.GlobalParams;
 import com.trt.c.R;
 
@@ -55,8 +49,7 @@ public class Fragment_homeTest {
         System.setProperty("location.longitude", "114.05");
         System.setProperty("location.city", "深圳市");
         // as FirstStartActivity.initCommon4Server does before it starts MainActivity
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         server = TestServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -96,10 +89,7 @@ public class Fragment_homeTest {
         activity.findViewById(R.id.layout_home).performClick();
         View home = activity.findViewById(R.id.fl_content);
         ViewGroup rows = (ViewGroup) home.findViewById(R.id.middle_layout);
-        for (int i = 0; i < 100 && rows.getChildCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestServer.await(() -> rows.getChildCount() > 0);
 
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_YHQ).getVisibility());
         assertTrue(home.findViewById(R.id.layout_youhuiquan_all).isShown());

@@ -13,10 +13,6 @@ import android.widget.TextView;
 import com.galrotix.MainActivity;
 import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
-import com.galrotix.util.GeneralDeviceId;
 import com.trt.c.R;
 
 import java.util.Arrays;
@@ -50,8 +46,7 @@ public class Fragment_meTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // as FirstStartActivity.initCommon4Server, and LoginActivity once the server gave the token
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setAccessToken("tok");
         AppUserInfo.getInstance().saveUserInfo(app, true);
         server = TestServer.start(new Dispatcher() {
@@ -91,10 +86,7 @@ public class Fragment_meTest {
         shadowOf(Looper.getMainLooper()).idle();
         View me = activity.getSupportFragmentManager().findFragmentByTag("4").getView();
         TextView name = (TextView) me.findViewById(R.id.tv_userName);
-        for (int i = 0; i < 100 && !(counts.size() >= 8 && "小美".equals(name.getText().toString())); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestServer.await(() -> counts.size() >= 8 && "小美".equals(name.getText().toString()));
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -13,9 +13,6 @@ import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
 import com.galrotix.me.address.AddressListActivity;
 import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
-import com.galrotix.util.GeneralDeviceId;
 import com.trt.c.R;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -40,8 +37,7 @@ public class MeSettingActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setAccessToken("tok");
         AppUserInfo.getInstance().setUserName("小美");
         AppUserInfo.getInstance().saveUserInfo(app, true);

@@ -1,27 +1,20 @@
 package com.galrotix.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
-import com.galrotix.util.GeneralDeviceId;
 import com.trt.c.R;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -49,8 +42,7 @@ public class SetLocationActivityTest {
         AppUserInfo.getInstance().setAccessToken("tok7");
         AppUserInfo.getInstance().saveUserInfo(app, true);
         // as FirstStartActivity.initCommon4Server does at the app's start
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         server = TestServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -74,25 +66,17 @@ public class SetLocationActivityTest {
         AppUserInfo.getInstance().saveUserInfo(app, false);
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not reached in 5 s", condition.call());
-    }
-
     @Test
     public void listsTheCitiesOfTheFlatAnswerAndSavesThePickedOne() throws Exception {
         final SetLocationActivity activity = Robolectric.buildActivity(SetLocationActivity.class,
                 new Intent(app, SetLocationActivity.class)).setup().get();
         final ListView cities = (ListView) activity.findViewById(R.id.lv_city);
-        waitFor(() -> cities.getAdapter().getCount() == 2);
+        TestServer.await(() -> cities.getAdapter().getCount() == 2);
 
         View row = cities.getAdapter().getView(1, null, cities);
         assertEquals("北京", ((TextView) row.findViewById(R.id.tv_city)).getText().toString());
         cities.performItemClick(row, 1, 1);
-        waitFor(activity::isFinishing);
+        TestServer.await(activity::isFinishing);
 
         RecordedRequest saved = requests.get(requests.size() - 1);
         assertEquals("/user/common/updateUserInfo", saved.getRequestUrl().encodedPath());

@@ -14,16 +14,11 @@ import android.widget.TextView;
 import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
 import com.galrotix.order.MyAllOrder.Fragment_order_all;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
-import com.galrotix.util.GeneralDeviceId;
 import com.galrotix.widget.MyViewPager;
 import com.trt.c.R;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -58,8 +53,7 @@ public class MyAllOrderActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setAccessToken("token-1");
         AppUserInfo.getInstance().saveUserInfo(app, true);
         server = TestServer.start(new Dispatcher() {
@@ -82,12 +76,12 @@ public class MyAllOrderActivityTest {
     }
 
     @Test
-    public void toPayTabShowsItsOrdersWithTheirProducts() {
+    public void toPayTabShowsItsOrdersWithTheirProducts() throws Exception {
         MyAllOrderActivity activity = Robolectric.buildActivity(MyAllOrderActivity.class,
                 new Intent(app, MyAllOrderActivity.class).putExtra("nTabIndex", 1)).setup().get();
         MyViewPager pager = (MyViewPager) activity.findViewById(R.id.vPager);
         final ListView orders = ((Fragment_order_all) pager.getAdapter().instantiateItem(pager, 1)).mListView;
-        await(() -> orders.getAdapter().getCount() == 2 && orders.getChildCount() > 0);
+        TestServer.await(() -> orders.getAdapter().getCount() == 2 && orders.getChildCount() > 0);
 
         assertEquals(1, pager.getCurrentItem());
         assertTrue(requests.stream().anyMatch(u -> "unpay".equals(u.queryParameter("orderStatus"))
@@ -116,24 +110,4 @@ public class MyAllOrderActivityTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper while the okhttp threads answer, until the state shows (at most 5 s). */
-    private static void await(BooleanSupplier shown) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                if (shown.getAsBoolean()) {
-                    return;
-                }
-            } catch (RuntimeException notYet) {
-                // views or adapters not there yet
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -2,25 +2,18 @@ package com.galrotix.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
-import com.galrotix.util.GeneralDeviceId;
 import com.trt.c.R;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -53,8 +46,7 @@ public class OrderComfirmActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setAccessToken("token-1");
         AppUserInfo.getInstance().saveUserInfo(app, true);
         server = TestServer.start(new Dispatcher() {
@@ -79,10 +71,10 @@ public class OrderComfirmActivityTest {
     }
 
     @Test
-    public void showsEachShopsProductsAndTheTotalDue() {
+    public void showsEachShopsProductsAndTheTotalDue() throws Exception {
         final OrderComfirmActivity activity = Robolectric.buildActivity(OrderComfirmActivity.class).setup().get();
         final ListView shops = (ListView) activity.findViewById(R.id.lv_comonditys);
-        await(() -> shops.getAdapter().getCount() == 2 && shops.getChildCount() == 2);
+        TestServer.await(() -> shops.getAdapter().getCount() == 2 && shops.getChildCount() == 2);
 
         assertTrue(requests.stream().anyMatch(u -> u.encodedPath().equals("/v3/commodity/order/showOrder")
                 && "token-1".equals(u.queryParameter("accessToken"))));
@@ -107,24 +99,4 @@ public class OrderComfirmActivityTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper while the okhttp threads answer, until the state shows (at most 5 s). */
-    private static void await(BooleanSupplier shown) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                if (shown.getAsBoolean()) {
-                    return;
-                }
-            } catch (RuntimeException notYet) {
-                // views or adapters not there yet
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -15,15 +15,10 @@ import android.widget.RatingBar;
 
 import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
-import com.galrotix.util.GeneralDeviceId;
 import com.trt.c.R;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -56,8 +51,7 @@ public class OrderCommentAddActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setAccessToken("token-1");
         AppUserInfo.getInstance().saveUserInfo(app, true);
         server = TestServer.start(new Dispatcher() {
@@ -86,12 +80,12 @@ public class OrderCommentAddActivityTest {
         OrderCommentAddActivity activity = Robolectric.buildActivity(OrderCommentAddActivity.class,
                 new Intent(app, OrderCommentAddActivity.class).putExtra("orderId", "o7")).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lv_main);
-        await(() -> list.getAdapter().getCount() == 2 && list.getChildCount() > 0);
+        TestServer.await(() -> list.getAdapter().getCount() == 2 && list.getChildCount() > 0);
 
         ((EditText) row(list, 0).findViewById(R.id.editText_content)).setText("补水效果很好");
         ((EditText) row(list, 1).findViewById(R.id.editText_content)).setText("吸收快");
         activity.findViewById(R.id.tv_optComment).performClick();
-        await(() -> sent() != null);
+        TestServer.await(() -> sent() != null);
 
         JSONArray comments = new JSONObject(sent().queryParameter("jsonStr")).getJSONArray("commentList");
         assertEquals(2, comments.length());
@@ -113,7 +107,7 @@ public class OrderCommentAddActivityTest {
         OrderCommentAddActivity activity = Robolectric.buildActivity(OrderCommentAddActivity.class,
                 new Intent(app, OrderCommentAddActivity.class).putExtra("orderId", "o8")).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lv_main);
-        await(() -> list.getAdapter().getCount() == 8 && list.getChildCount() > 0);
+        TestServer.await(() -> list.getAdapter().getCount() == 8 && list.getChildCount() > 0);
         View first = row(list, 0);
         ((EditText) first.findViewById(R.id.editText_content)).setText("第一件很好");
         ((RatingBar) first.findViewById(R.id.ratingBar)).setRating(2);
@@ -125,7 +119,7 @@ public class OrderCommentAddActivityTest {
         }
         assertTrue(reused);
         activity.findViewById(R.id.tv_optComment).performClick();
-        await(() -> sent() != null);
+        TestServer.await(() -> sent() != null);
 
         JSONArray comments = new JSONObject(sent().queryParameter("jsonStr")).getJSONArray("commentList");
         assertEquals("第一件很好", comments.getJSONObject(0).getString("commentContent"));
@@ -150,24 +144,4 @@ public class OrderCommentAddActivityTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /** Runs the main looper while the okhttp threads answer, until the state shows (at most 5 s). */
-    private static void await(BooleanSupplier shown) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                if (shown.getAsBoolean()) {
-                    return;
-                }
-            } catch (RuntimeException notYet) {
-                // views or adapters not there yet
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

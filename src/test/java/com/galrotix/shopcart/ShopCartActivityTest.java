@@ -13,16 +13,11 @@ import android.widget.TextView;
 
 import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
-import com.galrotix.util.GeneralDeviceId;
 import com.trt.c.R;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -57,8 +52,7 @@ public class ShopCartActivityTest {
     @Before
     public void setUp() throws Exception {
         // As FirstStartActivity.initCommon4Server does, then a login as LoginActivity saves it.
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setAccessToken("token-1");
         AppUserInfo.getInstance().saveUserInfo(app, true);
         server = TestServer.start(new Dispatcher() {
@@ -85,10 +79,10 @@ public class ShopCartActivityTest {
     }
 
     @Test
-    public void loggedInCartAsksForItsListAndShowsBothShopsWithTheTotals() {
+    public void loggedInCartAsksForItsListAndShowsBothShopsWithTheTotals() throws Exception {
         View cart = openCart().get().findViewById(R.id.layout_shopcart_list);
         final ListView shops = (ListView) cart.findViewById(R.id.lv_main);
-        await(() -> shops.getAdapter().getCount() == 2 && shops.getChildCount() == 2);
+        TestServer.await(() -> shops.getAdapter().getCount() == 2 && shops.getChildCount() == 2);
 
         assertEquals(1, count("/v3/commodity/buyCar/buyCarList"));
         assertEquals("token-1", requests.get(0).queryParameter("accessToken"));
@@ -107,10 +101,10 @@ public class ShopCartActivityTest {
     }
 
     @Test
-    public void afterLogoutTheCartShowsTheEmptyViewAndAsksNothing() {
+    public void afterLogoutTheCartShowsTheEmptyViewAndAsksNothing() throws Exception {
         openCart();
         final ListView shops = (ListView) controller.get().findViewById(R.id.lv_main);
-        await(() -> shops.getAdapter().getCount() == 2);
+        TestServer.await(() -> shops.getAdapter().getCount() == 2);
 
         AppUserInfo.getInstance().saveUserInfo(app, false);
         controller.pause().resume();
@@ -122,13 +116,13 @@ public class ShopCartActivityTest {
     }
 
     @Test
-    public void aQuantityChangeReloadsTheCart() {
+    public void aQuantityChangeReloadsTheCart() throws Exception {
         final ListView shops = (ListView) openCart().get().findViewById(R.id.lv_main);
-        await(() -> shops.getChildCount() == 2);
+        TestServer.await(() -> shops.getChildCount() == 2);
         ListView products = (ListView) shops.getChildAt(0).findViewById(R.id.listivew_product);
 
         tap(products.getChildAt(0).findViewById(R.id.layout_num_add));
-        await(() -> count("/v3/commodity/buyCar/buyCarList") == 2);
+        TestServer.await(() -> count("/v3/commodity/buyCar/buyCarList") == 2);
 
         assertEquals(1, count("/v3/commodity/buyCar/numberChange"));
         assertEquals(2, count("/v3/commodity/buyCar/buyCarList"));
@@ -167,24 +161,4 @@ public class ShopCartActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper while the okhttp threads answer, until the state shows (at most 5 s). */
-    private static void await(BooleanSupplier shown) {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            try {
-                if (shown.getAsBoolean()) {
-                    return;
-                }
-            } catch (RuntimeException notYet) {
-                // views or adapters not there yet
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        idle();
-    }
 }

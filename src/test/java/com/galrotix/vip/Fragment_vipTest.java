@@ -14,10 +14,6 @@ import android.widget.TextView;
 import com.galrotix.MainActivity;
 import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
-import com.galrotix.util.GeneralDeviceId;
 import com.trt.c.R;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -43,8 +39,7 @@ public class Fragment_vipTest {
     public void setUp() throws Exception {
         AppUserInfo.getInstance().saveUserInfo(app, false);
         // as FirstStartActivity.initCommon4Server does before it starts MainActivity
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         server = TestServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -70,10 +65,7 @@ public class Fragment_vipTest {
         activity.findViewById(R.id.layout_shopCart).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) activity.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.lv_main);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestServer.await(() -> list.getAdapter().getCount() >= 2);
 
         assertEquals(2, list.getAdapter().getCount());
         list.setSelection(1);

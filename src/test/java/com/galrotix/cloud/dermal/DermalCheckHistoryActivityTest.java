@@ -14,14 +14,9 @@ import android.widget.TextView;
 
 import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
 import com.galrotix.util.DataConvert;
-import com.galrotix.util.GeneralDeviceId;
 import com.trt.c.R;
 
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -44,8 +39,7 @@ public class DermalCheckHistoryActivityTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         DataConvert.getMoreUserInfo("{\"userId\":\"5\",\"accessToken\":\"token-5\"}");
         AppUserInfo.getInstance().saveUserInfo(app, true);
         StringBuilder records = new StringBuilder();
@@ -70,7 +64,7 @@ public class DermalCheckHistoryActivityTest {
     public void rowsScrolledOutAndBackAreReusedAndATappedRecordIsReturned() throws Exception {
         Activity activity = Robolectric.buildActivity(DermalCheckHistoryActivity.class, new Intent()).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_main);
-        await(() -> list.getAdapter().getCount() == 10);
+        TestServer.await(() -> list.getAdapter().getCount() == 10);
         idle();
         assertTrue(list.getLastVisiblePosition() < 9);
 
@@ -103,15 +97,4 @@ public class DermalCheckHistoryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void await(BooleanSupplier shown) {
-        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(shown.getAsBoolean());
-    }
 }

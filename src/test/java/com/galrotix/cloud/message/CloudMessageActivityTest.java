@@ -1,7 +1,6 @@
 package com.galrotix.cloud.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,7 +20,6 @@ import com.trt.c.R;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -74,14 +72,14 @@ public class CloudMessageActivityTest {
     }
 
     @Test
-    public void pullDownReloadsTheTabAndPullUpAppendsItsNextPage() {
+    public void pullDownReloadsTheTabAndPullUpAppendsItsNextPage() throws Exception {
         CloudMessageActivity activity = Robolectric.buildActivity(CloudMessageActivity.class, new Intent()).setup().get();
         View page = activity.findViewById(R.id.vp_type).findViewById(R.id.refresh_view);
         ListView list = (ListView) page.findViewById(R.id.lv_cloud_msg);
-        await(() -> list.getAdapter().getCount() == 10 && "旧消息0".equals(content(list, 0)));
+        TestServer.await(() -> list.getAdapter().getCount() == 10 && "旧消息0".equals(content(list, 0)));
 
         pull(page, 400);
-        await(() -> "新消息0".equals(content(list, 0)));
+        TestServer.await(() -> "新消息0".equals(content(list, 0)));
         assertEquals(10, list.getAdapter().getCount());
 
         // the refresh head shows its result for a second, then slides away
@@ -89,7 +87,7 @@ public class CloudMessageActivityTest {
         list.setSelection(9);
         idle();
         pull(page, -400);
-        await(() -> list.getAdapter().getCount() == 13);
+        TestServer.await(() -> list.getAdapter().getCount() == 13);
         assertEquals("更多2", ((TextView) row(list, 12).findViewById(R.id.tv_content)).getText().toString());
 
         assertEquals(3, requests.size());
@@ -128,22 +126,4 @@ public class CloudMessageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void await(BooleanSupplier shown) {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            try {
-                if (shown.getAsBoolean()) {
-                    return;
-                }
-            } catch (RuntimeException notYet) {
-                // rows not laid out yet
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(shown.getAsBoolean());
-    }
 }

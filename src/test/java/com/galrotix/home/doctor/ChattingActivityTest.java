@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.galrotix.TestServer;
@@ -17,10 +16,6 @@ import com.galrotix.bean.AppUserInfo;
 import com.galrotix.bean.CharSenderInfo;
 import com.galrotix.bean.ChatMessage;
 import com.galrotix.circle.pictureselecter.PictureSelecterActivity;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
-import com.galrotix.util.GeneralDeviceId;
 import com.trt.c.R;
 
 import java.io.File;
@@ -54,8 +49,7 @@ public class ChattingActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setID("u1");
         AppUserInfo.getInstance().setAccessToken("tok");
         server = TestServer.start(new Dispatcher() {
@@ -97,10 +91,7 @@ public class ChattingActivityTest {
         // PictureSelecterActivity.onPicSelected's answer
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("pic_selected", new ArrayList<>(Arrays.asList(picture.getPath()))));
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestServer.await(() -> list.getAdapter().getCount() > 0);
 
         assertEquals(1, sends.size());
         RecordedRequest send = sends.get(0);

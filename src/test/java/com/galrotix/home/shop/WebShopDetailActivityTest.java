@@ -5,17 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
 import com.galrotix.bean.ShopInfo;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
-import com.galrotix.util.GeneralDeviceId;
 import com.trt.c.R;
 
 import java.util.concurrent.TimeUnit;
@@ -44,8 +39,7 @@ public class WebShopDetailActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // as FirstStartActivity.initCommon4Server, and LoginActivity once the server gave the token
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setAccessToken("tok");
         AppUserInfo.getInstance().saveUserInfo(app, true);
         server = TestServer.start(new Dispatcher() {
@@ -77,10 +71,7 @@ public class WebShopDetailActivityTest {
 
         activity.getSupportActionBar().getCustomView().findViewById(R.id.layout_guanzhu).performClick();
         RecordedRequest follow = server.takeRequest(5, TimeUnit.SECONDS);
-        for (int i = 0; i < 100 && shadowOf(icon.getBackground()).getCreatedFromResId() != R.mipmap.prod_fav_done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestServer.await(() -> shadowOf(icon.getBackground()).getCreatedFromResId() == R.mipmap.prod_fav_done);
 
         HttpUrl url = follow.getRequestUrl();
         assertEquals("/v2/collection/common/add", url.encodedPath());

@@ -6,17 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrotix.TestServer;
 import com.galrotix.home.shop.ShopProductListActivity;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
-import com.galrotix.util.GeneralDeviceId;
 import com.trt.c.R;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -43,8 +38,7 @@ public class WeixuanListActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // as FirstStartActivity.initCommon4Server does before the app's screens run
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         server = TestServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -73,10 +67,7 @@ public class WeixuanListActivityTest {
         WeixuanListActivity activity = Robolectric.buildActivity(WeixuanListActivity.class,
                 new Intent(app, WeixuanListActivity.class)).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_main);
-        for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestServer.await(() -> list.getChildCount() >= 2);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getChildAt(1);
         assertEquals("湖畔店", ((TextView) row.findViewById(R.id.tv_shopName)).getText().toString());
@@ -91,10 +82,7 @@ public class WeixuanListActivityTest {
 
         // the shop's product list shows its tabs and asks for that shop's products
         ShopProductListActivity shop = Robolectric.buildActivity(ShopProductListActivity.class, started).setup().get();
-        for (int i = 0; i < 100 && productShop == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestServer.await(() -> productShop != null);
         assertEquals("s12", productShop);
         int[] tabs = {R.id.tv_out, R.id.tv_in, R.id.tv_server};
         String[] names = {"外用", "内服", "服务"};

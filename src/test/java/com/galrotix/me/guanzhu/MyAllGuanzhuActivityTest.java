@@ -1,10 +1,8 @@
 package com.galrotix.me.guanzhu;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
@@ -13,15 +11,10 @@ import android.widget.TextView;
 
 import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
-import com.galrotix.util.GeneralDeviceId;
 import com.galrotix.widget.MyViewPager;
 import com.trt.c.R;
 
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -50,8 +43,7 @@ public class MyAllGuanzhuActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setAccessToken("token-1");
         AppUserInfo.getInstance().saveUserInfo(app, true);
         server = TestServer.start(new Dispatcher() {
@@ -73,13 +65,13 @@ public class MyAllGuanzhuActivityTest {
     }
 
     @Test
-    public void aListThatShowedNoResultShowsItsRowsAfterAReload() {
+    public void aListThatShowedNoResultShowsItsRowsAfterAReload() throws Exception {
         MyAllGuanzhuActivity activity = Robolectric.buildActivity(MyAllGuanzhuActivity.class).setup().get();
         activity.findViewById(R.id.tv_product).performClick();
         MyViewPager pager = (MyViewPager) activity.findViewById(R.id.vPager);
         FragmentStatePagerAdapter adapter = (FragmentStatePagerAdapter) pager.getAdapter();
         final GuanzhuProductListFragment products = (GuanzhuProductListFragment) adapter.getItem(1);
-        await(() -> noResult(products).getVisibility() == View.VISIBLE);
+        TestServer.await(() -> noResult(products).getVisibility() == View.VISIBLE);
         assertEquals(NO_RESULT, noResult(products).getText().toString());
 
         // the pager lets the page go and takes it back, as it does for a page outside its window
@@ -89,7 +81,7 @@ public class MyAllGuanzhuActivityTest {
         adapter.startUpdate(pager);
         Fragment back = (Fragment) adapter.instantiateItem(pager, 1);
         adapter.finishUpdate(pager);
-        await(() -> products.mListView.getAdapter().getCount() == 2);
+        TestServer.await(() -> products.mListView.getAdapter().getCount() == 2);
 
         assertEquals(products, back);
         assertEquals(2, productsAsked.get());
@@ -109,24 +101,4 @@ public class MyAllGuanzhuActivityTest {
         return null;
     }
 
-    /** Runs the main looper while the okhttp threads answer, until the state shows (at most 5 s). */
-    private static void await(BooleanSupplier shown) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                if (shown.getAsBoolean()) {
-                    return;
-                }
-            } catch (RuntimeException notYet) {
-                // views or adapters not there yet
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

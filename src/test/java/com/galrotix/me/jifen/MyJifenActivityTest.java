@@ -14,16 +14,11 @@ import android.widget.TextView;
 
 import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
-import com.galrotix.util.GeneralDeviceId;
 import com.galrotix.widget.pullableview.PullToRefreshLayout;
 import com.trt.c.R;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -47,8 +42,7 @@ public class MyJifenActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setAccessToken("token-1");
         AppUserInfo.getInstance().saveUserInfo(app, true);
         server = TestServer.start(new Dispatcher() {
@@ -73,16 +67,16 @@ public class MyJifenActivityTest {
     }
 
     @Test
-    public void pullingUpTheIncomeListAppendsItsNextPage() {
+    public void pullingUpTheIncomeListAppendsItsNextPage() throws Exception {
         MyJifenActivity activity = Robolectric.buildActivity(MyJifenActivity.class).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vPager);
         final MyJifenListFragment income = (MyJifenListFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
-        await(() -> income.mListView.getAdapter().getCount() == 10 && income.mListView.bCanPullUp);
+        TestServer.await(() -> income.mListView.getAdapter().getCount() == 10 && income.mListView.bCanPullUp);
 
         income.mListView.setSelection(9);
         shadowOf(Looper.getMainLooper()).idle();
         pullUp(income.getRefreshLayout());
-        await(() -> income.mListView.getAdapter().getCount() == 13);
+        TestServer.await(() -> income.mListView.getAdapter().getCount() == 13);
 
         assertEquals(2, incomeAsked.get());
         ListView list = income.mListView;
@@ -117,24 +111,4 @@ public class MyJifenActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    /** Runs the main looper while the okhttp threads answer, until the state shows (at most 5 s). */
-    private static void await(BooleanSupplier shown) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                if (shown.getAsBoolean()) {
-                    return;
-                }
-            } catch (RuntimeException notYet) {
-                // views or adapters not there yet
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -14,17 +13,12 @@ import android.widget.TextView;
 
 import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
-import com.galrotix.util.GeneralDeviceId;
 import com.trt.c.R;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
 
@@ -52,8 +46,7 @@ public class WalletPayModPwdPg1ActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setAccessToken("token-1");
         AppUserInfo.getInstance().saveUserInfo(app, true);
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -95,7 +88,7 @@ public class WalletPayModPwdPg1ActivityTest {
             typed.append(key.getTag());
         }
         pg1.findViewById(R.id.tv_next).performClick();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        TestServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         HttpUrl check = null;
         for (HttpUrl url : requests) {
@@ -116,19 +109,4 @@ public class WalletPayModPwdPg1ActivityTest {
         assertEquals("确认新密码", ((TextView) pg2.findViewById(R.id.tv_tip_02)).getText().toString());
     }
 
-    /** Runs the main looper while the okhttp threads answer, until the state shows (at most 5 s). */
-    private static void await(BooleanSupplier shown) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (shown.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-    }
 }
