@@ -2,7 +2,8 @@
 // init(Context) keeps the application context, takes the app's icon for notifications, marks the
 // SDK initialized (PushReceiver handles broadcasts only then) and starts the push service; the
 // SDK's connection to its push server can't be had, so no message arrives from it. The action and
-// extras of a custom message, as the SDK hands it to the app's receiver, are the SDK's public names.
+// extras of a custom message, as the stand-in hands it to the app's receiver, are the stand-in's own
+// names (the SDK's are hidden in this source).
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -13,10 +14,10 @@ import cn.jpush.android.SdkState;
 import cn.jpush.android.service.ServiceInterface;
 
 public final class JPushInterface {
-    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-    public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String ACTION_MESSAGE_RECEIVED = "pushstub.intent.MESSAGE_RECEIVED";
+    public static final String EXTRA_MESSAGE = "pushstub.MESSAGE";
+    public static final String EXTRA_TITLE = "pushstub.TITLE";
+    public static final String EXTRA_EXTRA = "pushstub.EXTRA";
 
     private JPushInterface() {
     }

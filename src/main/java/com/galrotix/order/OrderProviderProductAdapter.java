@@ -63,6 +63,7 @@ public class OrderProviderProductAdapter  extends BaseAdapter{
 		shopCartInfo = _shopCartInfo;
 		mListData = shopCartInfo.getListProduct();
 		notifyDataSetChanged();
+		parentListview.requestLayout();
 	}
 
 	@Override

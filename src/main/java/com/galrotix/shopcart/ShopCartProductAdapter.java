@@ -72,6 +72,7 @@ public class ShopCartProductAdapter extends BaseAdapter implements View.OnClickL
         mListData = shopCartInfo.getListProduct();
 
         notifyDataSetChanged();
+        parentListview.requestLayout();
     }
 
     public int getCount() {

@@ -50,6 +50,7 @@ public class MyAllOrderActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<HttpUrl> requests = new CopyOnWriteArrayList<>();
     private MockWebServer server;
+    private String unpaid = UNPAID;
 
     @Before
     public void setUp() throws Exception {
@@ -63,7 +64,7 @@ public class MyAllOrderActivityTest {
                 requests.add(url);
                 if (url.encodedPath().equals("/v3/commodity/order/myOrderList")) {
                     return new MockResponse().setBody("unpay".equals(url.queryParameter("orderStatus"))
-                            ? UNPAID : "{\"success\":true,\"result\":[]}");
+                            ? unpaid : "{\"success\":true,\"result\":[]}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -97,6 +98,44 @@ public class MyAllOrderActivityTest {
         View second = row(orders, 1);
         assertEquals("修护专营店", text(second, R.id.tv_shopName));
         assertEquals("洁面乳", text(((ListView) second.findViewById(R.id.listivew_product)).getChildAt(1), R.id.tv_productName));
+    }
+
+    @Test
+    public void aScrolledToOrderShowsItsOwnProductsAndOpensThatOrder() throws Exception {
+        // three orders of three products, longer than the screen: the third order's row reuses the first's
+        StringBuilder orders = new StringBuilder("{\"success\":true,\"result\":[");
+        for (int o = 1; o <= 3; o++) {
+            orders.append(o == 1 ? "" : ",").append("{\"orderId\":\"o").append(o).append("\",\"providerName\":\"店").append(o)
+                    .append("\",\"orderStatus\":\"unpay\",\"orderCommodityList\":[");
+            for (int p = 1; p <= 3; p++) {
+                orders.append(p == 1 ? "" : ",").append("{\"orderId\":\"o").append(o).append("\",\"commodityName\":\"商品")
+                        .append(o).append(p).append("\",\"commodityPrice\":\"10\",\"number\":\"1\"}");
+            }
+            orders.append("]}");
+        }
+        unpaid = orders.append("]}").toString();
+        MyAllOrderActivity activity = Robolectric.buildActivity(MyAllOrderActivity.class,
+                new Intent(app, MyAllOrderActivity.class).putExtra("nTabIndex", 1)).setup().get();
+        MyViewPager pager = (MyViewPager) activity.findViewById(R.id.vPager);
+        final ListView list = ((Fragment_order_all) pager.getAdapter().instantiateItem(pager, 1)).mListView;
+        TestServer.await(() -> list.getAdapter().getCount() == 3 && list.getChildCount() > 0);
+        assertTrue(list.getLastVisiblePosition() < 2);
+
+        // as a finger scrolls it: rows that go off are let go of before the third order comes in
+        while (list.canScrollList(1)) {
+            list.scrollListBy(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View third = list.getChildAt(2 - list.getFirstVisiblePosition());
+        assertEquals("店3", text(third, R.id.tv_shopName));
+        ListView products = (ListView) third.findViewById(R.id.listivew_product);
+        assertEquals("商品31", text(products.getChildAt(0), R.id.tv_productName));
+        assertEquals("商品33", text(products.getChildAt(2), R.id.tv_productName));
+        products.getChildAt(0).findViewById(R.id.layout_item).performClick();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("o3", opened.getStringExtra("orderId"));
     }
 
     /** The shown row at a position, scrolled to as the user scrolls. */

@@ -1,6 +1,7 @@
 package com.galrotix.shopcart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -48,6 +49,7 @@ public class ShopCartActivityTest {
     private final List<HttpUrl> requests = new CopyOnWriteArrayList<>();
     private MockWebServer server;
     private ActivityController<ShopCartActivity> controller;
+    private String cart = CART;
 
     @Before
     public void setUp() throws Exception {
@@ -61,7 +63,7 @@ public class ShopCartActivityTest {
                 HttpUrl url = request.getRequestUrl();
                 requests.add(url);
                 if (url.encodedPath().equals("/v3/commodity/buyCar/buyCarList")) {
-                    return new MockResponse().setBody(CART);
+                    return new MockResponse().setBody(cart);
                 }
                 if (url.encodedPath().equals("/v3/commodity/buyCar/numberChange")) {
                     return new MockResponse().setBody("{\"success\":true}");
@@ -126,6 +128,42 @@ public class ShopCartActivityTest {
 
         assertEquals(1, count("/v3/commodity/buyCar/numberChange"));
         assertEquals(2, count("/v3/commodity/buyCar/buyCarList"));
+    }
+
+    @Test
+    public void aScrolledToShopShowsItsOwnProductsAndActsOnThem() throws Exception {
+        // three shops of three products, longer than the screen: the third shop's row reuses the first's
+        StringBuilder shops = new StringBuilder("{\"success\":true,\"result\":[");
+        for (int s = 1; s <= 3; s++) {
+            shops.append(s == 1 ? "" : ",").append("{\"providerId\":\"p").append(s).append("\",\"providerName\":\"店")
+                    .append(s).append("\",\"buyCarProductList\":[");
+            for (int p = 1; p <= 3; p++) {
+                shops.append(p == 1 ? "" : ",").append("{\"id\":\"b").append(s).append(p).append("\",\"name\":\"商品")
+                        .append(s).append(p).append("\",\"price\":\"10\",\"number\":\"1\",\"selected\":1}");
+            }
+            shops.append("]}");
+        }
+        cart = shops.append("]}").toString();
+        final ListView list = (ListView) openCart().get().findViewById(R.id.lv_main);
+        TestServer.await(() -> list.getChildCount() > 0);
+        assertEquals(0, list.getFirstVisiblePosition());
+        assertTrue(list.getLastVisiblePosition() < 2);
+
+        // as a finger scrolls it: rows that go off are let go of before the third shop comes in
+        while (list.canScrollList(1)) {
+            list.scrollListBy(20);
+            idle();
+        }
+        View third = list.getChildAt(2 - list.getFirstVisiblePosition());
+        assertEquals("店3", text(third, R.id.tv_shopName));
+        ListView products = (ListView) third.findViewById(R.id.listivew_product);
+        assertEquals("商品31", text(products.getChildAt(0), R.id.tv_productName));
+        assertEquals("商品33", text(products.getChildAt(2), R.id.tv_productName));
+        tap(products.getChildAt(0).findViewById(R.id.layout_num_add));
+        TestServer.await(() -> count("/v3/commodity/buyCar/numberChange") == 1);
+
+        assertTrue(requests.stream().anyMatch(u -> u.encodedPath().equals("/v3/commodity/buyCar/numberChange")
+                && u.queryParameterValues("id").contains("b31")));
     }
 
     private ActivityController<ShopCartActivity> openCart() {

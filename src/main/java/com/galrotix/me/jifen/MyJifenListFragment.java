@@ -115,6 +115,8 @@ public class MyJifenListFragment extends BaseListFragment {
 
     @Override
     public void onMyLoadMore() {
+        // the point lists take no page: the same fetch answers the whole list, which replaces the rows
+        resetCurrentPage();
         if (nType == 1) {
             DataFromServer.pointReceiveList(1, getHandler(), getContext(), this);
         } else {

@@ -43,6 +43,7 @@ public class OrderStatusProviderProductAdapter extends BaseAdapter
         shopCartInfo = _shopCartInfo;
         mListData = shopCartInfo.getOrderCommodityList();
         notifyDataSetChanged();
+        parentListview.requestLayout();
     }
 
     @Override

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** My points, as the me tab's points row opens it: the income list and its next page. */
+/** My points, as the me tab's points row opens it: the income list, fetched whole again on pull-up. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJifenActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -50,8 +50,9 @@ public class MyJifenActivityTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.equals("/user/point/receiveList")) {
-                    // ten rows, then the three of the next page
-                    return new MockResponse().setBody(points(incomeAsked.incrementAndGet() == 1 ? 10 : 3));
+                    // the list takes no page: each ask answers the same twelve rows
+                    incomeAsked.incrementAndGet();
+                    return new MockResponse().setBody(points(12));
                 }
                 if (path.equals("/user/point/useList")) {
                     return new MockResponse().setBody(points(0));
@@ -67,24 +68,24 @@ public class MyJifenActivityTest {
     }
 
     @Test
-    public void pullingUpTheIncomeListAppendsItsNextPage() throws Exception {
+    public void pullingUpTheIncomeListFetchesItAgainAndShowsEachRowOnce() throws Exception {
         MyJifenActivity activity = Robolectric.buildActivity(MyJifenActivity.class).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vPager);
         final MyJifenListFragment income = (MyJifenListFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
-        TestServer.await(() -> income.mListView.getAdapter().getCount() == 10 && income.mListView.bCanPullUp);
+        TestServer.await(() -> income.mListView.getAdapter().getCount() == 12 && income.mListView.bCanPullUp);
 
-        income.mListView.setSelection(9);
+        income.mListView.setSelection(11);
         shadowOf(Looper.getMainLooper()).idle();
         pullUp(income.getRefreshLayout());
-        TestServer.await(() -> income.mListView.getAdapter().getCount() == 13);
+        TestServer.await(() -> incomeAsked.get() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
-        assertEquals(2, incomeAsked.get());
         ListView list = income.mListView;
-        assertEquals(13, list.getAdapter().getCount());
-        list.setSelection(12);
+        assertEquals(12, list.getAdapter().getCount());
+        list.setSelection(11);
         shadowOf(Looper.getMainLooper()).idle();
-        View last = list.getChildAt(12 - list.getFirstVisiblePosition());
-        assertEquals("签到 2", ((TextView) last.findViewById(R.id.textView_way)).getText().toString());
+        View last = list.getChildAt(11 - list.getFirstVisiblePosition());
+        assertEquals("签到 11", ((TextView) last.findViewById(R.id.textView_way)).getText().toString());
         assertEquals(View.VISIBLE, last.getVisibility());
     }
 
