@@ -49,10 +49,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,17 +110,13 @@ public class AllScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getRequestUrl().encodedPath();
-                for (Map.Entry<String, String> r : REPLIES.entrySet()) {
-                    if (path.endsWith(r.getKey())) {
-                        return new MockResponse().setBody(r.getValue());
-                    }
+        server = TestServer.start(null, url -> {
+            for (Map.Entry<String, String> r : REPLIES.entrySet()) {
+                if (url.encodedPath().endsWith(r.getKey())) {
+                    return r.getValue();
                 }
-                return new MockResponse().setBody(OK);
             }
+            return OK;
         });
         app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);

@@ -17,10 +17,7 @@ import com.galrotix.util.PreferenceHelper;
 import com.trt.c.R;
 
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,16 +43,9 @@ public class MainActivityCityTest {
         PreferenceHelper.setCityName("深圳", app); // as Fragment_home.updateCityName keeps the city picked in CityList
         // as FirstStartActivity.initCommon4Server does before it starts MainActivity
         TestServer.initCommon4Server(app);
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getRequestUrl().encodedPath().equals("/common/city/list")) {
-                    return new MockResponse().setBody("{\"success\":true,\"result\":[{\"id\":\"440300\",\"spell\":\"shenzhen\","
-                            + "\"name\":\"深圳市\"},{\"id\":\"110100\",\"spell\":\"beijing\",\"name\":\"北京市\"}]}");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
+        server = TestServer.start(null, url -> url.encodedPath().equals("/common/city/list")
+                ? "{\"success\":true,\"result\":[{\"id\":\"440300\",\"spell\":\"shenzhen\",\"name\":\"深圳市\"},"
+                        + "{\"id\":\"110100\",\"spell\":\"beijing\",\"name\":\"北京市\"}]}" : null);
     }
 
     @After

@@ -29,10 +29,6 @@ import com.galrotix.me.coupons.MyCouponsActivity;
 import com.galrotix.me.vip.MyVipDeatilActivity;
 import com.galrotix.order.MyAllOrderActivity;
 import com.galrotix.regist.LoginActivity;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
-import com.galrotix.util.GeneralDeviceId;
 import com.galrotix.vip.Fragment_vip;
 import com.galrotix.vip.VipActiveDeatilActivity;
 import com.galrotix.vip.YouhuiDeatilActivity;
@@ -42,13 +38,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,17 +82,10 @@ public class MainTabs2Test {
         user.setLeftPoints("");
         user.setVipLevel("");
         // As FirstStartActivity.initCommon4Server does before it starts MainActivity.
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                HttpUrl url = request.getRequestUrl();
-                requests.add(url);
-                String department = url.queryParameter("departmentId");
-                String body = answers.get(url.encodedPath() + (department == null ? "" : "?departmentId=" + department));
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
-            }
+        TestServer.initCommon4Server(app);
+        server = TestServer.start(requests, url -> {
+            String department = url.queryParameter("departmentId");
+            return answers.get(url.encodedPath() + (department == null ? "" : "?departmentId=" + department));
         });
     }
 
@@ -112,12 +97,12 @@ public class MainTabs2Test {
     // ---- community tab ----
 
     @Test
-    public void communityTabShowsTheDepartmentsAndEachDepartmentsDoctors() {
+    public void communityTabShowsTheDepartmentsAndEachDepartmentsDoctors() throws Exception {
         serveCommunity();
         MainActivity activity = openTab(R.id.layout_circle);
         final RecyclerView tabs = (RecyclerView) activity.findViewById(R.id.list_titleTab);
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.vPager);
-        await(() -> pager.getAdapter() != null && listOf(pager, 0).getAdapter().getCount() == 2
+        TestServer.await(() -> pager.getAdapter() != null && listOf(pager, 0).getAdapter().getCount() == 2
                 && listOf(pager, 1).getAdapter().getCount() == 1);
 
         assertEquals(2, tabs.getAdapter().getItemCount());
@@ -145,7 +130,7 @@ public class MainTabs2Test {
     }
 
     @Test
-    public void communityArticleOpensItsDetail() {
+    public void communityArticleOpensItsDetail() throws Exception {
         serveCommunity();
         View row = firstDoctorRow(openTab(R.id.layout_circle));
         ListView documents = (ListView) row.findViewById(R.id.listview_document);
@@ -161,7 +146,7 @@ public class MainTabs2Test {
     }
 
     @Test
-    public void communityDoctorRowShowsTheDoctorsDetails() {
+    public void communityDoctorRowShowsTheDoctorsDetails() throws Exception {
         serveCommunity();
         View row = firstDoctorRow(openTab(R.id.layout_circle));
 
@@ -175,7 +160,7 @@ public class MainTabs2Test {
     }
 
     @Test
-    public void communityConsultAsksForLoginThenOpensTheChatWithTheDoctor() {
+    public void communityConsultAsksForLoginThenOpensTheChatWithTheDoctor() throws Exception {
         serveCommunity();
         View consult = firstDoctorRow(openTab(R.id.layout_circle)).findViewById(R.id.tv_zixun);
 
@@ -198,11 +183,11 @@ public class MainTabs2Test {
     // ---- VIP tab ----
 
     @Test
-    public void vipTabListsTheCardsUnderTheirTypeTitles() {
+    public void vipTabListsTheCardsUnderTheirTypeTitles() throws Exception {
         answers.put("/vip/couponList", VIP_CARDS);
         MainActivity activity = openTab(R.id.layout_shopCart);
         final ListView list = (ListView) tabView(activity, "3").findViewById(R.id.lv_main);
-        await(() -> list.getAdapter().getCount() == 3 && list.getChildCount() > 0);
+        TestServer.await(() -> list.getAdapter().getCount() == 3 && list.getChildCount() > 0);
 
         assertEquals(3, list.getAdapter().getCount());
         Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("3");
@@ -219,10 +204,10 @@ public class MainTabs2Test {
     }
 
     @Test
-    public void vipCardOpensTheCouponOrTheActivityDetailByItsType() {
+    public void vipCardOpensTheCouponOrTheActivityDetailByItsType() throws Exception {
         answers.put("/vip/couponList", VIP_CARDS);
         final ListView list = (ListView) tabView(openTab(R.id.layout_shopCart), "3").findViewById(R.id.lv_main);
-        await(() -> list.getAdapter().getCount() == 3 && list.getChildCount() > 0);
+        TestServer.await(() -> list.getAdapter().getCount() == 3 && list.getChildCount() > 0);
 
         list.performItemClick(row(list, 1), 1, 1);
         Intent coupon = shadowOf(app).getNextStartedActivity();
@@ -238,7 +223,7 @@ public class MainTabs2Test {
     // ---- me tab ----
 
     @Test
-    public void meTabLoggedOutShowsTheLoginButtonAndRowsAskForLogin() {
+    public void meTabLoggedOutShowsTheLoginButtonAndRowsAskForLogin() throws Exception {
         View me = tabView(openTab(R.id.layout_me), "4");
         ListView rows = (ListView) me.findViewById(R.id.gridView);
 
@@ -256,13 +241,13 @@ public class MainTabs2Test {
     }
 
     @Test
-    public void meTabLoggedInShowsTheUserAsTheServerGivesIt() {
+    public void meTabLoggedInShowsTheUserAsTheServerGivesIt() throws Exception {
         answers.put("/user/common/getUserInfo", USER);
         logIn();
         View me = tabView(openTab(R.id.layout_me), "4");
         final TextView name = (TextView) me.findViewById(R.id.tv_userName);
         final ListView rows = (ListView) me.findViewById(R.id.gridView);
-        await(() -> "小美".equals(name.getText().toString()) && "1200 积分".equals(text(rows.getChildAt(0), R.id.tv_tip)));
+        TestServer.await(() -> "小美".equals(name.getText().toString()) && "1200 积分".equals(text(rows.getChildAt(0), R.id.tv_tip)));
 
         assertTrue(requested("/user/common/getUserInfo", "accessToken", "token-1"));
         assertEquals("小美", name.getText().toString());
@@ -277,12 +262,12 @@ public class MainTabs2Test {
     }
 
     @Test
-    public void meTabRowsLevelAndOrdersOpenTheirScreensWhenLoggedIn() {
+    public void meTabRowsLevelAndOrdersOpenTheirScreensWhenLoggedIn() throws Exception {
         answers.put("/user/common/getUserInfo", USER);
         logIn();
         View me = tabView(openTab(R.id.layout_me), "4");
         final TextView name = (TextView) me.findViewById(R.id.tv_userName);
-        await(() -> "小美".equals(name.getText().toString()));
+        TestServer.await(() -> "小美".equals(name.getText().toString()));
         ListView rows = (ListView) me.findViewById(R.id.gridView);
 
         rows.performItemClick(rows.getChildAt(2), 2, 2);
@@ -319,9 +304,9 @@ public class MainTabs2Test {
         answers.put("/doctor/doctorList?departmentId=5", TCM_DOCTORS);
     }
 
-    private View firstDoctorRow(MainActivity activity) {
+    private View firstDoctorRow(MainActivity activity) throws Exception {
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.vPager);
-        await(() -> pager.getAdapter() != null && listOf(pager, 0).getChildCount() == 2);
+        TestServer.await(() -> pager.getAdapter() != null && listOf(pager, 0).getChildCount() == 2);
         return listOf(pager, 0).getChildAt(0);
     }
 
@@ -363,26 +348,5 @@ public class MainTabs2Test {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper while the okhttp threads answer, until the state shows (at most 5 s). */
-    private static void await(BooleanSupplier shown) {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            try {
-                if (shown.getAsBoolean()) {
-                    return;
-                }
-            } catch (RuntimeException notYet) {
-                // views or adapters not there yet
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        idle();
     }
 }

@@ -39,14 +39,11 @@ import com.trt.c.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     private final Map<String, String> bodies = new ConcurrentHashMap<>();
-    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private final List<HttpUrl> requests = new CopyOnWriteArrayList<>();
     private MockWebServer server;
     private ActivityController<? extends FragmentActivity> controller;
     private Application app;
@@ -98,18 +95,10 @@ public class MainTabsTest {
                 + "{\"id\":\"33\",\"commodityName\":\"红枣\"}]"));
         bodies.put("/service/WMWServlet/servlet/ServiceListServlet", "服务列表:{\"ServiceList\":"
                 + "[{\"id\":\"41\",\"packName\":\"补水护理\"},{\"id\":\"42\",\"packName\":\"祛痘护理\"}]}");
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String path = request.getRequestUrl().encodedPath();
-                String type = request.getRequestUrl().queryParameter("type");
-                String body = bodies.get(type == null ? path : path + "?type=" + type);
-                if (body == null) {
-                    body = bodies.get(path);
-                }
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
-            }
+        server = TestServer.start(requests, url -> {
+            String type = url.queryParameter("type");
+            String body = bodies.get(type == null ? url.encodedPath() : url.encodedPath() + "?type=" + type);
+            return body != null ? body : bodies.get(url.encodedPath());
         });
     }
 
@@ -149,19 +138,6 @@ public class MainTabsTest {
                 + "{\"id\":\"52\",\"commodityName\":\"养生茶\"}],\"scoreList\":[" + scores + "]}]}";
     }
 
-    /** Runs the main looper while okhttp threads answer, until the condition holds (at most 5 s). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached in 5 s", condition.call());
-    }
-
     private MainActivity startMain() {
         Intent intent = new Intent(app, MainActivity.class);
         intent.putExtra("isAuthErr", false); // as FirstStartActivity.start2NextActivity
@@ -193,7 +169,7 @@ public class MainTabsTest {
         final ListView brands = (ListView) home.findViewById(R.id.lv_main);
         final RecyclerView doctors = (RecyclerView) home.findViewById(R.id.listView_zhuanjia);
         final RecyclerView specials = (RecyclerView) home.findViewById(R.id.listView_tese);
-        waitFor(() -> brands.getAdapter().getCount() - brands.getHeaderViewsCount() - brands.getFooterViewsCount() == 2
+        TestServer.await(() -> brands.getAdapter().getCount() - brands.getHeaderViewsCount() - brands.getFooterViewsCount() == 2
                 && doctors.getAdapter().getItemCount() == 1 && specials.getAdapter().getItemCount() == 2);
 
         assertTrue(shown(tab(activity, 0)) && tab(activity, 0) instanceof Fragment_home);
@@ -208,20 +184,20 @@ public class MainTabsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_zhuanjia).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_tese).getVisibility());
         // the doctor list is asked for the service entry's category in the located city
-        RecordedRequest doctorsAsked = null;
-        for (RecordedRequest r : requests) {
-            if (r.getRequestUrl().encodedPath().equals("/doctor/doctorList")) {
+        HttpUrl doctorsAsked = null;
+        for (HttpUrl r : requests) {
+            if (r.encodedPath().equals("/doctor/doctorList")) {
                 doctorsAsked = r;
             }
         }
-        assertEquals("9", doctorsAsked.getRequestUrl().queryParameter("departmentId"));
-        assertEquals("440300", doctorsAsked.getRequestUrl().queryParameter("cityId"));
+        assertEquals("9", doctorsAsked.queryParameter("departmentId"));
+        assertEquals("440300", doctorsAsked.queryParameter("cityId"));
     }
 
     @Test
     public void cloudTabOpensLoginWhenNotLoggedIn() throws Exception {
         MainActivity activity = startMain();
-        waitFor(() -> shown(tab(activity, 0)));
+        TestServer.await(() -> shown(tab(activity, 0)));
 
         activity.findViewById(R.id.layout_cloud).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -240,7 +216,7 @@ public class MainTabsTest {
         activity.findViewById(R.id.layout_cloud).performClick();
 
         final View cloud = activity.findViewById(R.id.fl_content);
-        waitFor(() -> shown(tab(activity, 2)) && ((RecyclerView) cloud.findViewById(R.id.listView_tuijian2)) != null
+        TestServer.await(() -> shown(tab(activity, 2)) && ((RecyclerView) cloud.findViewById(R.id.listView_tuijian2)) != null
                 && ((RecyclerView) cloud.findViewById(R.id.listView_tuijian2)).getAdapter().getItemCount() == 3);
 
         assertTrue(tab(activity, 2) instanceof tongueFragment_cloud_new);
@@ -255,24 +231,24 @@ public class MainTabsTest {
         assertEquals("T0-1", ((TextView) options.get(1)).getText().toString());
         assertFalse(options.get(1).isEnabled());
         assertTrue(options.get(0).isEnabled());
-        RecordedRequest info = null;
-        for (RecordedRequest r : requests) {
-            if (r.getRequestUrl().encodedPath().equals("/v1/tongue/info")) {
+        HttpUrl info = null;
+        for (HttpUrl r : requests) {
+            if (r.encodedPath().equals("/v1/tongue/info")) {
                 info = r;
             }
         }
-        assertEquals("u7", info.getRequestUrl().queryParameter("userId"));
-        assertEquals("tok7", info.getRequestUrl().queryParameter("accessToken"));
+        assertEquals("u7", info.queryParameter("userId"));
+        assertEquals("tok7", info.queryParameter("accessToken"));
     }
 
     @Test
     public void changeTabEventFromTheCloudTabSwitchesToCircle() throws Exception {
         logIn();
         final MainActivity activity = startMain();
-        waitFor(() -> shown(tab(activity, 2)));
+        TestServer.await(() -> shown(tab(activity, 2)));
 
         activity.findViewById(R.id.img_go2IM).performClick(); // posts ChangeTabEvent(1)
-        waitFor(() -> shown(tab(activity, 1)));
+        TestServer.await(() -> shown(tab(activity, 1)));
         assertTrue(tab(activity, 1) instanceof Fragment_circle_new);
         assertFalse(shown(tab(activity, 2)));
         assertFalse(activity.findViewById(R.id.layout_circle).isEnabled()); // the selected tab
@@ -310,7 +286,7 @@ public class MainTabsTest {
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.vPager);
         activity.findViewById(R.id.button_service).performClick();
 
-        waitFor(() -> serviceList(pager) != null);
+        TestServer.await(() -> serviceList(pager) != null);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(2, serviceList(pager).getAdapter().getCount());
 

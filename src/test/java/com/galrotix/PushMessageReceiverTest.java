@@ -31,10 +31,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.service.PushReceiver;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 /** A message pushed through the push SDK's PushReceiver, with MainActivity running. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
-    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private final List<HttpUrl> requests = new CopyOnWriteArrayList<>();
     private MockWebServer server;
     private ActivityController<MainActivity> main;
     private Application app;
@@ -65,18 +63,10 @@ public class PushMessageReceiverTest {
                 .metaData.getString("UMENG_CHANNEL");
         Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
                 UpdateManager.getApkVersion(app), channel, GeneralDeviceId.getMobileUUID(app));
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                if (request.getRequestUrl().encodedPath().equals("/message/msg/detail")) {
-                    return new MockResponse().setBody("{\"success\":true,\"result\":{\"msgId\":\"88\",\"msgShopId\":\"3\","
-                            + "\"msgShopName\":\"美肤店\",\"msgTitle\":\"新品上市\",\"msgContent\":\"面霜到店\","
-                            + "\"sendTime\":\"2024-05-06 10:00\"}}");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
+        server = TestServer.start(requests, url -> url.encodedPath().equals("/message/msg/detail")
+                ? "{\"success\":true,\"result\":{\"msgId\":\"88\",\"msgShopId\":\"3\","
+                        + "\"msgShopName\":\"美肤店\",\"msgTitle\":\"新品上市\",\"msgContent\":\"面霜到店\","
+                        + "\"sendTime\":\"2024-05-06 10:00\"}}" : null);
         MyApplication.initJPush(); // as MyApplication.onCreate
         main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("isAuthErr", false)).setup();
     }
@@ -94,9 +84,9 @@ public class PushMessageReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private RecordedRequest detailRequest() {
-        for (RecordedRequest request : requests) {
-            if (request.getRequestUrl().encodedPath().equals("/message/msg/detail")) {
+    private HttpUrl detailRequest() {
+        for (HttpUrl request : requests) {
+            if (request.encodedPath().equals("/message/msg/detail")) {
                 return request;
             }
         }
@@ -107,7 +97,7 @@ public class PushMessageReceiverTest {
     public void customShopMessageIsFetchedAndListedInTheShopTab() throws Exception {
         push("{\"message\":\"{\\\"type\\\":\\\"shop\\\",\\\"body\\\":{\\\"id\\\":\\\"88\\\"}}\",\"title\":\"店铺消息\"}");
         TestServer.await(() -> detailRequest() != null);
-        assertEquals("88", detailRequest().getRequestUrl().queryParameter("msgId"));
+        assertEquals("88", detailRequest().queryParameter("msgId"));
 
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class,
                 new Intent(app, MessageListActivity.class)).setup().get();

@@ -29,7 +29,6 @@ import io.rong.imlib.RongIMClient;
 
 import java.time.Duration;
 import java.util.Queue;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
@@ -111,7 +110,7 @@ public class StartChainTest {
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
         // the registration is recorded, so a later start with the same SIM does not register again
-        settleUntil(() -> !PreferenceHelper.getIntefaceInfo(app, "").isEmpty());
+        TestServer.await(() -> !PreferenceHelper.getIntefaceInfo(app, "").isEmpty());
         assertEquals(Common4Server.getStrCurrentInterfaceInfo(), PreferenceHelper.getIntefaceInfo(app, ""));
         assertEquals("http://127.0.0.1:" + server.getPort(), Common4Server.getHost());
         RecordedRequest register = request(REGISTER);
@@ -253,7 +252,7 @@ public class StartChainTest {
     private Intent startAndFollow() throws Exception {
         shadowOf(app).grantPermissions(START_PERMISSIONS);
         final FirstStartActivity start = Robolectric.buildActivity(FirstStartActivity.class).setup().get();
-        settleUntil(() -> {
+        TestServer.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return start.isFinishing();
         });
@@ -276,16 +275,5 @@ public class StartChainTest {
             }
         }
         return null;
-    }
-
-    private static void settleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 }

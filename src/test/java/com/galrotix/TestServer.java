@@ -16,11 +16,16 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.URL;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** The app's server in tests: a MockWebServer on the address of assets/host_test.properties (webHost). */
 public final class TestServer {
@@ -37,6 +42,24 @@ public final class TestServer {
         server.setDispatcher(dispatcher);
         server.start(InetAddress.getByName(web.getHost()), web.getPort());
         return server;
+    }
+
+    /**
+     * The server answering each request with the body that answer gives for its URL, or a 404 where it
+     * gives null; each URL is kept in requests first, when requests is given.
+     */
+    public static MockWebServer start(List<HttpUrl> requests, Function<HttpUrl, String> answer) throws Exception {
+        return start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                if (requests != null) {
+                    requests.add(url);
+                }
+                String body = answer.apply(url);
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+            }
+        });
     }
 
     /** The server settings, as FirstStartActivity.initCommon4Server sets them before the app's screens run. */

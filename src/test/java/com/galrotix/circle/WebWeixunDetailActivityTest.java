@@ -24,10 +24,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,14 +50,8 @@ public class WebWeixunDetailActivityTest {
         // As FirstStartActivity.initCommon4Server does.
         TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().saveUserInfo(app, false);
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                HttpUrl url = request.getRequestUrl();
-                requests.add(url);
-                return new MockResponse().setBody(url.encodedPath().equals("/vemessage/common/detail") ? DETAIL : "{\"success\":true}");
-            }
-        });
+        server = TestServer.start(requests,
+                url -> url.encodedPath().equals("/vemessage/common/detail") ? DETAIL : "{\"success\":true}");
     }
 
     @After

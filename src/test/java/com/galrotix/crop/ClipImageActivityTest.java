@@ -13,10 +13,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.galrotix.TestServer;
 import com.trt.c.R;
 
 import java.io.File;
@@ -39,10 +39,7 @@ public class ClipImageActivityTest {
     public void okReturnsTheCroppedFrameAsAJpegFile() throws Exception {
         ClipImageActivity crop = open();
         ImageView image = (ImageView) ((ViewGroup) crop.findViewById(R.id.clip_image_layout)).getChildAt(0);
-        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestServer.await(() -> image.getDrawable() != null);
         assertNotNull("the picture is loaded", image.getDrawable());
 
         crop.findViewById(R.id.btn_ok).performClick();

@@ -17,10 +17,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,18 +39,13 @@ public class Face10DActivityTest {
         TestServer.initCommon4Server(app);
         DataConvert.getMoreUserInfo("{\"userId\":\"5\",\"accessToken\":\"token-5\"}");
         AppUserInfo.getInstance().saveUserInfo(app, true);
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                HttpUrl url = request.getRequestUrl();
-                requests.add(url);
-                // the server's latest record unless a reading is named
-                boolean named = "a-9".equals(url.queryParameter("analyseId"));
-                return new MockResponse().setBody("{\"success\":true,\"result\":{\"analyseId\":\"" + (named ? "a-9" : "a-1")
-                        + "\",\"analyseTime\":\"" + (named ? "2024-05-02 09:30" : "2023-01-01 08:00") + "\",\"tagList\":["
-                        + "{\"tagNameEn\":\"Total\",\"tagName\":\"综合\",\"score\":\"" + (named ? "86" : "50") + "\"},"
-                        + "{\"tagNameEn\":\"Moisture\",\"tagName\":\"保湿补水\",\"score\":\"0.7\"}]}}");
-            }
+        server = TestServer.start(requests, url -> {
+            // the server's latest record unless a reading is named
+            boolean named = "a-9".equals(url.queryParameter("analyseId"));
+            return "{\"success\":true,\"result\":{\"analyseId\":\"" + (named ? "a-9" : "a-1")
+                    + "\",\"analyseTime\":\"" + (named ? "2024-05-02 09:30" : "2023-01-01 08:00") + "\",\"tagList\":["
+                    + "{\"tagNameEn\":\"Total\",\"tagName\":\"综合\",\"score\":\"" + (named ? "86" : "50") + "\"},"
+                    + "{\"tagNameEn\":\"Moisture\",\"tagName\":\"保湿补水\",\"score\":\"0.7\"}]}}";
         });
     }
 

@@ -19,10 +19,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,22 +47,18 @@ public class Fragment_homeTest {
         System.setProperty("location.city", "深圳市");
         // as FirstStartActivity.initCommon4Server does before it starts MainActivity
         TestServer.initCommon4Server(app);
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request.getRequestUrl());
-                switch (request.getRequestUrl().encodedPath()) {
-                    case "/common/city/list":
-                        return ok("[{\"id\":\"440300\",\"spell\":\"shenzhen\",\"name\":\"深圳市\"}]");
-                    case "/v2/coupon/common/listRecommended":
-                        return ok("{\"allCount\":\"12\",\"list\":["
-                                + "{\"id\":\"1\",\"type\":\"0\",\"title\":\"满100减20\",\"sourceName\":\"花园店\",\"feeValue\":\"20\","
-                                + "\"startTime\":\"2024-01-01\",\"endTime\":\"2024-12-31\"},"
-                                + "{\"id\":\"2\",\"type\":\"3\",\"title\":\"到店礼\",\"sourceName\":\"\",\"feeValue\":\"0\","
-                                + "\"startTime\":\"2024-02-01\",\"endTime\":\"2024-03-01\"}]}");
-                    default:
-                        return new MockResponse().setResponseCode(404);
-                }
+        server = TestServer.start(requests, url -> {
+            switch (url.encodedPath()) {
+                case "/common/city/list":
+                    return ok("[{\"id\":\"440300\",\"spell\":\"shenzhen\",\"name\":\"深圳市\"}]");
+                case "/v2/coupon/common/listRecommended":
+                    return ok("{\"allCount\":\"12\",\"list\":["
+                            + "{\"id\":\"1\",\"type\":\"0\",\"title\":\"满100减20\",\"sourceName\":\"花园店\",\"feeValue\":\"20\","
+                            + "\"startTime\":\"2024-01-01\",\"endTime\":\"2024-12-31\"},"
+                            + "{\"id\":\"2\",\"type\":\"3\",\"title\":\"到店礼\",\"sourceName\":\"\",\"feeValue\":\"0\","
+                            + "\"startTime\":\"2024-02-01\",\"endTime\":\"2024-03-01\"}]}");
+                default:
+                    return null;
             }
         });
     }
@@ -78,8 +71,8 @@ public class Fragment_homeTest {
         }
     }
 
-    private static MockResponse ok(String result) {
-        return new MockResponse().setBody("{\"success\":true,\"result\":" + result + "}");
+    private static String ok(String result) {
+        return "{\"success\":true,\"result\":" + result + "}";
     }
 
     @Test

@@ -2,30 +2,21 @@ package com.galrotix.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
-import com.galrotix.util.GeneralDeviceId;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.trt.c.R;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,18 +36,10 @@ public class EncodingHandlerTest {
 
     @Before
     public void setUp() throws Exception {
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setAccessToken("tok");
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/user/auth/code?")) {
-                    return new MockResponse().setBody("{\"success\":true,\"result\":{\"authCode\":\"" + CODE + "\"}}");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
+        server = TestServer.start(null, url -> url.encodedPath().equals("/user/auth/code")
+                ? "{\"success\":true,\"result\":{\"authCode\":\"" + CODE + "\"}}" : null);
     }
 
     @After
@@ -68,10 +51,7 @@ public class EncodingHandlerTest {
     public void theShownQrCodeDecodesToTheAuthCode() throws Exception {
         erweima screen = Robolectric.buildActivity(erweima.class).setup().get();
         ImageView qr = screen.findViewById(R.id.iv_qr_image);
-        for (int i = 0; i < 100 && qr.getDrawable() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestServer.await(() -> qr.getDrawable() != null);
         assertTrue("a QR image is shown", qr.getDrawable() instanceof BitmapDrawable);
         assertTrue(server.takeRequest().getPath().contains("codeType=2"));
 

@@ -22,10 +22,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,21 +46,17 @@ public class Fragment_meTest {
         TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setAccessToken("tok");
         AppUserInfo.getInstance().saveUserInfo(app, true);
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                HttpUrl url = request.getRequestUrl();
-                if (url.encodedPath().equals("/user/common/getUserInfo")) {
-                    return ok("{\"nickName\":\"小美\",\"mobile\":\"13800001111\",\"leftPoints\":\"10\",\"vipLevel\":\"普通会员\"}");
-                }
-                if (url.encodedPath().equals("/v3/commodity/order/myOrderListCount")) {
-                    counts.add(url);
-                    String status = url.queryParameter("orderStatus");
-                    String n = "unpay".equals(status) ? "2" : "pay".equals(status) ? "0" : "shiped".equals(status) ? "5" : "accept".equals(status) ? "1" : "";
-                    return ok("{\"orderListCount\":\"" + n + "\"}");
-                }
-                return new MockResponse().setResponseCode(404);
+        server = TestServer.start(null, url -> {
+            if (url.encodedPath().equals("/user/common/getUserInfo")) {
+                return ok("{\"nickName\":\"小美\",\"mobile\":\"13800001111\",\"leftPoints\":\"10\",\"vipLevel\":\"普通会员\"}");
             }
+            if (url.encodedPath().equals("/v3/commodity/order/myOrderListCount")) {
+                counts.add(url);
+                String status = url.queryParameter("orderStatus");
+                String n = "unpay".equals(status) ? "2" : "pay".equals(status) ? "0" : "shiped".equals(status) ? "5" : "accept".equals(status) ? "1" : "";
+                return ok("{\"orderListCount\":\"" + n + "\"}");
+            }
+            return null;
         });
     }
 
@@ -73,8 +66,8 @@ public class Fragment_meTest {
         AppUserInfo.getInstance().saveUserInfo(app, false);
     }
 
-    private static MockResponse ok(String result) {
-        return new MockResponse().setBody("{\"success\":true,\"result\":" + result + "}");
+    private static String ok(String result) {
+        return "{\"success\":true,\"result\":" + result + "}";
     }
 
     /** MainActivity as FirstStartActivity starts it, with the me tab clicked. */

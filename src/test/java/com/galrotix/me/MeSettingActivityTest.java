@@ -15,10 +15,7 @@ import com.galrotix.me.address.AddressListActivity;
 import com.galrotix.update.UpdateManager;
 import com.trt.c.R;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +39,8 @@ public class MeSettingActivityTest {
         AppUserInfo.getInstance().setUserName("小美");
         AppUserInfo.getInstance().saveUserInfo(app, true);
         // the settings screen asks for the newest app version; this one is current
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{\"success\":true,\"result\":{\"versionNO\":\"" + UpdateManager.getApkVersion(app) + "\"}}");
-            }
-        });
+        server = TestServer.start(null,
+                url -> "{\"success\":true,\"result\":{\"versionNO\":\"" + UpdateManager.getApkVersion(app) + "\"}}");
     }
 
     @After

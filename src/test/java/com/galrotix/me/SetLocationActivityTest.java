@@ -17,10 +17,8 @@ import com.trt.c.R;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SetLocationActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private final List<HttpUrl> requests = new CopyOnWriteArrayList<>();
     private MockWebServer server;
 
     @Before
@@ -43,21 +41,10 @@ public class SetLocationActivityTest {
         AppUserInfo.getInstance().saveUserInfo(app, true);
         // as FirstStartActivity.initCommon4Server does at the app's start
         TestServer.initCommon4Server(app);
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String path = request.getRequestUrl().encodedPath();
-                if (path.equals("/common/city/list")) {
-                    return new MockResponse().setBody("{\"success\":true,\"result\":[{\"id\":\"440300\",\"spell\":\"shenzhen\","
-                            + "\"name\":\"深圳市\"},{\"id\":\"110100\",\"spell\":\"beijing\",\"name\":\"北京市\"}]}");
-                }
-                if (path.equals("/user/common/updateUserInfo")) {
-                    return new MockResponse().setBody("{\"success\":true,\"result\":{}}");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
+        server = TestServer.start(requests, url -> url.encodedPath().equals("/common/city/list")
+                ? "{\"success\":true,\"result\":[{\"id\":\"440300\",\"spell\":\"shenzhen\",\"name\":\"深圳市\"},"
+                        + "{\"id\":\"110100\",\"spell\":\"beijing\",\"name\":\"北京市\"}]}"
+                : url.encodedPath().equals("/user/common/updateUserInfo") ? "{\"success\":true,\"result\":{}}" : null);
     }
 
     @After
@@ -78,9 +65,9 @@ public class SetLocationActivityTest {
         cities.performItemClick(row, 1, 1);
         TestServer.await(activity::isFinishing);
 
-        RecordedRequest saved = requests.get(requests.size() - 1);
-        assertEquals("/user/common/updateUserInfo", saved.getRequestUrl().encodedPath());
-        assertEquals("110100", saved.getRequestUrl().queryParameter("cityId"));
+        HttpUrl saved = requests.get(requests.size() - 1);
+        assertEquals("/user/common/updateUserInfo", saved.encodedPath());
+        assertEquals("110100", saved.queryParameter("cityId"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("北京", shadowOf(activity).getResultIntent().getStringExtra("location"));
         assertEquals("北京", AppUserInfo.getInstance().getLocation());

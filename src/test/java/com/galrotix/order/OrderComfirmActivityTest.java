@@ -16,10 +16,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,20 +46,8 @@ public class OrderComfirmActivityTest {
         TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setAccessToken("token-1");
         AppUserInfo.getInstance().saveUserInfo(app, true);
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                HttpUrl url = request.getRequestUrl();
-                requests.add(url);
-                if (url.encodedPath().equals("/v3/commodity/order/showOrder")) {
-                    return new MockResponse().setBody(ORDER);
-                }
-                if (url.encodedPath().equals("/v3/user/address/userAddressForFlag")) {
-                    return new MockResponse().setBody("{\"success\":true}");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
+        server = TestServer.start(requests, url -> url.encodedPath().equals("/v3/commodity/order/showOrder") ? ORDER
+                : url.encodedPath().equals("/v3/user/address/userAddressForFlag") ? "{\"success\":true}" : null);
     }
 
     @After

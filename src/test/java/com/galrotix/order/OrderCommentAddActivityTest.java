@@ -21,10 +21,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,20 +51,8 @@ public class OrderCommentAddActivityTest {
         TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setAccessToken("token-1");
         AppUserInfo.getInstance().saveUserInfo(app, true);
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                HttpUrl url = request.getRequestUrl();
-                requests.add(url);
-                if (url.encodedPath().equals("/v3/commodity/order/orderDetail")) {
-                    return new MockResponse().setBody(order);
-                }
-                if (url.encodedPath().equals("/v3/commodity/order/addComment")) {
-                    return new MockResponse().setBody("{\"success\":true}");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
+        server = TestServer.start(requests, url -> url.encodedPath().equals("/v3/commodity/order/orderDetail") ? order
+                : url.encodedPath().equals("/v3/commodity/order/addComment") ? "{\"success\":true}" : null);
     }
 
     @After

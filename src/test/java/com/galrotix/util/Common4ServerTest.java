@@ -14,8 +14,6 @@ import com.galrotix.update.UpdateManager;
 import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -42,12 +40,7 @@ public class Common4ServerTest {
                 version, "local", deviceId);
         common = "deviceId=" + URLEncoder.encode(deviceId, "UTF-8") + "&appVersion=" + URLEncoder.encode(version, "UTF-8")
                 + "&channel=local";
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{\"success\":true,\"result\":[]}");
-            }
-        });
+        server = TestServer.start(null, url -> "{\"success\":true,\"result\":[]}");
     }
 
     @After

@@ -16,10 +16,7 @@ import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
 import com.trt.c.R;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,17 +37,10 @@ public class Fragment_vipTest {
         AppUserInfo.getInstance().saveUserInfo(app, false);
         // as FirstStartActivity.initCommon4Server does before it starts MainActivity
         TestServer.initCommon4Server(app);
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getRequestUrl().encodedPath().equals("/vip/couponList")) {
-                    return new MockResponse().setBody("{\"success\":true,\"result\":["
-                            + "{\"couponId\":11,\"couponType\":0,\"name\":\"面膜8折\",\"commodity\":\"补水面膜\",\"vipLevel\":\"黄金会员\"},"
-                            + "{\"couponId\":21,\"couponType\":1,\"name\":\"新春护肤节\"}]}");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
+        server = TestServer.start(null, url -> url.encodedPath().equals("/vip/couponList")
+                ? "{\"success\":true,\"result\":["
+                        + "{\"couponId\":11,\"couponType\":0,\"name\":\"面膜8折\",\"commodity\":\"补水面膜\",\"vipLevel\":\"黄金会员\"},"
+                        + "{\"couponId\":21,\"couponType\":1,\"name\":\"新春护肤节\"}]}" : null);
     }
 
     @After

@@ -22,10 +22,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,23 +43,18 @@ public class CloudMessageActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         DataConvert.getMoreUserInfo("{\"userId\":\"5\",\"accessToken\":\"token-5\"}");
         AppUserInfo.getInstance().saveUserInfo(app, true);
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                HttpUrl url = request.getRequestUrl();
-                requests.add(url);
-                // page 0 first gives older messages, then newer ones; page 1 gives the last three
-                boolean first = "0".equals(url.queryParameter("page")) && requests.size() == 1;
-                int count = "1".equals(url.queryParameter("page")) ? 3 : 10;
-                String text = "1".equals(url.queryParameter("page")) ? "更多" : first ? "旧消息" : "新消息";
-                StringBuilder body = new StringBuilder("{\"Comments\":[");
-                for (int i = 0; i < count; i++) {
-                    body.append(i == 0 ? "" : ",").append("{\"content\":\"").append(text).append(i)
-                            .append("\",\"commentTime\":\"2024-05-01 10:00\",\"diaryContent\":\"话题\",\"diaryImg\":\"\",\"diaryId\":\"").append(i)
-                            .append("\",\"commentMen\":\"小美\",\"commentImgURL\":\"\",\"phoneNO\":\"\"}");
-                }
-                return new MockResponse().setBody(body.append("]}").toString());
+        server = TestServer.start(requests, url -> {
+            // page 0 first gives older messages, then newer ones; page 1 gives the last three
+            boolean first = "0".equals(url.queryParameter("page")) && requests.size() == 1;
+            int count = "1".equals(url.queryParameter("page")) ? 3 : 10;
+            String text = "1".equals(url.queryParameter("page")) ? "更多" : first ? "旧消息" : "新消息";
+            StringBuilder body = new StringBuilder("{\"Comments\":[");
+            for (int i = 0; i < count; i++) {
+                body.append(i == 0 ? "" : ",").append("{\"content\":\"").append(text).append(i)
+                        .append("\",\"commentTime\":\"2024-05-01 10:00\",\"diaryContent\":\"话题\",\"diaryImg\":\"\",\"diaryId\":\"").append(i)
+                        .append("\",\"commentMen\":\"小美\",\"commentImgURL\":\"\",\"phoneNO\":\"\"}");
             }
+            return body.append("]}").toString();
         });
     }
 

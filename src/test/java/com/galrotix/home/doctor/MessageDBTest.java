@@ -13,20 +13,12 @@ import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
 import com.galrotix.bean.CharSenderInfo;
 import com.galrotix.bean.ChatMessage;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
-import com.galrotix.util.GeneralDeviceId;
 import com.galrotix.widget.pullableview.PullableListView;
 import com.trt.c.R;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,19 +38,11 @@ public class MessageDBTest {
 
     @Before
     public void setUp() throws Exception {
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setID("u1");
         AppUserInfo.getInstance().setAccessToken("tok");
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/message/chat/listChat?")) {
-                    return new MockResponse().setBody("{\"success\":true,\"result\":" + replies + "}");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
+        server = TestServer.start(null, url -> url.encodedPath().equals("/message/chat/listChat")
+                ? "{\"success\":true,\"result\":" + replies + "}" : null);
     }
 
     @After
@@ -79,7 +63,7 @@ public class MessageDBTest {
 
         ChattingActivity chat = open();
         PullableListView list = chat.findViewById(R.id.id_chat_listView);
-        waitFor(() -> server.getRequestCount() > 0);
+        TestServer.await(() -> server.getRequestCount() > 0);
         settle();
 
         assertEquals("m3 .. m12", texts(list.getAdapter()));
@@ -100,7 +84,7 @@ public class MessageDBTest {
 
         ChattingActivity chat = open();
         PullableListView list = chat.findViewById(R.id.id_chat_listView);
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        TestServer.await(() -> list.getAdapter().getCount() == 1);
 
         assertEquals(text, ((ChatMessage) list.getAdapter().getItem(0)).getMessage());
         MessageDB db = new MessageDB(app);
@@ -137,13 +121,5 @@ public class MessageDBTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertEquals(true, done.getAsBoolean());
     }
 }

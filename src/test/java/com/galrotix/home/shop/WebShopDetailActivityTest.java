@@ -16,8 +16,6 @@ import com.trt.c.R;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -42,13 +40,8 @@ public class WebShopDetailActivityTest {
         TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setAccessToken("tok");
         AppUserInfo.getInstance().saveUserInfo(app, true);
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return request.getRequestUrl().encodedPath().equals("/v2/collection/common/add")
-                        ? new MockResponse().setBody("{\"success\":true}") : new MockResponse().setResponseCode(404);
-            }
-        });
+        server = TestServer.start(null,
+                url -> url.encodedPath().equals("/v2/collection/common/add") ? "{\"success\":true}" : null);
     }
 
     @After

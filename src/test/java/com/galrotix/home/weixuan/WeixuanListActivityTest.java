@@ -14,10 +14,7 @@ import com.galrotix.TestServer;
 import com.galrotix.home.shop.ShopProductListActivity;
 import com.trt.c.R;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,21 +36,15 @@ public class WeixuanListActivityTest {
         app = RuntimeEnvironment.getApplication();
         // as FirstStartActivity.initCommon4Server does before the app's screens run
         TestServer.initCommon4Server(app);
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getRequestUrl().encodedPath().equals("/v2/commodity/common/list")) {
-                    productShop = request.getRequestUrl().queryParameter("shopId");
-                    return new MockResponse().setBody("{\"success\":true,\"result\":[{\"tagName\":\"内服\",\"dataList\":"
-                            + "[{\"id\":\"p1\",\"name\":\"养颜茶\"}]}]}");
-                }
-                if (!request.getRequestUrl().encodedPath().equals("/vechoose/common/list")) {
-                    return new MockResponse().setResponseCode(404);
-                }
-                return new MockResponse().setBody("{\"success\":true,\"result\":{\"todayCount\":\"2\",\"dataList\":["
-                        + "{\"id\":\"1\",\"shopId\":\"s9\",\"shopName\":\"花园店\",\"collectCount\":\"35\",\"vechooseImg\":\"\"},"
-                        + "{\"id\":\"2\",\"shopId\":\"s12\",\"shopName\":\"湖畔店\",\"collectCount\":\"8\",\"vechooseImg\":\"\"}]}}");
+        server = TestServer.start(null, url -> {
+            if (url.encodedPath().equals("/v2/commodity/common/list")) {
+                productShop = url.queryParameter("shopId");
+                return "{\"success\":true,\"result\":[{\"tagName\":\"内服\",\"dataList\":[{\"id\":\"p1\",\"name\":\"养颜茶\"}]}]}";
             }
+            return !url.encodedPath().equals("/vechoose/common/list") ? null
+                    : "{\"success\":true,\"result\":{\"todayCount\":\"2\",\"dataList\":["
+                    + "{\"id\":\"1\",\"shopId\":\"s9\",\"shopName\":\"花园店\",\"collectCount\":\"35\",\"vechooseImg\":\"\"},"
+                    + "{\"id\":\"2\",\"shopId\":\"s12\",\"shopName\":\"湖畔店\",\"collectCount\":\"8\",\"vechooseImg\":\"\"}]}}";
         });
     }
 

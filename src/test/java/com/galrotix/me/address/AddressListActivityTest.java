@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,18 +16,10 @@ import com.galrotix.bean.AddressInfo;
 import com.galrotix.bean.AppUserInfo;
 import com.galrotix.bean.ProductInfo;
 import com.galrotix.me.reward.ConfirmExchangeActivity;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
-import com.galrotix.util.GeneralDeviceId;
 import com.trt.c.R;
 
-import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,23 +43,12 @@ public class AddressListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setID("u1");
         AppUserInfo.getInstance().setAccessToken("tok");
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.startsWith("/v3/user/address/addressList?")) {
-                    return new MockResponse().setBody("{\"success\":true,\"result\":[" + A1 + "," + A2 + "]}");
-                }
-                if (path.startsWith("/service/WMWServlet/servlet/AddressServlet?")) {
-                    return new MockResponse().setBody("[" + A1 + "]");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
+        server = TestServer.start(null, url -> url.encodedPath().equals("/v3/user/address/addressList")
+                ? "{\"success\":true,\"result\":[" + A1 + "," + A2 + "]}"
+                : url.encodedPath().equals("/service/WMWServlet/servlet/AddressServlet") ? "[" + A1 + "]" : null);
     }
 
     @After
@@ -82,7 +62,7 @@ public class AddressListActivityTest {
                 .putExtra("productInfo", new ProductInfo(0, "p1", "Cream", "10", "", 0));
         ConfirmExchangeActivity exchange = Robolectric.buildActivity(ConfirmExchangeActivity.class, start).setup().get();
         View selected = exchange.findViewById(R.id.layout_address_sel);
-        waitFor(() -> selected.getVisibility() == View.VISIBLE);
+        TestServer.await(() -> selected.getVisibility() == View.VISIBLE);
         assertEquals("Ann", text(exchange, R.id.textView_name));
 
         selected.performClick();
@@ -113,9 +93,9 @@ public class AddressListActivityTest {
     }
 
     /** Waits for the list from the server, taps a row and returns what the screen gives back. */
-    private static Intent tapRow(AddressListActivity activity, int position) throws InterruptedException {
+    private static Intent tapRow(AddressListActivity activity, int position) throws Exception {
         ListView lv = activity.findViewById(R.id.lv_main);
-        waitFor(() -> lv.getAdapter().getCount() == 2);
+        TestServer.await(() -> lv.getAdapter().getCount() == 2);
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -124,13 +104,5 @@ public class AddressListActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -16,10 +16,7 @@ import com.trt.c.R;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,16 +43,12 @@ public class MyAllGuanzhuActivityTest {
         TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setAccessToken("token-1");
         AppUserInfo.getInstance().saveUserInfo(app, true);
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getRequestUrl().encodedPath().equals("/v2/collection/mine/commodityList")) {
-                    // nothing followed yet, then two products
-                    return new MockResponse().setBody(productsAsked.incrementAndGet() == 1
-                            ? "{\"success\":true,\"result\":[]}" : PRODUCTS);
-                }
-                return new MockResponse().setBody("{\"success\":true,\"result\":[]}");
+        server = TestServer.start(null, url -> {
+            if (url.encodedPath().equals("/v2/collection/mine/commodityList")) {
+                // nothing followed yet, then two products
+                return productsAsked.incrementAndGet() == 1 ? "{\"success\":true,\"result\":[]}" : PRODUCTS;
             }
+            return "{\"success\":true,\"result\":[]}";
         });
     }
 

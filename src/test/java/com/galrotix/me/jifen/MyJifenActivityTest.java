@@ -20,10 +20,7 @@ import com.trt.c.R;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,20 +42,13 @@ public class MyJifenActivityTest {
         TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setAccessToken("token-1");
         AppUserInfo.getInstance().saveUserInfo(app, true);
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getRequestUrl().encodedPath();
-                if (path.equals("/user/point/receiveList")) {
-                    // the list takes no page: each ask answers the same twelve rows
-                    incomeAsked.incrementAndGet();
-                    return new MockResponse().setBody(points(12));
-                }
-                if (path.equals("/user/point/useList")) {
-                    return new MockResponse().setBody(points(0));
-                }
-                return new MockResponse().setResponseCode(404);
+        server = TestServer.start(null, url -> {
+            if (url.encodedPath().equals("/user/point/receiveList")) {
+                // the list takes no page: each ask answers the same twelve rows
+                incomeAsked.incrementAndGet();
+                return points(12);
             }
+            return url.encodedPath().equals("/user/point/useList") ? points(0) : null;
         });
     }
 

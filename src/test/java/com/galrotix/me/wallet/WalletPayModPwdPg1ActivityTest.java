@@ -23,10 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.crypto.Cipher;
 
 import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,20 +50,9 @@ public class WalletPayModPwdPg1ActivityTest {
         generator.initialize(1024);
         keys = generator.generateKeyPair();
         final String publicKey = Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                HttpUrl url = request.getRequestUrl();
-                requests.add(url);
-                if (url.encodedPath().equals("/common/sys/getPublicKey")) {
-                    return new MockResponse().setBody("{\"success\":true,\"result\":\"" + publicKey + "\"}");
-                }
-                if (url.encodedPath().equals("/v3/virtual/account/checkOldPayPaw")) {
-                    return new MockResponse().setBody("{\"success\":true}");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
+        server = TestServer.start(requests, url -> url.encodedPath().equals("/common/sys/getPublicKey")
+                ? "{\"success\":true,\"result\":\"" + publicKey + "\"}"
+                : url.encodedPath().equals("/v3/virtual/account/checkOldPayPaw") ? "{\"success\":true}" : null);
     }
 
     @After

@@ -11,20 +11,13 @@ import android.os.Looper;
 import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
 import com.galrotix.order.OrderPayActivity;
-import com.galrotix.update.UpdateManager;
-import com.galrotix.util.Common;
-import com.galrotix.util.Common4Server;
 import com.galrotix.util.DataConvert;
-import com.galrotix.util.GeneralDeviceId;
 import com.trt.c.R;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,23 +36,12 @@ public class PayResultTest {
 
     @Before
     public void setUp() throws Exception {
-        Common4Server.initInterface(Common.getPropertiesURL(app, "webHost"), Common.getPropertiesURL(app, "IM_Host"),
-                UpdateManager.getApkVersion(app), "", GeneralDeviceId.getMobileUUID(app));
+        TestServer.initCommon4Server(app);
         AppUserInfo.getInstance().setAccessToken("tok");
-        server = TestServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.startsWith("/user/common/getUserInfo?")) {
-                    return new MockResponse().setBody("{\"success\":true,\"result\":{\"money\":\"0\",\"payPaw\":\"0\"}}");
-                }
-                if (path.startsWith("/v3/order/alipay/alipayOrder?")) {
-                    return new MockResponse().setBody("{\"success\":true,\"result\":{\"orderInfo\":"
-                            + "\"app_id=2016&biz_content=%7B%22out_trade_no%22%3A%22o1%22%7D&sign=abc\"}}");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
+        server = TestServer.start(null, url -> url.encodedPath().equals("/user/common/getUserInfo")
+                ? "{\"success\":true,\"result\":{\"money\":\"0\",\"payPaw\":\"0\"}}"
+                : url.encodedPath().equals("/v3/order/alipay/alipayOrder") ? "{\"success\":true,\"result\":{\"orderInfo\":"
+                        + "\"app_id=2016&biz_content=%7B%22out_trade_no%22%3A%22o1%22%7D&sign=abc\"}}" : null);
     }
 
     @After
