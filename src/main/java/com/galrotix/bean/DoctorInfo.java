@@ -69,6 +69,9 @@ public class DoctorInfo implements Parcelable {
 		dest.writeString(strID);
 		dest.writeString(strName);
 		dest.writeString(strIconUrl);
+		dest.writeString(strShopRate);
+		dest.writeString(strDistance);
+		dest.writeString(strPosition);
 	}
 
 	public static final Parcelable.Creator<DoctorInfo> CREATOR = new Parcelable.Creator<DoctorInfo>() {
@@ -85,12 +88,14 @@ public class DoctorInfo implements Parcelable {
 	};
 
 	/**
-	 * Reads back only the ID, the name and the icon URL, in the same order writeToParcel wrote
-	 * them, so shop rate, distance and position are null after unparceling.
+	 * Reads back every field in the same order writeToParcel wrote them.
 	 */
 	private DoctorInfo(Parcel source) {
 		strID = source.readString();
 		strName = source.readString();
 		strIconUrl = source.readString();
+		strShopRate = source.readString();
+		strDistance = source.readString();
+		strPosition = source.readString();
 	}
 }
