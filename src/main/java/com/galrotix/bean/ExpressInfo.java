@@ -68,11 +68,10 @@ public class ExpressInfo {
 	}
 
 	/**
-	 * Appends to the existing list instead of replacing it. If recordList was never set, this
-	 * throws a NullPointerException.
+	 * Replaces the existing list with the given one.
 	 */
 	public void setRecordList(List<ExpressRecord> recordList) {
-		this.recordList.addAll(recordList);
+		this.recordList = recordList;
 	}
 
 }
