@@ -100,12 +100,12 @@ public class Face10DAnalyseTag implements Serializable {
 
 	// 百分比
 	public String getScorePecent() {
-		double dScore = Common.parseDouble(this.score);
-		int pointPos = this.score.indexOf(".");
+		double dScore = Common.parseDouble(getScore());
+		int pointPos = getScore().indexOf(".");
 
 		NumberFormat nFromat = NumberFormat.getPercentInstance();// 获取格式化对象
 		if (pointPos != -1) {
-			String strPointAfter = this.score.substring(pointPos + 1);
+			String strPointAfter = getScore().substring(pointPos + 1);
 			nFromat.setMaximumFractionDigits(strPointAfter.length());// 小数位数与原分数的小数位数相同
 		}
 
