@@ -29,8 +29,8 @@ public class Face10DScorenInfo implements Serializable {
 
 	// 百分比
 	public String getScorePecent() {
-		double dScore = Common.parseDouble(this.score);
-		int pointPos = this.score.indexOf(".");
+		double dScore = Common.parseDouble(getScore());
+		int pointPos = getScore().indexOf(".");
 
 		NumberFormat nFromat = NumberFormat.getPercentInstance();// 获取格式化对象
 		if (pointPos != -1) {
