@@ -78,10 +78,10 @@ public class OrderDetailInfo {
 
 	/**
 	 * Uses the changed total when it is non-empty, and otherwise the total, which defaults to
-	 * "0.00". A non-null "0" is non-empty and would be returned as is.
+	 * "0.00". A changed total of "0" means unmodified and also falls back to the total.
 	 */
 	public String getFinalTotalPrice() {
-		return getChangTotal().isEmpty() ? getTotal() : getChangTotal();
+		return getChangTotal().isEmpty() || "0".equals(getChangTotal()) ? getTotal() : getChangTotal();
 
 	}
 

@@ -53,8 +53,8 @@ public class OrderStatusInfo
     //返回最终付出的金额
     public String getFinalTotalPrice() {
         // Uses the discounted total when one is present, else the original total, which is "0.00"
-        // when absent.
-        return getChangTotal().isEmpty()?getTotal():getChangTotal();
+        // when absent; a discounted total of "0" means unchanged and also falls back.
+        return getChangTotal().isEmpty() || "0".equals(getChangTotal())?getTotal():getChangTotal();
     }
 
     /**
