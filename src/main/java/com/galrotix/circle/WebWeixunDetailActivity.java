@@ -268,6 +268,7 @@ public class WebWeixunDetailActivity extends WXShareActionBarActivity implements
                     if(webDocumentInfo == null){
                         DataConvert.getWeixunDetail(DataConvert.getResultJson(strJson), weixunInfo);
                         webDocumentInfo = new WebDocumentInfo(weixunInfo.getShareTitle(), weixunInfo.getWapUrl());
+                        setShareInfo(new ShareInfo(weixunInfo.getShareTitle(), weixunInfo.getShareContent(), weixunInfo.getShareImgUrl(), weixunInfo.getShareUrl(), "shareType", "shareId"));
                         initWebView();
                         initAll();
                         addClickCount();
