@@ -36,8 +36,7 @@ public class TopicShowAdapter extends BaseAdapter implements Data2Server.OnRunFi
     private List<TopicInfo>     mList;
     private Context                mContext;
     /**
-     * Only the most recent button is kept, so the result of an earlier, still pending request is
-     * applied to whichever button was clicked last.
+     * Only the most recent button is kept.
      */
     private ImageButton		currentClickImageButton;
     private Handler mHandler;
@@ -97,7 +96,7 @@ public class TopicShowAdapter extends BaseAdapter implements Data2Server.OnRunFi
 						// The row index comes from the tag set at bind time, because this listener
 						// is created once per recycled view.
 						int		nPos = Common.parseInt(v.getTag().toString());
-	                	TopicInfo item = getItem(nPos);
+	                	final TopicInfo item = getItem(nPos);
 	                	currentClickImageButton = (ImageButton) v;
 	                	// "1" requests follow and "2" unfollow, chosen from the current state.
 	                	String	strIsAdd = "1";
@@ -105,7 +104,12 @@ public class TopicShowAdapter extends BaseAdapter implements Data2Server.OnRunFi
 	                		strIsAdd = "2";
 	                	}
 	                	
-	                	Data2Server.guanzhu(mHandler, v.getContext(), item.getID(), "3", strIsAdd, TopicShowAdapter.this);
+	                	Data2Server.guanzhu(mHandler, v.getContext(), item.getID(), "3", strIsAdd, new Data2Server.OnRunFinishListener() {
+	                		@Override
+	                		public void OnRunFinish(int nReqCode, String strRet) {
+	                			mHandler.obtainMessage(9, item).sendToTarget();
+	                		}
+	                	});
 					}
 				}
 			});
@@ -201,21 +205,16 @@ public class TopicShowAdapter extends BaseAdapter implements Data2Server.OnRunFi
                 System.out.println(msg);
                 if (mActivity.get() != null) {
                 	
-                	// -1 marks a network failure; any other message counts as success and flips
-                	// the state.
+                	// -1 marks a network failure; any other message carrying a topic counts as
+                	// success and flips that topic's state.
                 	if (msg.what == -1) {
                 		ToastUtil.showLongToast(mActivity.get(), R.string.network_error);
-                	} else {
-                		// The index is read from the last clicked button, which may have been
-                		// rebound to another row by then.
-                		int		nPos = Common.parseInt(currentClickImageButton.getTag().toString());
-	                	TopicInfo item = getItem(nPos);
+                	} else if (msg.obj instanceof TopicInfo) {
+                		// The topic travels with the message, so the result reaches the row
+                		// that sent the request.
+	                	TopicInfo item = (TopicInfo) msg.obj;
 	                	item.isGuanZhu = !item.isGuanZhu;
-	                	if (item.isGuanZhu) {
-	                		currentClickImageButton.setImageResource(R.mipmap.guanzhu_sel);
-	                	} else {
-	                		currentClickImageButton.setImageResource(R.mipmap.guanzhu_default);
-	                	}
+	                	TopicShowAdapter.this.notifyDataSetChanged();
                 	}
                 }
             }
