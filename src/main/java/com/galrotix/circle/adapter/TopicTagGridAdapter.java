@@ -89,6 +89,13 @@ public class TopicTagGridAdapter extends BaseAdapter {
         // Refreshed on every bind so clicks toggle the row currently shown.
         viewHolder.btn_topicTag.setTag(position);
         viewHolder.btn_topicTag.setText(item);
+        if (mTagSelState.get(position)) {
+            viewHolder.btn_topicTag.setTextColor(ContextCompat.getColor(view.getContext(), R.color.white));
+            viewHolder.btn_topicTag.setBackgroundResource(R.drawable.publish_tag_bg_sel);
+        } else {
+            viewHolder.btn_topicTag.setTextColor(ContextCompat.getColor(view.getContext(), R.color.black));
+            viewHolder.btn_topicTag.setBackgroundResource(R.drawable.publish_tag_bg_normal);
+        }
         
         return view;
     }
