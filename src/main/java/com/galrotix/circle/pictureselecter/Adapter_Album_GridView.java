@@ -28,7 +28,8 @@ public class Adapter_Album_GridView extends BaseAdapter {
     private Context mContext;
 
     /**
-     * Clicks store selections as mDirPath + "/" + path, and lookups must build the same string.
+     * Clicks store selections as mDirPath + "/" + path with repeated slashes collapsed, and lookups
+     * must build the same string.
      * addSelectedImage stores its argument unchanged.
      */
     private List<String> mSelectedImage = new LinkedList<String>();
@@ -67,6 +68,11 @@ public class Adapter_Album_GridView extends BaseAdapter {
     // 添加选中的图片
     public void addSelectedImage(String img) {
         mSelectedImage.add(img);
+    }
+
+    // 生成与选中列表一致的路径
+    private String selKey(String path) {
+        return (mDirPath + "/" + path).replaceAll("/+", "/");
     }
 
     /**
@@ -180,8 +186,8 @@ public class Adapter_Album_GridView extends BaseAdapter {
                     ViewHolder viewHolderClick = (ViewHolder) v.getTag();
                     // 已经选择过该图片
                     String path = (String) viewHolderClick.check.getTag();
-                    if (mSelectedImage.contains(mDirPath + "/" + path)) {
-                        mSelectedImage.remove(mDirPath + "/" + path);
+                    if (mSelectedImage.contains(selKey(path))) {
+                        mSelectedImage.remove(selKey(path));
                         viewHolderClick.check.setImageResource(R.mipmap.picture_unselected);
                         viewHolderClick.imageView.setColorFilter(null);
                     } else {
@@ -192,7 +198,7 @@ public class Adapter_Album_GridView extends BaseAdapter {
                         }
 
                         // 未选择该图片
-                        mSelectedImage.add(mDirPath + "/" + path);
+                        mSelectedImage.add(selKey(path));
                         viewHolderClick.check.setImageResource(R.mipmap.pictures_selected);
                         viewHolderClick.imageView.setColorFilter(Color.parseColor("#77000000"));
                     }
@@ -205,7 +211,7 @@ public class Adapter_Album_GridView extends BaseAdapter {
             });
 
             // 设置已选择后的处理
-            if (mSelectedImage.contains(mDirPath + "/" + path)) {
+            if (mSelectedImage.contains(selKey(path))) {
                 viewHolder.check.setImageResource(R.mipmap.pictures_selected);
                 viewHolder.imageView.setColorFilter(Color.parseColor("#77000000"));
             } else {
