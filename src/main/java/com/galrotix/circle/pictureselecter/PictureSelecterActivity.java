@@ -148,6 +148,12 @@ public class PictureSelecterActivity extends PicSelActionBarActivity implements 
     };
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("outputFileUri", outputFileUri);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         System.gc();
@@ -156,6 +162,9 @@ public class PictureSelecterActivity extends PicSelActionBarActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+        }
         setContentView(R.layout.pic_sel_activity);
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
@@ -387,6 +396,9 @@ public class PictureSelecterActivity extends PicSelActionBarActivity implements 
          */
         mBottomLy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (mListImageDirPopupWindow == null) {
+                    return;
+                }
                 mListImageDirPopupWindow.setAnimationStyle(R.style.anim_popup_dir);
                 mListImageDirPopupWindow.showAsDropDown(mBottomLy, 0, 0);
 
@@ -451,7 +463,7 @@ public class PictureSelecterActivity extends PicSelActionBarActivity implements 
                 }
             }
 
-            // Reads the path from column index 1 of the returned row.
+            // Reads the path from the DATA column of the returned row.
             if (requestCode == 0 && data != null) {
                 Uri mImageCaptureUri = data.getData();
 
@@ -459,8 +471,9 @@ public class PictureSelecterActivity extends PicSelActionBarActivity implements 
                     ContentResolver cr = this.getContentResolver();
                     Cursor cursor = cr.query(mImageCaptureUri, null, null, null, null);
                     cursor.moveToFirst();
-                    if (cursor.getColumnCount() > 1) {
-                        String path = cursor.getString(1);// 获得用户选择的图片路径
+                    int nDataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (nDataIndex >= 0) {
+                        String path = cursor.getString(nDataIndex);// 获得用户选择的图片路径
 
                         mAdapter.addSelectedImage(path);
                     }
