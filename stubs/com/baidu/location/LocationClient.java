@@ -39,6 +39,10 @@ public class LocationClient {
         report();
     }
 
+    public void stop() {
+        started = false;
+    }
+
     public boolean isStarted() {
         return started;
     }

@@ -473,6 +473,7 @@ public class CityList extends BaseActionBarActivity implements DataFromServer.On
 			// Unregisters the listener so location callbacks do not reach the views of a destroyed
 			// activity.
 			mLocationClient.unRegisterLocationListener(mLocationListener);
+			mLocationClient.stop();
 		}
 		
 	}
