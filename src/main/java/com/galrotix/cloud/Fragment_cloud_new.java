@@ -348,8 +348,11 @@ SkinCompareGraph.OnRectClickListener,DataFromServer.OnDataFromServerFinishListen
         }
 
         tv_averageCity.setText(strAverageCity);
-        // Clearing mCurrentZhibiaoView is not needed; when indicator 0 is already selected this
-        // call returns early and the tip text is not refreshed.
+        // When indicator 0 is already selected, mCurrentZhibiaoView is cleared first so this
+        // call does not return early and the tip text is refreshed.
+        if (mCurrentZhibiaoView == mListZhibiaoView.get(0)) {
+            mCurrentZhibiaoView = null;
+        }
         zhibiaoClick(mListZhibiaoView.get(0).zhibiao);
         skinGraph.setData(selectedSkin, averageScore);
 
@@ -519,6 +522,9 @@ SkinCompareGraph.OnRectClickListener,DataFromServer.OnDataFromServerFinishListen
                 //清空推荐产品数据
                 for (int i = 0; i < arrTuijianProData.length; i++) {
                     arrTuijianProData[i] = "";
+                }
+                if (mCurrentZhibiaoView == mListZhibiaoView.get(0)) {
+                    mCurrentZhibiaoView = null;
                 }
                 zhibiaoClick(mListZhibiaoView.get(0).zhibiao);
                 getSkinDetailInfo(selectedSkin);
