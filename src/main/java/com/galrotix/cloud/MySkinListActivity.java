@@ -41,8 +41,11 @@ public class MySkinListActivity extends BaseFragmentActivity
                 fm.beginTransaction().add(R.id.frame_myskinList, Fragment_cloud.skinFrag).commit();
             }
         } else {
-            // An existing static fragment is added to this activity's container again.
-            fm.beginTransaction().add(R.id.frame_myskinList, Fragment_cloud.skinFrag).commit();
+            // An existing static fragment takes the place of any fragment restored into this
+            // activity's container, unless it is already the one there.
+            if (fm.findFragmentById(R.id.frame_myskinList) != Fragment_cloud.skinFrag) {
+                fm.beginTransaction().replace(R.id.frame_myskinList, Fragment_cloud.skinFrag).commit();
+            }
         }
         // The listener must be set before the selection is applied and the labels are filled.
         Fragment_cloud.skinFrag.setListener(this);
