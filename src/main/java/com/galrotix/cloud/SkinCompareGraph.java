@@ -136,6 +136,9 @@ public class SkinCompareGraph extends View{
         mListData.add(oldData);
         mListData.add(newData);
         this.dayTime = time;
+        for (int i = 0; i < 8; i++) {
+            listScoreStatus.add("");
+        }
         this.context = context;
         for(int i=0;i<paintLine.length;i++){
             paintLine[i] = new Paint();
