@@ -192,9 +192,8 @@ public class SkinDetailPopupWindow extends PopupWindow {
     	mapStatus.put("斑点淡化", scoreAdviceTable8);
     }
     /**
-     * Maps a score to a row 0..4 of an advice table. Fractional scores in the gaps (e.g. 20.5,
-     * 40.5, 60.5, 80.5) match no range; 20.5 keeps n at 0, but 60.5 and 80.5 also fall through to
-     * 0, and so do negatives and values over 100.
+     * Maps a score to a row 0..4 of an advice table. Negatives and values over 100 match no
+     * range and fall through to 0.
      */
     private int getScoreIndex(String strScore)
 	{
@@ -202,16 +201,16 @@ public class SkinDetailPopupWindow extends PopupWindow {
 		float nScore = Common.parseFloat(strScore);
 		if(nScore >=0 && nScore <= 20)
 			n = 0;
-		else if(nScore >=21&& nScore <= 40)
+		else if(nScore >20&& nScore <= 40)
 			n =1;
-		else if(nScore >=41 && nScore <= 60)
+		else if(nScore >40 && nScore <= 60)
 			n =2;
 		// This is a separate if, not part of the else-if chain, so a score of 70 is tested again
 		// here and gets 3. The ranges do not overlap, so each score still lands in at most one
 		// range.
-		if(nScore >=61 && nScore <= 80)
+		if(nScore >60 && nScore <= 80)
 			n =3;
-		if(nScore >=81 && nScore <= 100)
+		if(nScore >80 && nScore <= 100)
 			n =4;
 		return n;
 	}
