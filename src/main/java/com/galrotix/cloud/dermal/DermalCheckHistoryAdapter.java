@@ -27,13 +27,20 @@ public class DermalCheckHistoryAdapter extends BaseAdapter implements StickyList
 
 	/**
 	 * The list is shared with the activity, so notifyDataSetChanged shows new rows. The year
-	 * sections are computed only once here, though, so they do not follow later changes.
+	 * sections are computed here and again on every notifyDataSetChanged.
 	 */
 	public DermalCheckHistoryAdapter(Context context,List<DermalSkinInfo> mList) {
 		this.context = context;
 		this.mList = mList;
 		yearIndex = getYearIndex();
 		yearHeader = getYearHeader();
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		yearIndex = getYearIndex();
+		yearHeader = getYearHeader();
+		super.notifyDataSetChanged();
 	}
 	
 	/**
