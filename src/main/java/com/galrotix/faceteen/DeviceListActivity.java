@@ -149,6 +149,7 @@ public class DeviceListActivity extends Face10DDeviceListActionBarActivity {
             ToastUtil.showLongToast(DeviceListActivity.this, "设备未连接，请进入设备管理选择连接");
         } else {
             if (!GlobalBLEInfo.getBLE().connect(macAddr)) {
+                getCommonViewOpt().dismissLoadingDlg();
                 ToastUtil.showLongToast(DeviceListActivity.this, "设备连接失败，请进入设备管理重新连接");
             } else {
                 getHandler().postDelayed(mConnTimeOutRunnable, 5000);
@@ -246,13 +247,6 @@ public class DeviceListActivity extends Face10DDeviceListActionBarActivity {
                     addDevice(ibeacon);
                     deviceListAdapter.setData(wmpBoxDeviceInfoList, GlobalBLEInfo.getStrMacAddr());
                     updateView();
-
-                    // After each result the scan is restarted, but only while mScanning is true,
-                    // so that further results keep arriving.
-                    if (mScanning) {
-                        mBluetoothAdapter.stopLeScan(mLeScanCallback);
-                        mBluetoothAdapter.startLeScan(mLeScanCallback);
-                    }
                 }
             });
         }
@@ -379,13 +373,17 @@ public class DeviceListActivity extends Face10DDeviceListActionBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        scanLeDevice(false);
+        if (img_searchDevice != null) {
+            scanLeDevice(false);
+        }
         // Clears pending scan starts and stops and any connect timeout, so none of them touch
         // views after destruction.
         getHandler().removeCallbacksAndMessages(null);
         // Unhooks this listener, so discovery on the shared BLE object no longer calls into a
         // destroyed activity.
-        GlobalBLEInfo.getBLE().setOnServiceDiscoverListener(null);
+        if (img_searchDevice != null) {
+            GlobalBLEInfo.getBLE().setOnServiceDiscoverListener(null);
+        }
     }
 
     private BluetoothLeClass.OnServiceDiscoverListener mOnServiceDiscover = new BluetoothLeClass.OnServiceDiscoverListener() {
