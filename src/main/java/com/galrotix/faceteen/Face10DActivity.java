@@ -20,6 +20,7 @@ import com.galrotix.util.DataFromServer;
 import com.trt.c.R;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import renvanix.activity.face10DCameraActivity;
@@ -168,14 +169,12 @@ public class Face10DActivity extends BaseFragmentActivity implements DataFromSer
         intent.putExtra("yuanliJson", strYuanliJson);
         intent.putStringArrayListExtra("desc", descArr);
 
-        // Removes only the first tag with an empty source image; the break is required because
-        // removing during a for-each and then continuing would throw
+        // Removes every tag with an empty source image; an iterator is used because removing
+        // during a for-each and then continuing would throw
         // ConcurrentModificationException.
-        for (Face10DAnalyseTag item ://select desc
-                selectedSkin.get(0).getTagList()) {
-            if (Common.getEmptyString(item.getSourceImg()).isEmpty()) {
-                selectedSkin.get(0).getTagList().remove(item);
-                break;
+        for (Iterator<Face10DAnalyseTag> it = selectedSkin.get(0).getTagList().iterator(); it.hasNext(); ) {//select desc
+            if (Common.getEmptyString(it.next().getSourceImg()).isEmpty()) {
+                it.remove();
             }
         }
         // descArr is filled after it is put into the intent; the extra is read only when the
