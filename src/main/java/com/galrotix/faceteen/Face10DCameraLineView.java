@@ -107,7 +107,7 @@ public class Face10DCameraLineView extends View {
         canvas.drawLine(x, y + nTopStep, x, y + mRect.bottom - mRect.top - nTopStep, mDashPaint);
 
         // 右侧竖线
-        x = mRect.right - nMinStep;
+        x = mRect.right - mRect.left - nMinStep;
         y = 0;
         canvas.drawLine(x, y + nTopStep, x, y + mRect.bottom - mRect.top - nTopStep, mDashPaint);
     }
