@@ -141,9 +141,8 @@ public class Face10DSkinAnalyseActivity extends Face10DSkinActionBarActivity {
             }
 		});
 		
-		// Selects the tag from the intent title even after a restore, so the restored index only
-		// affects list highlighting and scrolling.
-		onclickTag(strTitle);
+		// Selects the restored tag after a restore, otherwise the tag from the intent title.
+		onclickTag(savedInstanceState != null && inIndex >= 0 ? titleList.get(inIndex) : strTitle);
 		list_skinName.scrollToPosition(inIndex);
 	}
 		
