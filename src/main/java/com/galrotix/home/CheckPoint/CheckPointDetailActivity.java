@@ -166,10 +166,11 @@ public class CheckPointDetailActivity extends BaseActionBarActivity implements D
             case 1:
                 // 获取店铺详情
                 String strJson = msg.getData().getString("ret");
-                // A failed parse leaves shopInfo null, and later taps on address or phone would
-                // then throw.
-                shopInfo = DataConvert.handlerJson(strJson, ShopInfo.class);
-                if (shopInfo != null) {
+                // A failed parse keeps the shop passed in the intent, so taps on address or phone
+                // still work.
+                ShopInfo detail = DataConvert.handlerJson(strJson, ShopInfo.class);
+                if (detail != null) {
+                    shopInfo = detail;
                     setShopinfo();
                 }
                 break;
