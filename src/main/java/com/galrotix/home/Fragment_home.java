@@ -898,7 +898,12 @@ public class Fragment_home extends BaseFragment implements DataFromServer.OnData
     private void dispatchNotification(Intent intent) {
         if(intent != null && contentView != null) {
             if(intent.getData() != null) {
-                Conversation.ConversationType mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+                Conversation.ConversationType mConversationType;
+                try {
+                    mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));
+                } catch (IllegalArgumentException e) {
+                    return;
+                }
                 if(Conversation.ConversationType.PRIVATE == mConversationType) {// 单聊时打开会话界面
                     Intent i = new Intent(contentView.getContext(), ConversationActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
