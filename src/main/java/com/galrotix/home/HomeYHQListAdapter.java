@@ -129,9 +129,10 @@ public class HomeYHQListAdapter extends BaseAdapter
 		if (info.getTakeable().equals("1"))
 		{
 			viewHolder.tv_takeYhq.setText(R.string.yhq_take);
-			// Only tv_takeYhq is enabled here, but layout_take is what gets disabled below. A
-			// recycled row that was disabled for an invalid or hidden coupon stays disabled.
+			// Both tv_takeYhq and layout_take are enabled here, because layout_take is what gets
+			// disabled below for an invalid or hidden coupon on a recycled row.
 			viewHolder.tv_takeYhq.setEnabled(true);
+			viewHolder.layout_take.setEnabled(true);
 			if (info.getType().equals("礼品"))
 			{
 				viewHolder.layout_main
