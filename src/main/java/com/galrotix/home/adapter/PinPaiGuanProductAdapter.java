@@ -51,7 +51,7 @@ public class PinPaiGuanProductAdapter extends RecyclerView.Adapter<PinPaiGuanPro
     @Override
     public PinPaiGuanProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = View.inflate(parent.getContext(), R.layout.item_pin_pai_guan_product, null);
-        // The holder keeps the type and section that are current when it is created.
+        // The holder gets the current type and section here; onBindViewHolder refreshes them.
         PinPaiGuanProductViewHolder holder = new PinPaiGuanProductViewHolder(inflate, nType,pinPaiGuanInfo);
         return holder;
     }
@@ -59,6 +59,8 @@ public class PinPaiGuanProductAdapter extends RecyclerView.Adapter<PinPaiGuanPro
     @Override
     public void onBindViewHolder(PinPaiGuanProductViewHolder holder, int position) {
         CommodityInfo info = datas.get(position);
+        holder.nType = nType;
+        holder.pinPaiGuanInfo = pinPaiGuanInfo;
         // Stamping the section type onto the item lets the click handler choose a screen from the
         // tag alone. This changes the shared CommodityInfo object.
         info.setCommodityType(nType);
