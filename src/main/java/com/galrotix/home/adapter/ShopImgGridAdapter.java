@@ -77,9 +77,12 @@ public class ShopImgGridAdapter extends BaseAdapter {
             viewHolder = (MyGridViewHolder) convertView.getTag();
         }
         ShopFengcaiInfo info = getItem(position);
-        // An empty URL skips loading, so a recycled cell keeps the image it showed before.
+        // An empty URL skips loading and clears any image a recycled cell showed before.
         if (!info.getImgUrl().equals("")) {
             ImageLoader.getInstance().displayImage(info.getImgUrl(), viewHolder.imageView);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.imageView);
+            viewHolder.imageView.setImageDrawable(null);
         }
         viewHolder.textView_title.setText(info.getTitle());
         return convertView;
