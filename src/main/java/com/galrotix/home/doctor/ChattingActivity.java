@@ -273,7 +273,10 @@ public class ChattingActivity extends BaseActionBarActivity implements DataFromS
 			case 0:
 				// 图片选择器（img_send_pic 以请求码0启动）返回所选图片的路径列表
 				for (String path : data.getStringArrayListExtra("pic_selected")) {
-					sendImage2Server(path);
+					mPendingPics.add(path);
+				}
+				if (!mPendingPics.isEmpty()) {
+					sendImage2Server(mPendingPics.remove(0));
 				}
 				break;
 			case SELECT_PICTURE:
@@ -286,15 +289,22 @@ public class ChattingActivity extends BaseActionBarActivity implements DataFromS
 				// 查询多媒体数据库
 				Cursor cursor = getContentResolver().query(originalUri,
 						proj, null, null, null);
-				// 图片路径所在列的索引
-				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				// 将光标移至开头 ，这个很重要，不小心很容易引起越界
-				cursor.moveToFirst();
-				// 最后根据索引值获取图片路径
-				String path = cursor.getString(column_index);
-				cursor.close();
-				sendImage2Server(path);
+				String path = null;
+				try {
+					// 图片路径所在列的索引
+					int column_index = cursor
+							.getColumnIndex(MediaStore.Images.Media.DATA);
+					// 将光标移至开头 ，这个很重要，不小心很容易引起越界
+					if (column_index >= 0 && cursor.moveToFirst()) {
+						// 最后根据索引值获取图片路径
+						path = cursor.getString(column_index);
+					}
+				} finally {
+					cursor.close();
+				}
+				if (path != null) {
+					sendImage2Server(path);
+				}
 				break;
 			default:
 				break;
@@ -321,6 +331,7 @@ public class ChattingActivity extends BaseActionBarActivity implements DataFromS
 	}
 	
 	private ChatMessage mCurrentSend;//当前发送的信息
+	private ArrayList<String> mPendingPics = new ArrayList<>();
 	
 	@Override
 	public void dispatchHandler(Message msg)
@@ -341,6 +352,9 @@ public class ChattingActivity extends BaseActionBarActivity implements DataFromS
 			getMessageDB().add(senderInfo.getID(), AppUserInfo.getInstance().getID(), mCurrentSend);
 			mAdapter.notifyDataSetChanged();
 			mChatMessagesListView.setSelection(mDatas.size() - 1);
+			if (!mPendingPics.isEmpty()) {
+				sendImage2Server(mPendingPics.remove(0));
+			}
 			break;
 			
 		case 38:
