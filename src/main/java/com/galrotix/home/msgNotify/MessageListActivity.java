@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galrotix.actionbar.BaseActionBarActivity;
@@ -164,6 +165,13 @@ public class MessageListActivity extends BaseActionBarActivity {
 		@Override
 		public Fragment getItem(int arg0) {
 			return mListViews.get(arg0);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object obj = super.instantiateItem(container, position);
+			mListViews.set(position, (BaseListFragment) obj);
+			return obj;
 		}
 
 		@Override
