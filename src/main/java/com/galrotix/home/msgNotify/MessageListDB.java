@@ -78,7 +78,7 @@ public class MessageListDB {
         // sendTime is a text column, so ordering is lexical; times must share one fixed-width
         // format to sort correctly.
         String sql = String.format("select * from _%s where msgSource='%s' order by sendTime desc", strUserId,strFrom);
-        // The cursor is not closed here.
+        // The cursor is closed once all rows are read.
         Cursor c = mDb.rawQuery(sql, null);
         while (c.moveToNext()) {
             String strCOL_CONTENT = c.getString(c.getColumnIndex(COL_CONTENT));
@@ -93,6 +93,7 @@ public class MessageListDB {
                     strCOL_SHOP_NAME, strCOL_SHOP_IMG_URL, strCOL_MSG_FROM, strCOL_DATE);
             chatMessages.add(chatMessage);
         }
+        c.close();
         return chatMessages;
     }
 

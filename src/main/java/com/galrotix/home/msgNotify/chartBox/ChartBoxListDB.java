@@ -48,7 +48,7 @@ public class ChartBoxListDB {
 
     /**
      * Returns rows newest first by text date; the unread count is not stored and is always set to
-     * "0". The cursor is not closed.
+     * "0".
      */
     public List<CharSenderInfo> find(String shopId) {
         List<CharSenderInfo> chatMessages = new ArrayList<CharSenderInfo>();
@@ -64,6 +64,7 @@ public class ChartBoxListDB {
             CharSenderInfo chatMessage = new CharSenderInfo(customerId, customerName, customerImgUrl, content, dateStr, "0");
             chatMessages.add(chatMessage);
         }
+        c.close();
         return chatMessages;
     }
 
