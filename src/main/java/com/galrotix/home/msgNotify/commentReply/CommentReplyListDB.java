@@ -61,6 +61,7 @@ public class CommentReplyListDB {
 			 CommentReplyInfo chatMessage = new CommentReplyInfo(id,commentId,shopId,shopName,shopImg,commentEcho,echoTime);
 			chatMessages.add(chatMessage);
 		}
+		c.close();
 		return chatMessages;
 	}
 
