@@ -29,12 +29,14 @@ public class MapHelper {
     }
 
     /**
-     * Only detaches the listener; the client is never stopped here, and after this no callback
-     * reaches the listener.
+     * Detaches the listener and stops the client; after this no callback reaches the listener.
      */
     public void release() {
         if (locationClient != null && myListener != null) {
             locationClient.unRegisterLocationListener(myListener);
+        }
+        if (locationClient != null) {
+            locationClient.stop();
         }
     }
 
