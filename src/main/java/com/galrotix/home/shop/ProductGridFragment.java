@@ -90,6 +90,7 @@ public class ProductGridFragment extends BaseGridViewFragment {
                 // A result for the first page replaces the list, while later pages are appended.
                 if (getCurrentPage() == PageStartNo) {
                     mListInfo.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 List<ProductInfo> listRet = DataConvert.getProductList(DataConvert.getResultJson(strRet), pro_type);
                 // The empty message shows only for an empty first page; an empty later page only
