@@ -200,8 +200,8 @@ public class ShopCommentActivity extends TopicNewActionBarActivity implements Da
 			return;
 		}
 		
-		// A rating of 0 is rejected, and the send button is re-enabled so the user can try again.
-		if(String.valueOf(ratingBar.getRating()).equals("0.0")){
+		// When the rating is shown, a rating of 0 is rejected, and the send button is re-enabled so the user can try again.
+		if(strStatus.equals("0") && String.valueOf(ratingBar.getRating()).equals("0.0")){
 			ToastUtil.showLongToast(this, "请评分");
 			setEnableSendTopic();
 		}else{
