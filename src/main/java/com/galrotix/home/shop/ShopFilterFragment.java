@@ -107,9 +107,8 @@ public class ShopFilterFragment extends BaseListFragment implements ShopActivity
 	    	{
 	    		String strRet = msg.getData().getString("ret");
 	    		ShopInfoResult result = DataConvert.handlerJson(strRet, ShopInfoResult.class);
-	    		// Because || binds looser than &&, a later page is handled even when result is
-	    		// null, and a null result then throws at the size check.
-	    		if(result != null && result.getResult().size() != 0 || getCurrentPage() != PageStartNo)
+	    		// A null result, or an empty first page, falls through to the no-result message.
+	    		if(result != null && (result.getResult().size() != 0 || getCurrentPage() != PageStartNo))
 		    	{
 	    			getRefreshLayout().showNoResult(false, "");
 	    			
