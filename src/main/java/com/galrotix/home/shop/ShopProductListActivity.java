@@ -211,8 +211,16 @@ public class ShopProductListActivity extends BaseActionBarActivity
 		// Keeps every fragment alive off screen. With three tabs, all three pages stay loaded.
 		vp.setOffscreenPageLimit(fragmentList.size());
 		// Selects the start tab through the normal click path, so the highlight and the pager page
-		// are set together. This works even on an INVISIBLE title.
-		listTextView.get(pro_type).performClick();
+		// are set together. When the start slot is INVISIBLE, the next visible slot is used.
+		int startSlot = pro_type;
+		for(int i = 0; i < listTextView.size(); i++){
+			int slot = (pro_type + i) % listTextView.size();
+			if(listTextView.get(slot).getVisibility() == View.VISIBLE){
+				startSlot = slot;
+				break;
+			}
+		}
+		listTextView.get(startSlot).performClick();
 	}
 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener{
