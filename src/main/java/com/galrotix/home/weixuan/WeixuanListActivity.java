@@ -104,9 +104,10 @@ public class WeixuanListActivity extends BaseActionBarActivity implements DataFr
                 if (getCurrentPage() == 1) {
                     mListInfo.clear();
                 }
-                // An empty first page shows the no-result view and returns before the adapter is
-                // notified.
+                // An empty first page notifies the adapter of the cleared list, shows the
+                // no-result view and returns.
                 if (listRet.size() == 0 && getCurrentPage() == 1) {
+                    mListAdapter.notifyDataSetChanged();
                     getRefreshLayout().showNoResult(true, "暂无内容");
                     break;
                 }
