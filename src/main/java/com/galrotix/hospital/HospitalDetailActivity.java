@@ -185,11 +185,14 @@ public class HospitalDetailActivity extends BaseActionBarActivity implements Dat
 
     @Override
     public void onClick(View v) {
-        // Each branch reads shopInfo, which stays null until the detail loads, so a tap before
-        // then fails.
+        // Each branch reads shopInfo, which stays null until the detail loads; the address and
+        // phone taps do nothing before then.
         switch (v.getId()) {
 
             case R.id.layout_address:// 地址
+                if (shopInfo == null) {
+                    break;
+                }
                 Intent i = new Intent(v.getContext(), ShopInMapActivity.class);
                 i.putExtra("X", shopInfo.getLocationX());
                 i.putExtra("Y", shopInfo.getLocationY());
@@ -200,6 +203,9 @@ public class HospitalDetailActivity extends BaseActionBarActivity implements Dat
 
                 break;
             case R.id.layout_mobilephone:// 电话号码
+                if (shopInfo == null) {
+                    break;
+                }
                 // From Android M on, the call permission is requested at runtime and the tap ends
                 // there. No permission result handler is shown, so the user has to tap again after
                 // granting.
