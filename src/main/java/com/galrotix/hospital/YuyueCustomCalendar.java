@@ -356,6 +356,7 @@ public class YuyueCustomCalendar extends View{
 		
 		Bitmap bitmap =BitmapFactory.decodeResource(getResources(), mMonthRowR);
 		int h = bitmap.getHeight();
+		rowWidth = bitmap.getWidth();
 		// Kept for hit-testing. Touches to the right of the month text count as the right arrow.
 		rowRStart = (int) (textStart + textLen);
 		canvas.drawBitmap(bitmap, rowRStart + mMonthRowSpac, (this.titleHeight - h)/2, new Paint());
