@@ -69,6 +69,7 @@ public class YuyueOptionActivity extends BaseActionBarActivity implements View.O
     private int commodityIdInit = -1;
     private boolean bUpdateReserve = false;
     private int reserveId = -1;
+    private int commodityReqDepartmentId = -1;
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -192,6 +193,7 @@ public class YuyueOptionActivity extends BaseActionBarActivity implements View.O
                         }
 
                         yuyueTimeListAdapter.setData(yuyueAbleTimeInfoList);
+                        tv_yuyue.setEnabled(false);
                     }
                 }
             });
@@ -312,6 +314,7 @@ public class YuyueOptionActivity extends BaseActionBarActivity implements View.O
                 // When the initial department is found, its commodities are fetched at once so
                 // that the chain doctor, department, commodity can be filled from the Intent with
                 // no taps.
+                commodityReqDepartmentId = departmentInfoList.get(nIndex).getDepartmentId();
                 DataFromServer.getCommondityCommodityList(getCommonViewOpt(),140,getHandler(),YuyueOptionActivity.this,"1",departmentInfoList.get(nIndex).getDepartmentId(),doctorInfoList.get(pickerDoctor.getSelectedIndex()).getDoctorId(),YuyueOptionActivity.this);
             }
             else
@@ -351,6 +354,7 @@ public class YuyueOptionActivity extends BaseActionBarActivity implements View.O
                     // field instead of fetching again.
                     if(selCommodityList==null)
                     {
+                        commodityReqDepartmentId = departmentId;
                         startLoadingAnimation();
                         DataFromServer.getCommondityCommodityList(getCommonViewOpt(),140,getHandler(),YuyueOptionActivity.this,"1",departmentId,doctorId,YuyueOptionActivity.this);
 
@@ -605,13 +609,19 @@ public class YuyueOptionActivity extends BaseActionBarActivity implements View.O
             case 140:
                 String strRet = msg.getData().getString("ret");
                 List<CommodityInfo> listRet = DataConvert.jsonToArrayList(strRet, CommodityInfo.class);
-                // Needs pickerDoctor and pickerDepartment to be non-null here; the 140 request is
-                // only sent after both have been built.
+                // The commodity list is cached under the department the request was sent for; a
+                // reply for a department that is no longer selected only fills the cache.
+                commodityMap.put(commodityReqDepartmentId, listRet);
+                int depIndex = pickerDepartment==null ? -1 : pickerDepartment.getSelectedIndex();
+                if(depIndex<0)
+                {
+                    break;
+                }
                 int doctorId = doctorInfoList.get(pickerDoctor.getSelectedIndex()).getDoctorId();
-                // The commodity list is cached under the department that the pickers select when
-                // the reply arrives, not the one the request was sent for; a department change
-                // while the request is in flight files the list under the wrong key.
-                commodityMap.put(departmentMap.get(doctorId).get(pickerDepartment.getSelectedIndex()).getDepartmentId(), listRet);
+                if(departmentMap.get(doctorId).get(depIndex).getDepartmentId()!=commodityReqDepartmentId)
+                {
+                    break;
+                }
 
                 if(listRet.size()>0)
                 {
