@@ -187,8 +187,9 @@ public class CityPickerPopWindow extends PopupWindow implements OnWheelChangedLi
     private void updateAreas() {
         int pCurrent = mViewCity.getCurrentItem();
         // mCurrentProviceName must already be set by updateCities, otherwise the map lookup fails.
-        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
-        String[] areas = mDistrictDatasMap.get(mCurrentCityName);
+        String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+        mCurrentCityName = (cities != null && pCurrent < cities.length) ? cities[pCurrent] : "";
+        String[] areas = mDistrictDatasMap.get(districtKey(mCurrentProviceName, mCurrentCityName));
 
         if (areas == null) {
             // A city with no districts gets a one-item empty wheel, so the district wheel never
@@ -241,8 +242,8 @@ public class CityPickerPopWindow extends PopupWindow implements OnWheelChangedLi
             }
         }
 
-        // Names act as map keys, so two cities with the same name across provinces share one
-        // district entry, and the last one stored wins.
+        // District entries are keyed by province name and city name together, so two cities with
+        // the same name in different provinces keep separate district entries.
         mProvinceDatas = new String[provinceList.size()];
         for (int i = 0; i < provinceList.size(); i++) {
             mProvinceDatas[i] = provinceList.get(i).getName();
@@ -263,7 +264,7 @@ public class CityPickerPopWindow extends PopupWindow implements OnWheelChangedLi
                     }
                     // Cities without districts get no map entry. updateAreas substitutes an empty
                     // item for them.
-                    mDistrictDatasMap.put(cityNames[j], distrinctNameArray);
+                    mDistrictDatasMap.put(districtKey(provinceList.get(i).getName(), cityNames[j]), distrinctNameArray);
                 }
             }
             mCitisDatasMap.put(provinceList.get(i).getName(), cityNames);
@@ -285,7 +286,7 @@ public class CityPickerPopWindow extends PopupWindow implements OnWheelChangedLi
         } else if (wheel == mViewDistrict) {
             // newValue indexes the current city's district array. This relies on the district
             // wheel having been built from that same array.
-            mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[newValue];
+            mCurrentDistrictName = mDistrictDatasMap.get(districtKey(mCurrentProviceName, mCurrentCityName))[newValue];
             mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
         }
         // All three ids are looked up again by name after each wheel change, so the reported ids
@@ -303,6 +304,10 @@ public class CityPickerPopWindow extends PopupWindow implements OnWheelChangedLi
 
     public void setDivider(String divider) {
         this.divider = divider;
+    }
+
+    private static String districtKey(String provinceName, String cityName) {
+        return provinceName + "\u0000" + cityName;
     }
 
     public void setCityPickListener(CityPickListener cityPickListener) {
