@@ -203,6 +203,17 @@ public class ConfirmExchangeActivity extends BaseActionBarActivity implements
 			}
 		});
 
+		layout_noAddress.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				Intent i = new Intent(arg0.getContext(),
+						AddressListActivity.class);
+				i.putExtra("strCurrentSelID", strAddressID);
+				startActivityForResult(i, 0);
+			}
+		});
+
 		View layout_product = findViewById(R.id.layout_product);
 		layout_product.setOnClickListener(new View.OnClickListener() {
 
