@@ -116,6 +116,9 @@ public class PointDetailListFragment extends BaseListFragment {
 
 	@Override
 	public void onMyRefresh() {
+		resetCurrentPage();
+		mListInfo.clear();
+		mTopicListAdapter.notifyDataSetChanged();
 		DataFromServer.getPointDetailInfos(getHandler(), view.getContext(),
 				getCurrentPage(), this);
 	}
