@@ -339,9 +339,9 @@ public class OrderDetailActivity extends BaseActionBarActivity implements
 				((TextView)orderInfoLayoutList.get(i).findViewWithTag("txt")).setText("");
 			}
 			
-			// Each call starting a countdown posts another runnable without removing the pending
-			// one; reloading an unpay or shiped order while a countdown is running leaves two
-			// ticks per second.
+			// Any pending countdown tick is removed before a countdown may start again, so a
+			// reload keeps one tick per second.
+			handlerTimer.removeCallbacks(runnable);
 			if (orderDetailInfo.getOrderStatus().equals("unpay")) {
 				// 订单待支付
 				MAX_SEC = i = Common.parseInt(orderDetailInfo.getPaySurplusDate());
@@ -587,6 +587,12 @@ public class OrderDetailActivity extends BaseActionBarActivity implements
 	@Override
 	public void onMySaveInstanceState(Bundle outState) {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handlerTimer.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 
 	@Override
