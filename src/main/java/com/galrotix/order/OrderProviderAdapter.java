@@ -144,6 +144,7 @@ public class OrderProviderAdapter  extends BaseAdapter implements View.OnClickLi
 		// Position must be set before any text is pushed into this EditText, because the watcher
 		// resolves its provider from this tag.
 		viewHolder.edt_note.setTag(position);
+		viewHolder.edt_note.setText(getOrderAddInfo(info.getProviderId()).getUserNote());
 		// A new watcher is added on every bind and never removed, so a recycled row accumulates
 		// watchers; each one updates the same current provider.
 		viewHolder.edt_note.addTextChangedListener(new MyTextWatch(viewHolder));
