@@ -101,6 +101,8 @@ public class Fragment_product extends BaseFragment implements DataFromServer.OnD
 	}
 	private void initViewPage() {
 		LayoutInflater inflater = LayoutInflater.from(contentView.getContext());
+		views.clear();
+		listViews.clear();
 		// Pages 0 and 2 share one layout and pages 1 and 3 share the other, but each is inflated
 		// separately so every page owns its own ListView.
 		views.add(inflater.inflate(R.layout.viewpager_product_t1, null));
@@ -158,6 +160,7 @@ public class Fragment_product extends BaseFragment implements DataFromServer.OnD
 	private void InitTextView() {
 		// The order here defines the tab index, and it must match the page order built in
 		// initViewPage.
+		listTabView.clear();
 		listTabView.add(contentView.findViewById(R.id.button_all));
 		listTabView.add(contentView.findViewById(R.id.button_service));
 		listTabView.add(contentView.findViewById(R.id.button_shoppe));
