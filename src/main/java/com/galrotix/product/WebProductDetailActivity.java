@@ -37,6 +37,8 @@ public class WebProductDetailActivity extends BaseActionBarActivity implements D
 
 	private String strShopId = "";
     private String brandId = "";
+	// The click-count reply comes back with request code 1, so the detail request uses its own.
+	private static final int REQ_DETAIL = 2;
 
     public WebProductDetailActivity() {
         super(R.layout.actionbar_product_detail);
@@ -58,7 +60,7 @@ public class WebProductDetailActivity extends BaseActionBarActivity implements D
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            DataFromServer.getProductDetail(1, getHandler(), this, mProductInfo.getId(), strShopId, this);
+            DataFromServer.getProductDetail(REQ_DETAIL, getHandler(), this, mProductInfo.getId(), strShopId, this);
 		}
 	}
 
@@ -197,7 +199,7 @@ public class WebProductDetailActivity extends BaseActionBarActivity implements D
 		}
 		
 		addClickCount();
-        DataFromServer.getProductDetail(1, getHandler(), this, mProductInfo.getId(), strShopId, this);
+        DataFromServer.getProductDetail(REQ_DETAIL, getHandler(), this, mProductInfo.getId(), strShopId, this);
 	}
 
 	@Override
@@ -208,6 +210,9 @@ public class WebProductDetailActivity extends BaseActionBarActivity implements D
 
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
+		// Only the detail request is handled here; the click-count reply is ignored.
+		if (nReqCode != REQ_DETAIL)
+			return;
 		int _nWhat = 45;
 		// Detail success is dispatched as 1; failures go out as 45 with the error JSON.
 		if (DataConvert.getSucessFlag(strRet)) {
@@ -263,7 +268,7 @@ public class WebProductDetailActivity extends BaseActionBarActivity implements D
 
 	@Override
 	public void netErrorReLoad() {
-        DataFromServer.getProductDetail(1, getHandler(), this, mProductInfo.getId(), strShopId, this);
+        DataFromServer.getProductDetail(REQ_DETAIL, getHandler(), this, mProductInfo.getId(), strShopId, this);
         startLoadingAnimation();
 	}
 
