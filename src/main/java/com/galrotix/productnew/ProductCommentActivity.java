@@ -90,7 +90,7 @@ public class ProductCommentActivity extends TopicNewActionBarActivity implements
 		
 		ratingBar=(RatingBar)findViewById(R.id.ratingBar1);
 		// The rating row shows only when strStatus is "0". For any other status the row is hidden,
-		// but the rating is still checked on send.
+		// and the rating is not checked on send.
 		if(!strStatus.equals("0")){
 			findViewById(R.id.layout_rate).setVisibility(View.GONE);
 		}
@@ -197,7 +197,7 @@ public class ProductCommentActivity extends TopicNewActionBarActivity implements
 			ToastUtil.showLongToast(this, "请输入评论内容或选择图片");
 			// Re-enables sending after a rejected attempt so the user can retry.
 			setEnableSendTopic();
-		}else if(String.valueOf(ratingBar.getRating()).equals("0.0")){
+		}else if(strStatus.equals("0") && String.valueOf(ratingBar.getRating()).equals("0.0")){
 			ToastUtil.showLongToast(this, "请评分");
 			setEnableSendTopic();
 		}else {
