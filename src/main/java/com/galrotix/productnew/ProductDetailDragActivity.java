@@ -103,9 +103,23 @@ public class ProductDetailDragActivity extends BaseFragmentActivity implements V
         if (getIntent().hasExtra("shopId"))
             strShopId = getIntent().getStringExtra("shopId");
 
-        page1 = new Fragment_Product_totalpage();
-        page2 = new Fragment_product_detail_WebView();
-        page3 = new Fragment_Product_comments();
+        // 重建时取回由 FragmentManager 恢复的分页, 以免更新到未显示的新实例
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof Fragment_Product_totalpage)
+                    page1 = (Fragment_Product_totalpage) f;
+                else if (f instanceof Fragment_product_detail_WebView)
+                    page2 = (Fragment_product_detail_WebView) f;
+                else if (f instanceof Fragment_Product_comments)
+                    page3 = (Fragment_Product_comments) f;
+            }
+        }
+        if (page1 == null)
+            page1 = new Fragment_Product_totalpage();
+        if (page2 == null)
+            page2 = new Fragment_product_detail_WebView();
+        if (page3 == null)
+            page3 = new Fragment_Product_comments();
 
         fragments.put("商品", page1);
         fragments.put("详情", page2);

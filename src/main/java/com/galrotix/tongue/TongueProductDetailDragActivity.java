@@ -78,7 +78,16 @@ public class TongueProductDetailDragActivity extends BaseFragmentActivity implem
         if (getIntent().hasExtra("shopId"))
             strShopId = getIntent().getStringExtra("shopId");
 
-        page2 = new tongueFragment_product_detail_WebView();
+        // On a re-creation the pager shows the fragment the FragmentManager restored, so that one
+        // is taken instead of a new instance that is never attached.
+        if (savedInstanceState != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof tongueFragment_product_detail_WebView)
+                    page2 = (tongueFragment_product_detail_WebView) f;
+            }
+        }
+        if (page2 == null)
+            page2 = new tongueFragment_product_detail_WebView();
 
         //tuwen
         Bundle bundle2 = new Bundle();
