@@ -349,9 +349,12 @@ public class ProductGuigePopupWindow extends PopupWindow implements View.OnClick
         if ( productItemData != null &&
                 (Common.parseInt(productItemData.getStock()) > 0) ){
             bSetDefaultCheck = true;
+            strGuigeCurrent = productInfo.getStandard();
+            strModeCurrent = productInfo.getModel();
         }
 
         mTagsGuige.clear();
+        mTagsMode.clear();
         int i = 0;
         for ( ProductGuigeInfo guigeInfo : productInfo.getProductItemData() ){
             Tag tag = new Tag();
@@ -380,7 +383,8 @@ public class ProductGuigePopupWindow extends PopupWindow implements View.OnClick
 
 
         // Called before the model tags are built. It reads strGuigeCurrent/strModeCurrent, which
-        // updateView itself never sets, so it reflects any earlier selection.
+        // updateView sets only when the default item is preselected; otherwise it reflects any
+        // earlier selection.
         enableView();
 
         if (productInfo.getModelList() == null ||
@@ -401,8 +405,8 @@ public class ProductGuigePopupWindow extends PopupWindow implements View.OnClick
                     tag.setChecked(true);
                 }
 
-                // mTagsMode is not cleared here, so calling updateView again appends duplicate
-                // model tags.
+                // mTagsMode is cleared above, so calling updateView again rebuilds the model
+                // tags.
                 mTagsMode.add(tag);
             }
 
