@@ -331,12 +331,12 @@ public class LoginActivity extends BaseFragmentActivity implements
 
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
-        // The two WeChat steps are forwarded without a success check. Their handlers only test for
-        // non-empty fields.
+        // The WeChat access token step is forwarded without a success check. Its handler only tests
+        // for non-empty fields. The WeChat user info step is forwarded only on success.
         if (nReqCode == REQ_GET_WX_ACCTOKEN) {
             Common.sendMessage(getHandler(), strRet,
                     88);
-        } else if (nReqCode == 88) {
+        } else if (nReqCode == 88 && DataConvert.getSucessFlag(strRet)) {
             Common.sendMessage(getHandler(), strRet,
                     89);
         } else if (DataConvert.getSucessFlag(strRet)) {
