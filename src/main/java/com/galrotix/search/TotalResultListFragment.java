@@ -267,7 +267,7 @@ public class TotalResultListFragment extends BaseListFragment
 
     @Override
     public void onMySaveInstanceState(Bundle outState) {
-
+        outState.putString("strKeyWord", strKeyWord);
     }
 
     public View getHeaderView(View v,String strTitle){
@@ -366,6 +366,7 @@ public class TotalResultListFragment extends BaseListFragment
 
 
         // The add order here must match the INDEX_ constants.
+        mListViewList.clear();
         mListViewList.add(mListViewProduct);
         mListViewList.add(mListViewWeixun);
         mListViewList.add(mListViewShop);
