@@ -343,10 +343,12 @@ public class Fragment_shopcart extends BaseFragment implements Data2Server.OnRun
             }
             Data2Server.shopCartSelect(REQ_SEL, getHandler(), MyApplication.getContext(), ids, inf.getBeSel()?1:0, this);
         }
+        bSelAll = true;
         ((ImageView)layout_selAll.findViewWithTag("img")).setImageResource(R.mipmap.shopcart_sel);
         for(ShopCartInfo shopCartInfo: shopCartInfoList){
             if(!shopCartInfo.getBeSel()){
                 ((ImageView)layout_selAll.findViewWithTag("img")).setImageResource(R.mipmap.shopcart_sel_nor);
+                bSelAll = false;
                 break;
             }
         }
