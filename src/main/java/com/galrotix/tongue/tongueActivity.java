@@ -41,9 +41,10 @@ public class tongueActivity extends BaseFragmentActivity{
             tongueFragment_cloud_new.setArguments(bundle2);
         }
 
-        // A new fragment is added on every onCreate, including after recreation, so a restored
-        // copy may sit beneath it.
-        fm.beginTransaction().add(R.id.frame_main,tongueFragment_cloud_new).commit();
+        // The fragment is added only on first creation; after recreation the restored copy is kept.
+        if (savedInstanceState == null) {
+            fm.beginTransaction().add(R.id.frame_main,tongueFragment_cloud_new).commit();
+        }
     }
     /**
      * Request code 11 must match the code used when permissions are requested. On success, a
