@@ -850,6 +850,7 @@ public class tongueFragment_cloud_new extends BaseFragment implements SkinCompar
             // Later resumes reload only when a different user is now logged in.
             if(!currentUserId.equals(AppUserInfo.getInstance().getID()))
             {
+                selectedSkin.clear();
                 getSkinDetailInfo(selectedSkin);
                 currentUserId = AppUserInfo.getInstance().getID();
             }
@@ -881,9 +882,9 @@ public class tongueFragment_cloud_new extends BaseFragment implements SkinCompar
     @Override
     public void onRectClick(int nIndex)
     {
-        // Needs a loaded analyseInfoResult whenever selectedSkin is not empty, since the
-        // descriptions are read from its tag list.
-        if(selectedSkin != null && selectedSkin.size()>0)
+        // Does nothing until analyseInfoResult is loaded, since the descriptions are read from
+        // its tag list.
+        if(selectedSkin != null && selectedSkin.size()>0 && analyseInfoResult != null)
         {
             Intent intent = new Intent(view.getContext(), tongueSkinAnalyseActivity.class);
             // nIndex must be a valid position in the title list, 0 to 7 for the group clicks.
