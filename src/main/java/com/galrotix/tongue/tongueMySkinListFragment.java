@@ -79,6 +79,9 @@ public class tongueMySkinListFragment extends BaseListFragment implements Data2S
         strUserIDShow = AppUserInfo.getInstance().getID();
         bFirstInit = true;
         mListInfo.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
 
         DataFromServer.getMyTongueSkin(getHandler(), view.getContext(), getCurrentPage(), this);
     }
