@@ -142,10 +142,11 @@ public class tongueQuestionListAdapter extends BaseAdapter {
         int nIndex = 0;
 
         for (View v : viewHolder.textViewAnswerList) {
-            // Rows with more answer views than answers leave the extra views untouched, which may
-            // still show text from an earlier bind.
-            if (nIndex == data.getAnswerList().size()) {
-                break;
+            // Rows with more answer views than answers leave the extra views' text as is, which may
+            // still show text from an earlier bind; those views are made unclickable.
+            if (nIndex >= data.getAnswerList().size()) {
+                v.setClickable(false);
+                continue;
             }
             ((TextView) v).setText(data.getAnswerList().get(nIndex).getAnswer());
             v.setTag(R.id.tongue_question_answer_views,viewHolder.textViewAnswerList);
