@@ -208,7 +208,7 @@ public class MeSettingActivity extends BaseActionBarActivity implements
 
 			} else {
 				String strCurrentVer = UpdateManager.getApkVersion(this);
-				if (verUpInfo.getVersion().compareTo(strCurrentVer) > 0) {
+				if (UpdateManager.compareVersion(verUpInfo.getVersion(), strCurrentVer) > 0) {
 					setVersionText(true);
 				} else {
 					setVersionText(false);

@@ -100,7 +100,7 @@ public class UpdateManager implements OnDataFromServerFinishListener
 								String serviceCode = mHashMap.get("versionNO");
 	
 								// 版本判断
-								if (serviceCode.compareTo(versionCode) > 0) 
+								if (compareVersion(serviceCode, versionCode) > 0) 
 								{
 									mHandler.sendEmptyMessage(UPDATE_VERSION);
 								} 
@@ -250,6 +250,26 @@ public class UpdateManager implements OnDataFromServerFinishListener
 		}
 		return versionName;
 	}	
+
+	public static int compareVersion(String a, String b)
+	{
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
 
 	private void installApk() 
 	{
