@@ -581,8 +581,10 @@ public class Common {
 			try {
 				String[] vals = PinyinHelper.toHanyuPinyinStringArray(c, format);
 				// Only the first reading of a polyphonic character is used. When the array is
-				// null, meaning a non-Chinese character, the loop throws NullPointerException,
-				// because the catch only handles the format exception.
+				// null, meaning a non-Chinese character, the character is skipped.
+				if (vals == null) {
+					continue;
+				}
 				for (String val: vals) {
 					if (val != null) {
 						// Only the first letter of the chosen reading is kept. For example, two
@@ -610,6 +612,9 @@ public class Common {
 			char c = strWord.charAt(i);
 			try {
 				String[] vals = PinyinHelper.toHanyuPinyinStringArray(c, format);
+				if (vals == null) {
+					continue;
+				}
 				for (String val: vals) {
 					if (val != null) {
 						// The whole toneless, lowercase reading is appended. For example, the same
