@@ -3126,7 +3126,7 @@ public class DataConvert
 					String title = getJSONString(jsonObject, "title");
 					String content = getJSONString(jsonObject, "content");
 					String time = getJSONString(jsonObject, "createTime");
-					String wapUrl = getJSONString(jsonObject, "wapUr");
+					String wapUrl = getJSONString(jsonObject, "wapUrl");
 					WeixunComment info = new WeixunComment(id, title, content, time, wapUrl);
 					list.add(info);
 				}
@@ -3745,11 +3745,10 @@ public class DataConvert
 					boolean isQuan = false;
 					boolean isHui = false;
 
-					// Integer.parseInt throws NumberFormatException, not JSONException. A
-					// non-numeric count therefore escapes this method's catch and reaches the
-					// caller.
-					int countQuan = Integer.parseInt(getJSONString(proJsonObject, "couponCount"));
-					int countHui = Integer.parseInt(getJSONString(proJsonObject, "promotionsCount"));
+					// Common.parseInt decides what a missing or non-numeric count becomes, so it
+					// does not throw past this method's catch.
+					int countQuan = Common.parseInt(getJSONString(proJsonObject, "couponCount"));
+					int countHui = Common.parseInt(getJSONString(proJsonObject, "promotionsCount"));
 
 					// A positive coupon count marks the product as having coupons, and a positive
 					// promotion count marks it as having promotions. Zero leaves both false.
@@ -3804,9 +3803,9 @@ public class DataConvert
 		String status = DataConvert.getJsonStr(DataConvert.getResultJson(json),
 				"status");
 
-		// There is no try here. A non-numeric limitCount throws NumberFormatException to the
-		// caller before any field of the coupon is updated.
-		coupon.setLimitCount(Integer.parseInt(limitCount));
+		// There is no try here. Common.parseInt decides what a missing or non-numeric
+		// limitCount becomes, so the coupon is still updated.
+		coupon.setLimitCount(Common.parseInt(limitCount));
 		coupon.setTakeId(takeId);
 		coupon.setCouponId(couponId);
 		coupon.setTakeable(canTake);
@@ -4343,11 +4342,11 @@ public static List<ProductInfo> getSearchResultAllProduct(String strJson) {
 		return list;
     }
      /**
-      * Integer.parseInt throws NumberFormatException when orderListCount is missing or not
-      * numeric. Nothing here catches it, so the exception reaches the caller.
+      * Common.parseInt decides what a missing or non-numeric orderListCount becomes, so no
+      * exception reaches the caller.
       */
      public static int getOrderNumber(String strJson){
-         int number = Integer.parseInt(getJsonStr(strJson,"orderListCount"));
+         int number = Common.parseInt(getJsonStr(strJson,"orderListCount"));
          return number;
      }
 }
