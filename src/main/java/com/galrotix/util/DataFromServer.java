@@ -296,7 +296,7 @@ public class DataFromServer extends Common4Server {
             Thread thread = new Thread() {
                 @Override
                 public void run() {
-                    String strRet=NetHelper.httpStringGet(handler, c, URL_DiaryListServlet + nPage + getFormatUserId()+"&content="+strKeyword);
+                    String strRet=NetHelper.httpStringGet(handler, c, URL_DiaryListServlet + nPage + getFormatUserId()+"&content="+WebUtil.UrlEncoder(strKeyword));
                     listener.OnDataFromServerFinish(nReqCodeDefault, strRet);
                 }
             };
@@ -317,7 +317,7 @@ public class DataFromServer extends Common4Server {
             Thread thread = new Thread() {
                 @Override
                 public void run() {
-                    String strRet=NetHelper.httpStringGet(handler, c, URL_ProductListServlet+"?keyword="+strKeyword+"&page="+nPage + getFormatUserId());
+                    String strRet=NetHelper.httpStringGet(handler, c, URL_ProductListServlet+"?keyword="+WebUtil.UrlEncoder(strKeyword)+"&page="+nPage + getFormatUserId());
                     listener.OnDataFromServerFinish(nReqCodeDefault, strRet);
                 }
             };
@@ -338,7 +338,7 @@ public class DataFromServer extends Common4Server {
             Thread thread = new Thread() {
                 @Override
                 public void run() {
-                    String strRet=NetHelper.httpStringGet(handler, c, URL_ServiceListServlet+"?keyword="+strKeyword+"&page="+nPage + getFormatUserId());
+                    String strRet=NetHelper.httpStringGet(handler, c, URL_ServiceListServlet+"?keyword="+WebUtil.UrlEncoder(strKeyword)+"&page="+nPage + getFormatUserId());
                     listener.OnDataFromServerFinish(nReqCodeDefault, strRet);
                 }
             };
@@ -361,7 +361,7 @@ public class DataFromServer extends Common4Server {
                 @Override
                 public void run() {
                     String strRet=NetHelper.httpStringGet(handler, c, URL_ShopListServlet + "locationX=" + AppUserInfo.getInstance().getX() + "&locationY=" +
-                            AppUserInfo.getInstance().getY() + "&keyWord=" + strKeyword + "&page=" + nPage + getFormatUserId() + "&city=" + GlobalParams.g_strCityName.replace("市", ""));
+                            AppUserInfo.getInstance().getY() + "&keyWord=" + WebUtil.UrlEncoder(strKeyword) + "&page=" + nPage + getFormatUserId() + "&city=" + GlobalParams.g_strCityName.replace("市", ""));
                     listener.OnDataFromServerFinish(nReqCodeDefault, strRet);
                 }
             };
@@ -1328,7 +1328,7 @@ public class DataFromServer extends Common4Server {
             Thread thread = new Thread() {
                 @Override
                 public void run() {
-                    String strRet=NetHelper.httpStringGet(handler, c, URL_ZixunList+"?keyWord="+strKeyword+"&pageNo="+nPage);
+                    String strRet=NetHelper.httpStringGet(handler, c, URL_ZixunList+"?keyWord="+WebUtil.UrlEncoder(strKeyword)+"&pageNo="+nPage);
                     listener.OnDataFromServerFinish(nReqCodeDefault, strRet);
                 }
             };
