@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -120,13 +121,16 @@ public class CircleImageView extends ImageView {
 			return null;
 		if (drawable instanceof BitmapDrawable)
 			return ((BitmapDrawable) drawable).getBitmap();
-		if (drawable == mCachedDrawable && mCachedBitmap != null)
-			return mCachedBitmap;
-
-		// other drawables (colours, shapes) are drawn once into a bitmap of their own size
+		// other drawables (colours, shapes) are drawn into a bitmap of their own size
 		int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(1, (int) mDrawableRect.width());
 		int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(1, (int) mDrawableRect.height());
-		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap;
+		if (drawable == mCachedDrawable && mCachedBitmap != null
+				&& mCachedBitmap.getWidth() == w && mCachedBitmap.getHeight() == h) {
+			bitmap = mCachedBitmap;
+			bitmap.eraseColor(Color.TRANSPARENT);
+		} else
+			bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		drawable.setBounds(0, 0, w, h);
 		drawable.draw(canvas);
