@@ -122,7 +122,7 @@ public class PullableListView extends ListView implements Pullable {
 			return true;
 		} else if (getFirstVisiblePosition() == 0
 				&& getChildAt(0) != null
-				&& getChildAt(0).getTop() >= getTop()+getPaddingTop())
+				&& getChildAt(0).getTop() >= getPaddingTop())
 		{
 			// 滑到ListView的顶部了
 			return true;
