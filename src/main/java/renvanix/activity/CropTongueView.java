@@ -142,6 +142,9 @@ public class CropTongueView extends RelativeLayout implements ScaleGestureDetect
                                 break;
                             case MotionEvent.ACTION_POINTER_UP:
                                 mode = Mode.DRAG;
+                                int keepIndex = motionEvent.getActionIndex() == 0 ? 1 : 0;
+                                startX = motionEvent.getX(keepIndex) - dx;
+                                startY = motionEvent.getY(keepIndex) - dy;
                                 break;
                             case MotionEvent.ACTION_POINTER_DOWN:
                                 mode = Mode.ZOOM;
