@@ -250,7 +250,8 @@ public class face10DCameraActivity extends BaseFragmentActivity  implements Data
 
 	/**
 	 * Turns a captured frame upright for the current display rotation, with opposite signs for the
-	 * front and back camera. bmpSrc is always recycled, so callers must not use it afterwards.
+	 * front and back camera. bmpSrc is recycled unless it is returned unrotated, so callers must
+	 * use only the returned bitmap afterwards.
 	 */
 	private Bitmap rotaBitmap(Bitmap bmpSrc)
 	{
@@ -282,6 +283,10 @@ public class face10DCameraActivity extends BaseFragmentActivity  implements Data
 				break;
 			default:
 				break;
+		}
+		if (rotaBitmap == null)
+		{
+			return bmpSrc;
 		}
 		bmpSrc.recycle();
 		return rotaBitmap;
@@ -780,15 +785,14 @@ public class face10DCameraActivity extends BaseFragmentActivity  implements Data
 			{
 				playMedia(MEDIA_INDEX_END); // 播放 上传图片
 				showUpLoadingDlg();
-				// Rotation, saving and upload run off the UI thread. Each source bitmap is
-				// recycled inside rotaBitmap and each rotated copy right after saving.
+				// Rotation, saving and upload run off the UI thread. Each source bitmap that
+				// rotaBitmap rotates is recycled there, and each saved copy right after saving.
 				new Thread(new Runnable()
 				{
 					@Override
 					public void run()
 					{
-						// rotaBitmap returns null at ROTATION_90 and ROTATION_270, and the recycle
-						// on the next line would then throw.
+						// rotaBitmap returns the source unrotated at ROTATION_90 and ROTATION_270.
 						Bitmap bmpDest = rotaBitmap(listBmpTake.get(0));
 						mListPicPath.add(BmpHelper.saveBitmap(bmpDest));
 						bmpDest.recycle();
