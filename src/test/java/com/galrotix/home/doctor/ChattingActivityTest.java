@@ -106,4 +106,31 @@ public class ChattingActivityTest {
         assertFalse(shown.isTextMessage());
         assertEquals("file://" + picture.getPath(), shown.getMessage());
     }
+
+    @Test
+    public void twoPicturesPickedInTheChatAreEachSentOnce() throws Exception {
+        List<String> paths = new ArrayList<>();
+        for (String name : Arrays.asList("p1.png", "p2.png")) {
+            File picture = new File(app.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths.add(picture.getPath());
+        }
+        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, new Intent(app, ChattingActivity.class)
+                .putExtra("CharSenderInfo", new CharSenderInfo("s1", "花园店", "", "", "", "0"))).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.id_chat_listView);
+
+        chat.findViewById(R.id.img_send_pic).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("pic_selected", new ArrayList<>(paths)));
+        TestServer.await(() -> list.getAdapter().getCount() == 2);
+
+        assertEquals(2, sends.size());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(sends.get(i).getBody().readUtf8().contains("filename=\"" + paths.get(i) + "\""));
+            assertEquals("file://" + paths.get(i), ((ChatMessage) list.getAdapter().getItem(i)).getMessage());
+        }
+    }
 }
