@@ -15,6 +15,7 @@ import com.galrotix.TestServer;
 import com.galrotix.bean.AddressInfo;
 import com.galrotix.bean.AppUserInfo;
 import com.galrotix.bean.ProductInfo;
+import com.galrotix.me.datepicker.WheelView;
 import com.galrotix.me.reward.ConfirmExchangeActivity;
 import com.trt.c.R;
 
@@ -30,16 +31,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Picking an address from AddressListActivity for a points exchange and for an order. */
+/** Picking an address from AddressListActivity for a points exchange and for an order, and a new address's city. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListActivityTest {
     private static final String A1 = "{\"id\":\"a1\",\"name\":\"Ann\",\"phone\":\"13800000001\",\"provinceName\":\"浙江\","
             + "\"cityName\":\"杭州\",\"regionName\":\"西湖区\",\"selfAddress\":\"文三路1号\",\"flag\":\"1\"}";
     private static final String A2 = "{\"id\":\"a2\",\"name\":\"Bo\",\"phone\":\"13800000002\",\"provinceName\":\"江苏\","
             + "\"cityName\":\"南京\",\"regionName\":\"鼓楼区\",\"selfAddress\":\"中山路2号\",\"flag\":\"0\"}";
+    private static final String PROVINCES = "{\"success\":true,\"result\":["
+            + "{\"id\":\"11\",\"name\":\"北京\",\"cityList\":[{\"id\":\"1101\",\"name\":\"市辖区\",\"regionList\":["
+            + "{\"id\":\"110101\",\"name\":\"东城区\"},{\"id\":\"110102\",\"name\":\"西城区\"}]}]},"
+            + "{\"id\":\"12\",\"name\":\"天津\",\"cityList\":[{\"id\":\"1201\",\"name\":\"市辖区\",\"regionList\":["
+            + "{\"id\":\"120101\",\"name\":\"和平区\"},{\"id\":\"120102\",\"name\":\"河东区\"}]}]},"
+            + "{\"id\":\"71\",\"name\":\"台湾\",\"cityList\":[]}]}";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private MockWebServer server;
+    private volatile String savedAddresses = "[" + A1 + "]";
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +56,8 @@ public class AddressListActivityTest {
         AppUserInfo.getInstance().setAccessToken("tok");
         server = TestServer.start(null, url -> url.encodedPath().equals("/v3/user/address/addressList")
                 ? "{\"success\":true,\"result\":[" + A1 + "," + A2 + "]}"
-                : url.encodedPath().equals("/service/WMWServlet/servlet/AddressServlet") ? "[" + A1 + "]" : null);
+                : url.encodedPath().equals("/service/WMWServlet/servlet/AddressServlet") ? savedAddresses
+                : url.encodedPath().equals("/v1/common/city/selectList") ? PROVINCES : null);
     }
 
     @After
@@ -78,6 +87,37 @@ public class AddressListActivityTest {
         assertEquals("Bo", text(exchange, R.id.textView_name));
         assertEquals("13800000002", text(exchange, R.id.textView_phone));
         assertEquals("中山路2号", text(exchange, R.id.textView_address));
+    }
+
+    @Test
+    public void exchangeWithoutASavedAddressOpensTheListToPickOne() throws Exception {
+        savedAddresses = "[]";
+        Intent start = new Intent(app, ConfirmExchangeActivity.class)
+                .putExtra("productInfo", new ProductInfo(0, "p1", "Cream", "10", "", 0));
+        ConfirmExchangeActivity exchange = Robolectric.buildActivity(ConfirmExchangeActivity.class, start).setup().get();
+        View none = exchange.findViewById(R.id.layout_noAddress);
+        TestServer.await(() -> none.getVisibility() == View.VISIBLE);
+
+        none.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(exchange).getNextStartedActivityForResult();
+        assertEquals(AddressListActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals("", pick.intent.getStringExtra("strCurrentSelID"));
+    }
+
+    @Test
+    public void newAddressPicksTheDistrictOfTheChosenProvincesCityPastAProvinceWithoutCities() throws Exception {
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class,
+                new Intent(app, AddAddressActivity.class)).setup().get();
+        View selCity = add.findViewById(R.id.layout_sel_city);
+        // the picker opens once the province list has come from the server
+        TestServer.await(() -> selCity.performClick() && shadowOf(app).getLatestPopupWindow() != null);
+        View picker = shadowOf(app).getLatestPopupWindow().getContentView();
+
+        ((WheelView) picker.findViewById(R.id.picker_province)).setCurrentItem(2);
+        ((WheelView) picker.findViewById(R.id.picker_province)).setCurrentItem(0);
+        ((WheelView) picker.findViewById(R.id.picker_district)).setCurrentItem(1);
+        picker.findViewById(R.id.btn_ok).performClick();
+        assertEquals("北京 市辖区 西城区", text(add, R.id.tv_city));
     }
 
     @Test
