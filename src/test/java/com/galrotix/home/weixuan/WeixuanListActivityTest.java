@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,12 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The 薇·选 list, as the home tab's 薇·选 button opens it: each row's enter-shop button. */
+/** The 薇·选 list, as the home tab's 薇·选 button opens it: each row's enter-shop button and a pull-down refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class WeixuanListActivityTest {
     private Application app;
     private MockWebServer server;
     private volatile String productShop;
+    private volatile String shops = "{\"success\":true,\"result\":{\"todayCount\":\"2\",\"dataList\":["
+            + "{\"id\":\"1\",\"shopId\":\"s9\",\"shopName\":\"花园店\",\"collectCount\":\"35\",\"vechooseImg\":\"\"},"
+            + "{\"id\":\"2\",\"shopId\":\"s12\",\"shopName\":\"湖畔店\",\"collectCount\":\"8\",\"vechooseImg\":\"\"}]}}";
+    private volatile int shopsAsked;
 
     @Before
     public void setUp() throws Exception {
@@ -41,10 +47,11 @@ public class WeixuanListActivityTest {
                 productShop = url.queryParameter("shopId");
                 return "{\"success\":true,\"result\":[{\"tagName\":\"内服\",\"dataList\":[{\"id\":\"p1\",\"name\":\"养颜茶\"}]}]}";
             }
-            return !url.encodedPath().equals("/vechoose/common/list") ? null
-                    : "{\"success\":true,\"result\":{\"todayCount\":\"2\",\"dataList\":["
-                    + "{\"id\":\"1\",\"shopId\":\"s9\",\"shopName\":\"花园店\",\"collectCount\":\"35\",\"vechooseImg\":\"\"},"
-                    + "{\"id\":\"2\",\"shopId\":\"s12\",\"shopName\":\"湖畔店\",\"collectCount\":\"8\",\"vechooseImg\":\"\"}]}}";
+            if (!url.encodedPath().equals("/vechoose/common/list")) {
+                return null;
+            }
+            shopsAsked++;
+            return shops;
         });
     }
 
@@ -82,5 +89,26 @@ public class WeixuanListActivityTest {
             assertTrue(tab.isShown());
             assertEquals(names[i], tab.getText().toString());
         }
+    }
+
+    @Test
+    public void pullDownThatFindsNoShopsEmptiesTheList() throws Exception {
+        WeixuanListActivity activity = Robolectric.buildActivity(WeixuanListActivity.class,
+                new Intent(app, WeixuanListActivity.class)).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_main);
+        TestServer.await(() -> list.getChildCount() >= 2);
+
+        shops = "{\"success\":true,\"result\":{\"todayCount\":\"0\",\"dataList\":[]}}";
+        View page = activity.findViewById(R.id.refresh_view);
+        long t = SystemClock.uptimeMillis();
+        float x = page.getWidth() / 2f;
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + 40 * i, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 410, 0));
+        TestServer.await(() -> shopsAsked == 2);
+        TestServer.await(() -> list.getChildCount() == 0);
+        assertEquals(0, list.getAdapter().getCount());
     }
 }
