@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -38,7 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WebWeixunDetailActivityTest {
     private static final String DETAIL = "{\"success\":true,\"result\":{\"id\":\"77\",\"title\":\"夏季防晒\","
-            + "\"wapUrl\":\"http://127.0.0.1:18080/wap/77.html\",\"collectFlag\":\"1\",\"praiseFlag\":\"0\"}}";
+            + "\"wapUrl\":\"http://127.0.0.1:18080/wap/77.html\",\"collectFlag\":\"1\",\"praiseFlag\":\"0\","
+            + "\"shareTitle\":\"夏季防晒分享\",\"shareContent\":\"防晒要点\",\"shareUrl\":\"http://127.0.0.1:18080/s/77\"}}";
 
     private final List<HttpUrl> requests = new CopyOnWriteArrayList<>();
     private Application app;
@@ -122,6 +124,23 @@ public class WebWeixunDetailActivityTest {
         HttpUrl cancel = request("/v2/collection/common/cancel");
         assertEquals("77", cancel.queryParameter("collectionId"));
         assertEquals("VEMESSAGE", cancel.queryParameter("collectionCategory"));
+    }
+
+    @Test
+    public void theShareButtonSharesTheArticleOfTheReply() throws Exception {
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weixin);
+        WebWeixunDetailActivity activity = open();
+        View share = activity.findViewById(R.id.layout_share);
+        assertEquals(View.VISIBLE, share.getVisibility());
+
+        share.performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_shareTalk).performClick();
+        TestServer.await(() -> request("/share/common/doShare") != null);
+        HttpUrl sent = request("/share/common/doShare");
+        assertEquals("夏季防晒分享", sent.queryParameter("shareTitle"));
+        assertEquals("http://127.0.0.1:18080/s/77", sent.queryParameter("shareUrl"));
     }
 
     /** As GuanzhuTopicListFragment and DianPingWeixunListFragment open an article; waits for it to load. */
