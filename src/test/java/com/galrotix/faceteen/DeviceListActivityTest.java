@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothGattDescriptor;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -100,6 +101,15 @@ public class DeviceListActivityTest {
         assertEquals("设备连接失败，请重新连接", ShadowToast.getTextOfLatestToast());
         assertEquals("", GlobalBLEInfo.getStrMacAddr());
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void phoneWithoutBluetoothLeClosesTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        ActivityController<DeviceListActivity> c = Robolectric.buildActivity(DeviceListActivity.class).create();
+
+        assertTrue(c.get().isFinishing());
+        c.destroy();
     }
 
     @Test
