@@ -55,7 +55,8 @@ public class ShopCartActivityTest {
         AppUserInfo.getInstance().setAccessToken("token-1");
         AppUserInfo.getInstance().saveUserInfo(app, true);
         server = TestServer.start(requests, url -> url.encodedPath().equals("/v3/commodity/buyCar/buyCarList") ? cart
-                : url.encodedPath().equals("/v3/commodity/buyCar/numberChange") ? "{\"success\":true}" : null);
+                : url.encodedPath().equals("/v3/commodity/buyCar/numberChange")
+                        || url.encodedPath().equals("/v3/commodity/buyCar/selected") ? "{\"success\":true}" : null);
     }
 
     @After
@@ -113,6 +114,24 @@ public class ShopCartActivityTest {
 
         assertEquals(1, count("/v3/commodity/buyCar/numberChange"));
         assertEquals(2, count("/v3/commodity/buyCar/buyCarList"));
+    }
+
+    @Test
+    public void selectAllAfterSelectingTheLastProductClearsTheWholeCart() throws Exception {
+        View cart = openCart().get().findViewById(R.id.layout_shopcart_list);
+        final ListView shops = (ListView) cart.findViewById(R.id.lv_main);
+        TestServer.await(() -> shops.getChildCount() == 2);
+        ListView products = (ListView) shops.getChildAt(1).findViewById(R.id.listivew_product);
+
+        tap(products.getChildAt(1).findViewById(R.id.layout_selState));
+        TestServer.await(() -> count("/v3/commodity/buyCar/selected") == 1);
+        tap(cart.findViewById(R.id.layout_selAll));
+        TestServer.await(() -> count("/v3/commodity/buyCar/selected") == 2);
+
+        HttpUrl last = requests.stream().filter(u -> u.encodedPath().equals("/v3/commodity/buyCar/selected"))
+                .reduce((a, b) -> b).get();
+        assertEquals("0", last.queryParameter("selected"));
+        assertEquals("去结算(0)", text(cart, R.id.tv_selNUm));
     }
 
     @Test
