@@ -2,19 +2,27 @@ package com.galrotix.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrotix.MainActivity;
 import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
+import com.galrotix.hospital.HospitalActivity;
 import com.galrotix.util.GlobalParams;
+import com.galrotix.widget.pullableview.PullToRefreshLayout;
 import com.trt.c.R;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -29,12 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The home tab's recommended coupon strip. */
+/** The home tab: its recommended coupon strip and its product and service sections. */
 @RunWith(RobolectricTestRunner.class)
 public class Fragment_homeTest {
     private final List<HttpUrl> requests = new CopyOnWriteArrayList<>();
     private Application app;
     private MockWebServer server;
+    private String productSection = ok("{\"category\":\"美妆\",\"categoryId\":\"7\",\"commodityList\":["
+            + "{\"commodityId\":31,\"commodityName\":\"面霜\",\"commodityPrice\":\"99\"}]}");
 
     @Before
     public void setUp() throws Exception {
@@ -57,6 +67,10 @@ public class Fragment_homeTest {
                             + "\"startTime\":\"2024-01-01\",\"endTime\":\"2024-12-31\"},"
                             + "{\"id\":\"2\",\"type\":\"3\",\"title\":\"到店礼\",\"sourceName\":\"\",\"feeValue\":\"0\","
                             + "\"startTime\":\"2024-02-01\",\"endTime\":\"2024-03-01\"}]}");
+                case "/commodity/getAdvert":
+                    return "0".equals(url.queryParameter("type")) ? productSection
+                            : ok("{\"category\":\"皮肤科\",\"categoryId\":\"9\",\"commodityList\":["
+                                    + "{\"commodityId\":41,\"commodityName\":\"祛痘\",\"commodityPrice\":\"199\"}]}");
                 default:
                     return null;
             }
@@ -99,5 +113,53 @@ public class Fragment_homeTest {
         }
         assertEquals("440300", asked.queryParameter("cityId"));
         assertEquals("1", asked.queryParameter("pageIndex"));
+    }
+
+    @Test
+    public void aServiceItemInTheRowThatShowedTheProductSectionOpensItsOwnDepartment() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("isAuthErr", false)).setup().get();
+        activity.findViewById(R.id.layout_home).performClick();
+        PullToRefreshLayout refresh = (PullToRefreshLayout) activity.findViewById(R.id.refresh_view);
+        ListView list = (ListView) refresh.findViewById(R.id.lv_main);
+        TestServer.await(() -> list.getAdapter().getCount() == 4);
+        // the product section's row is drawn, then scrolled away again
+        scroll(list, 1);
+        scroll(list, -1);
+
+        // the server has no product section any more: the service section moves up into its row
+        productSection = "{\"success\":true}";
+        pullDown(refresh);
+        TestServer.await(() -> list.getAdapter().getCount() == 3);
+        scroll(list, 1);
+        View row = list.getChildAt(1 - list.getFirstVisiblePosition());
+        assertEquals("皮肤科", ((TextView) row.findViewById(R.id.tv_category)).getText().toString());
+        ((ViewGroup) row.findViewById(R.id.list_product)).getChildAt(0).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HospitalActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(9, started.getIntExtra("departmentId", -1));
+    }
+
+    /** As a finger scrolls the list to its end (1) or back to its start (-1). */
+    private static void scroll(ListView list, int direction) {
+        while (list.canScrollList(direction)) {
+            list.scrollListBy(20 * direction);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A finger dragging the list's start downwards, below the ad slideshow, as the user asks for it to reload. */
+    private static void pullDown(PullToRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float from = layout.getHeight() * 0.5f;
+        float to = layout.getHeight() * 0.95f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 }
