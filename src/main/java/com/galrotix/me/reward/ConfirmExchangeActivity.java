@@ -190,7 +190,7 @@ public class ConfirmExchangeActivity extends BaseActionBarActivity implements
 	private void initEvent() {
 		// This local shadows the field of the same name but finds the same view.
 		View layout_address_sel = findViewById(R.id.layout_address_sel);
-		layout_address_sel.setOnClickListener(new View.OnClickListener() {
+		View.OnClickListener pickAddress = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -201,18 +201,9 @@ public class ConfirmExchangeActivity extends BaseActionBarActivity implements
 				i.putExtra("strCurrentSelID", strAddressID);
 				startActivityForResult(i, 0);
 			}
-		});
-
-		layout_noAddress.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View arg0) {
-				Intent i = new Intent(arg0.getContext(),
-						AddressListActivity.class);
-				i.putExtra("strCurrentSelID", strAddressID);
-				startActivityForResult(i, 0);
-			}
-		});
+		};
+		layout_address_sel.setOnClickListener(pickAddress);
+		layout_noAddress.setOnClickListener(pickAddress);
 
 		View layout_product = findViewById(R.id.layout_product);
 		layout_product.setOnClickListener(new View.OnClickListener() {
