@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,7 +20,6 @@ import com.galrotix.util.GlobalParams;
 import com.galrotix.widget.pullableview.PullToRefreshLayout;
 import com.trt.c.R;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -129,7 +126,8 @@ public class Fragment_homeTest {
 
         // the server has no product section any more: the service section moves up into its row
         productSection = "{\"success\":true}";
-        pullDown(refresh);
+        // a finger dragging the list's start downwards, below the ad slideshow, as the user asks for it to reload
+        TestServer.drag(refresh, refresh.getHeight() * 0.5f, refresh.getHeight() * 0.95f);
         TestServer.await(() -> list.getAdapter().getCount() == 3);
         scroll(list, 1);
         View row = list.getChildAt(1 - list.getFirstVisiblePosition());
@@ -147,19 +145,5 @@ public class Fragment_homeTest {
             list.scrollListBy(20 * direction);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    /** A finger dragging the list's start downwards, below the ad slideshow, as the user asks for it to reload. */
-    private static void pullDown(PullToRefreshLayout layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float from = layout.getHeight() * 0.5f;
-        float to = layout.getHeight() * 0.95f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 }

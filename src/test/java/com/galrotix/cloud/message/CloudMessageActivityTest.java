@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,7 +68,7 @@ public class CloudMessageActivityTest {
         ListView list = (ListView) page.findViewById(R.id.lv_cloud_msg);
         TestServer.await(() -> list.getAdapter().getCount() == 10 && "旧消息0".equals(content(list, 0)));
 
-        pull(page, 400);
+        TestServer.drag(page, page.getHeight() / 2f, page.getHeight() / 2f + 400);
         TestServer.await(() -> "新消息0".equals(content(list, 0)));
         assertEquals(10, list.getAdapter().getCount());
 
@@ -78,7 +76,7 @@ public class CloudMessageActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         list.setSelection(9);
         idle();
-        pull(page, -400);
+        TestServer.drag(page, page.getHeight() / 2f, page.getHeight() / 2f - 400);
         TestServer.await(() -> list.getAdapter().getCount() == 13);
         assertEquals("更多2", ((TextView) row(list, 12).findViewById(R.id.tv_content)).getText().toString());
 
@@ -89,19 +87,6 @@ public class CloudMessageActivityTest {
             assertEquals("1", requests.get(i).queryParameter("status"));
             assertEquals("5", requests.get(i).queryParameter("userId"));
         }
-    }
-
-    /** A finger drag over the page's refresh layout: down, a move in steps of by/10, up. */
-    private static void pull(View page, int by) {
-        long t = SystemClock.uptimeMillis();
-        float x = page.getWidth() / 2f;
-        float y = page.getHeight() / 2f;
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            page.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + by * i / 10f, 0));
-        }
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + by, 0));
-        idle();
     }
 
     private static String content(ListView list, int position) {

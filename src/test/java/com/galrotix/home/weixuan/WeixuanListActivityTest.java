@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,13 +98,7 @@ public class WeixuanListActivityTest {
 
         shops = "{\"success\":true,\"result\":{\"todayCount\":\"0\",\"dataList\":[]}}";
         View page = activity.findViewById(R.id.refresh_view);
-        long t = SystemClock.uptimeMillis();
-        float x = page.getWidth() / 2f;
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            page.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + 40 * i, 0));
-        }
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 410, 0));
+        TestServer.drag(page, 10, 410);
         TestServer.await(() -> shopsAsked == 2);
         TestServer.await(() -> list.getChildCount() == 0);
         assertEquals(0, list.getAdapter().getCount());

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,7 +64,9 @@ public class MyJifenActivityTest {
 
         income.mListView.setSelection(11);
         shadowOf(Looper.getMainLooper()).idle();
-        pullUp(income.getRefreshLayout());
+        // a finger dragging the list's end upwards, as the user asks for more rows
+        PullToRefreshLayout layout = income.getRefreshLayout();
+        TestServer.drag(layout, layout.getHeight() * 0.9f, layout.getHeight() * 0.1f);
         TestServer.await(() -> incomeAsked.get() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
@@ -86,20 +86,6 @@ public class MyJifenActivityTest {
                     .append(i + 1).append("\",\"pointWay\":\"签到 ").append(i).append("\"}");
         }
         return "{\"success\":true,\"result\":[" + rows + "]}";
-    }
-
-    /** A finger dragging the list's end upwards, as the user asks for more rows. */
-    private static void pullUp(PullToRefreshLayout layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float from = layout.getHeight() * 0.9f;
-        float to = layout.getHeight() * 0.1f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
 }
