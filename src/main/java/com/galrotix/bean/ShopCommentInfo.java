@@ -85,10 +85,10 @@ public class ShopCommentInfo implements Parcelable {
 	}
 
 	/**
-	 * Despite the name this caps at six images; the returned subList is a view backed by
+	 * Caps at six images; the returned subList is a view backed by
 	 * imgUrlList.
 	 */
-	public List<String> getTop2ImagUrls() {
+	public List<String> getTop6ImagUrls() {
 		if (imgUrlList.size() >= 6) {
 			return imgUrlList.subList(0, 6);
 		}

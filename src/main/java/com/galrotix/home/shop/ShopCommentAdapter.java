@@ -194,11 +194,11 @@ public class ShopCommentAdapter extends BaseAdapter {
         	holder.layout_gridview.setVisibility(View.VISIBLE);	
         	final ViewHolder holder1 = holder;
     		holder.gridView.setColumnWidth(nW);
-            // Column count follows getTop2ImagUrls, so all shown thumbnails fit in one row.
-            holder.gridView.setNumColumns(mTopicInfo.getTop2ImagUrls().size());
+            // Column count follows getTop6ImagUrls, so all shown thumbnails fit in one row.
+            holder.gridView.setNumColumns(mTopicInfo.getTop6ImagUrls().size());
             holder.gridView.setHorizontalSpacing(nHSpacing);
             
-            MyGridAdapter adapter = new MyGridAdapter(mTopicInfo.getTop2ImagUrls(),mContext,R.layout.topic_img_item,nW);
+            MyGridAdapter adapter = new MyGridAdapter(mTopicInfo.getTop6ImagUrls(),mContext,R.layout.topic_img_item,nW);
             holder1.gridView.setAdapter(adapter);
             // Posted so the width is set after the adapter is attached and getCount reflects the
             // thumbnails.

@@ -132,11 +132,11 @@ public class CommentShopListAdapter extends BaseAdapter {
 	        int nHSpacing = Common.dip2px(context, 7);
 	        
 			holder.gridView.setColumnWidth(nW); // 设置列表项宽
-			// The column count is the size of getTop2ImagUrls(), one column for each image shown.
-			holder.gridView.setNumColumns(info.getTop2ImagUrls().size()); // 设置列数量=列表集合数
+			// The column count is the size of getTop6ImagUrls(), one column for each image shown.
+			holder.gridView.setNumColumns(info.getTop6ImagUrls().size()); // 设置列数量=列表集合数
 			holder.gridView.setHorizontalSpacing(nHSpacing); // 设置水平间距
 			
-			MyGridAdapter adapter = new MyGridAdapter(info.getTop2ImagUrls(), context, R.layout.topic_img_item,
+			MyGridAdapter adapter = new MyGridAdapter(info.getTop6ImagUrls(), context, R.layout.topic_img_item,
 					nW);
 			holder.gridView.setAdapter(adapter);
 			final ViewHolder gridHolder = holder;
