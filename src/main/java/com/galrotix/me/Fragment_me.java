@@ -507,7 +507,7 @@ public class Fragment_me extends BaseFragment implements Data2Server.OnRunFinish
         // Every message except 3 (MOD_IMG_SUCC) closes the upload popup, including error message
         // 45. For MOD_IMG_SUCC the popup stays open until the image loader reports completion or
         // failure, and it is closed there.
-        if (msg.what != 3)
+        if (msg.what != MOD_IMG_SUCC)
             if (sendingWindow != null) sendingWindow.dismiss();
         switch (msg.what) {
             case 1: {
