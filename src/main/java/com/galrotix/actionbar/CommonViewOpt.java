@@ -352,7 +352,7 @@ public abstract class CommonViewOpt
                 if (pullToRefreshLayout != null)
                 {
                     if (pullToRefreshLayout.getIsPullDown())
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 
                     if (pullToRefreshLayout.getIsPullUp())
                     {
@@ -361,7 +361,7 @@ public abstract class CommonViewOpt
                         if ((msg.what == -1) || (msg.what == -2))
                             nCurrentPage--;
 
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }
                 if (msg.what == -1 || msg.what == -2)

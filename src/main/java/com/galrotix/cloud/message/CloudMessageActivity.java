@@ -187,7 +187,7 @@ public class CloudMessageActivity extends BaseActionBarActivity implements DataF
 			// the new ones.
 			if (nCurrentPage[nIndex] == 0)
 			{
-				pullToRefreshLayoutList.get(nIndex).refreshFinish(0);
+				pullToRefreshLayoutList.get(nIndex).refreshFinish(PullToRefreshLayout.SUCCEED);
 				// 刷新
 				messageList.get(nIndex).clear();
 			}
@@ -197,20 +197,20 @@ public class CloudMessageActivity extends BaseActionBarActivity implements DataF
 				// off and nothing more is done.
 				if (listRet.size() == 0)
 				{
-					pullToRefreshLayoutList.get(nIndex).loadmoreFinish(2);
+					pullToRefreshLayoutList.get(nIndex).loadmoreFinish(PullToRefreshLayout.NO_MORE);
 					pullToRefreshLayoutList.get(nIndex).hideMore(true);
 					mViewList.get(nIndex).bCanPullUp = false;
 					break;
 				}
 				else
-					pullToRefreshLayoutList.get(nIndex).loadmoreFinish(0);
+					pullToRefreshLayoutList.get(nIndex).loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 			
 			// A page with fewer than 10 rows is taken as the last page, so pull-up is turned off.
 			// A full page of 10 or more keeps it on.
 			if (listRet.size() < 10)
 			{
-				pullToRefreshLayoutList.get(nIndex).loadmoreFinish(0);
+				pullToRefreshLayoutList.get(nIndex).loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				pullToRefreshLayoutList.get(nIndex).hideMore(true);
 				mViewList.get(nIndex).bCanPullUp = false;
 			}
