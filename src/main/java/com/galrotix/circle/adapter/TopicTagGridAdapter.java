@@ -45,7 +45,7 @@ public class TopicTagGridAdapter extends BaseAdapter {
     
     @Override
     public String getItem(int position) {
-        return mUI.get(position).toString();
+        return mUI.get(position);
     }
     
     @Override

@@ -55,7 +55,7 @@ public class MapHelper {
                 String strCity = location.getCity();
                 if (strCity != null && !strCity.isEmpty()) {
                     // Strips every occurrence of the character, not only a trailing one.
-                    strCity = strCity.replace("市", "").toString();
+                    strCity = strCity.replace("市", "");
                     currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
                 } else {
                     strCity = "";
