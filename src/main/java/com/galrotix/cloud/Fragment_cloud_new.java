@@ -310,7 +310,7 @@ SkinCompareGraph.OnRectClickListener,DataFromServer.OnDataFromServerFinishListen
             productFragment.setData(arrTuijianProData[nTag]);
         }
 
-        String strText = (String)((TextView)v).getText().toString().replace("\n", "");
+        String strText = ((TextView)v).getText().toString().replace("\n", "");
         tv_tip_title.setText(strText);
         // The tip arrays only hold data after a skin detail has been loaded, so without a
         // selection a placeholder is shown instead.

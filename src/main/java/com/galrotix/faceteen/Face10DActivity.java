@@ -256,7 +256,7 @@ public class Face10DActivity extends BaseFragmentActivity implements DataFromSer
                 String strData = msg.getData().getString("ret");
                 strData = DataConvert.getResultJson(strData);
                 selectedSkin.clear();
-                analyseInfoResult = (Face10DAnalyseInfoResult) DataConvert.handlerJson(strData, Face10DAnalyseInfoResult.class);
+                analyseInfoResult = DataConvert.handlerJson(strData, Face10DAnalyseInfoResult.class);
                 if (analyseInfoResult == null) {
                     getRefreshLayout().showNetError(false);
                     updateViewVisible();
@@ -265,7 +265,7 @@ public class Face10DActivity extends BaseFragmentActivity implements DataFromSer
 
                 // A separate copy is parsed so that the tag removal in openAnalyseActivity does
                 // not change the lists on screen.
-                Face10DAnalyseInfoResult temp = (Face10DAnalyseInfoResult) DataConvert.handlerJson(strData, Face10DAnalyseInfoResult.class);
+                Face10DAnalyseInfoResult temp = DataConvert.handlerJson(strData, Face10DAnalyseInfoResult.class);
                 selectedSkin.add(temp);
                 face10DScorenInfoList.clear();
                 for (Face10DAnalyseTag tag : analyseInfoResult.getTagList()) {
@@ -295,7 +295,7 @@ public class Face10DActivity extends BaseFragmentActivity implements DataFromSer
 
     private void test() {
         for (int i = 0; i < Face10DSkinAnalyseActivity.getSkinAnalyseTitleList().size(); i++) {
-            Face10DScorenInfo scorenInfo = new Face10DScorenInfo((String) Face10DSkinAnalyseActivity.getSkinAnalyseTitleList().get(i), String.valueOf(i));
+            Face10DScorenInfo scorenInfo = new Face10DScorenInfo(Face10DSkinAnalyseActivity.getSkinAnalyseTitleList().get(i), String.valueOf(i));
             face10DScorenInfoList.add(scorenInfo);
         }
     }

@@ -108,7 +108,7 @@ public class ViewCouponActivity extends BaseActionBarActivity implements DataFro
             case 1:
                 String strRet =msg.getData().getString("ret");
 
-                ShopInfoResult result = (ShopInfoResult) DataConvert.handlerJson(strRet,ShopInfoResult.class);
+                ShopInfoResult result = DataConvert.handlerJson(strRet,ShopInfoResult.class);
 
                 // A null or empty-result parse leaves the current shop list unchanged.
                 if(result!=null&&result.getResult()!=null){

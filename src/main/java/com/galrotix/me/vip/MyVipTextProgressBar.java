@@ -55,13 +55,13 @@ public class MyVipTextProgressBar extends LinearLayout {
 		// Centres the text on the progress point. For example, left 0, width 400, progress 30 of
 		// 100, text center 20: tvx = 120 - 20 = 100.
 		int tvx = (int)(progressBar.getLeft() + proWidth * (progress*1.0f/progressBar.getMax()))-textRect.centerX();
-		int tvy = (int)(proHeight + Common.dip2px(getContext(), ResourceUtils.getXmlDef(getContext(), R.dimen.px50)));
+		int tvy = proHeight + Common.dip2px(getContext(), ResourceUtils.getXmlDef(getContext(), R.dimen.px50));
 		// This clamp and the next keep the label from running past either end of the bar.
 		if(tvx<0){
-			tvx = (int)(progressBar.getLeft());
+			tvx = progressBar.getLeft();
 		}
 		if(tvx>=progressBar.getRight()-textRect.width()){
-			tvx = (int)(progressBar.getRight()-textRect.width());
+			tvx = progressBar.getRight()-textRect.width();
 		}
 
 		canvas.drawText(text, tvx,tvy, mPaint);
