@@ -91,12 +91,12 @@ public class tongueMySkinListFragment extends BaseListFragment implements Data2S
      * Matches by analyse id rather than object identity, so selections restored from saved state
      * still find their rows. Returns -1 when absent.
      */
-    private int getIndexOfList(ArrayList<tongueSkinInfo> mListInfo, tongueSkinInfo seljd){
+    private int getIndexOfList(ArrayList<tongueSkinInfo> listInfo, tongueSkinInfo baseInfo){
         int nIndex = -1;
 
-        for(int i = 0;i<mListInfo.size();i++){
-            tongueSkinInfo one = mListInfo.get(i);
-            if(one.getAnalyseId().equals(seljd.getAnalyseId())){
+        for(int i = 0;i<listInfo.size();i++){
+            tongueSkinInfo one = listInfo.get(i);
+            if(one.getAnalyseId().equals(baseInfo.getAnalyseId())){
                 nIndex = i;
                 break;
             }
