@@ -170,23 +170,23 @@ public class SearchActivity extends BaseFragmentActivity {
         String tmp = sp.getString(SEARCH_HISTORY, "");   //已有的查询历史
         // An empty store splits into one empty string, which counts toward the size here.
         String hisArrays[] = tmp.split(",");
-        ArrayList<String> tav = new ArrayList<>(Arrays.asList(hisArrays));
-        int nDuplicate = tav.indexOf(content);
+        ArrayList<String> historyList = new ArrayList<>(Arrays.asList(hisArrays));
+        int nDuplicate = historyList.indexOf(content);
         // At the cap, a new keyword evicts the oldest (last) entry; a repeated keyword is instead
         // moved to the front, so the size never grows past the cap.
-        if (tav.size() == this.MAX_HISTORY_NUM && nDuplicate == -1) {
-            tav.remove(tav.size() - 1);
+        if (historyList.size() == this.MAX_HISTORY_NUM && nDuplicate == -1) {
+            historyList.remove(historyList.size() - 1);
         }
         if (nDuplicate >= 0) {
-            tav.remove(nDuplicate);
+            historyList.remove(nDuplicate);
         }
 
-        tav.add(0, content);
+        historyList.add(0, content);
         // After add(0, ...) the list is never empty, so the else branch never runs.
-        if (tav.size() > 0) {
+        if (historyList.size() > 0) {
             StringBuilder builder = new StringBuilder();
-            for (int i = 0; i < tav.size(); i++) {
-                builder.append(tav.get(i) + ",");
+            for (int i = 0; i < historyList.size(); i++) {
+                builder.append(historyList.get(i) + ",");
             }
             sp.edit().putString(SEARCH_HISTORY, builder.toString()).commit();
         } else {
