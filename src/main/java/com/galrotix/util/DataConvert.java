@@ -3638,9 +3638,9 @@ public class DataConvert
 
 		try {
 			JSONObject jsonObject = new JSONObject(strJson);
-			JSONObject strArr = jsonObject.getJSONObject("result");
-			if (null != strArr) {
-				jifenNum = getJSONString(strArr, "leftPoints");
+			JSONObject resultJson = jsonObject.getJSONObject("result");
+			if (null != resultJson) {
+				jifenNum = getJSONString(resultJson, "leftPoints");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -3678,35 +3678,35 @@ public class DataConvert
 		Coupons coupon_info = null;
 		try {
 			JSONObject jsonObject = new JSONObject(strJson);
-			JSONObject strArr = jsonObject.getJSONObject("result");
-			if (null != strArr) {
+			JSONObject resultJson = jsonObject.getJSONObject("result");
+			if (null != resultJson) {
 				// 优惠券信息
-				String couponId = getJSONString(strArr, "couponId");
-				String title = getJSONString(strArr, "couponTitle");
-				String beizhu = getJSONString(strArr, "couponMark");
+				String couponId = getJSONString(resultJson, "couponId");
+				String title = getJSONString(resultJson, "couponTitle");
+				String beizhu = getJSONString(resultJson, "couponMark");
 				if (beizhu == null) {
 					beizhu = "";
 				}
 
-				String type = getJSONString(strArr, "couponType");
+				String type = getJSONString(resultJson, "couponType");
 				String coupon_type = (type);
-				String price = getJSONString(strArr, "feeValue");
-				String sponsor = getJSONString(strArr, "sourceName");
-				String startTime = getJSONString(strArr, "startTime");
-				String endTime = getJSONString(strArr, "endTime");
-				String prodCount = getJSONString(strArr, "commodityCount");
-				String canTake = getJSONString(strArr, "canTake");
-				String status = getJSONString(strArr, "status");
+				String price = getJSONString(resultJson, "feeValue");
+				String sponsor = getJSONString(resultJson, "sourceName");
+				String startTime = getJSONString(resultJson, "startTime");
+				String endTime = getJSONString(resultJson, "endTime");
+				String prodCount = getJSONString(resultJson, "commodityCount");
+				String canTake = getJSONString(resultJson, "canTake");
+				String status = getJSONString(resultJson, "status");
 
 				// 其他商品信息
-				String commonPro = getJSONString(strArr, "productData");
+				String commonPro = getJSONString(resultJson, "productData");
 
 				// The coupon is built before the rules and product are read, so an error below
 				// still leaves a non-null coupon.
 				coupon_info = new Coupons(couponId, coupon_type, title, beizhu,
 						price, sponsor, startTime, endTime);
 				// 消费规则
-				JSONArray useRules = strArr.getJSONArray("useRules");
+				JSONArray useRules = resultJson.getJSONArray("useRules");
 				if (!useRules.equals("[]")) {
 					for (int i = 0; i < useRules.length(); i++) {
 						String rule = useRules.getString(i);
