@@ -96,8 +96,8 @@ public class AllScreensTest {
     };
 
     /**
-     * Crashes of the first commit's own code with the extras its callers put; reported, not mended.
-     * Each is printed when it still happens.
+     * Known crashes of the app's own code with the extras its callers put, by screen class name.
+     * Each is printed, not counted as a failure, while it still happens.
      */
     private static final Map<String, String> KNOWN = pairs(
         // mProductListAdapter is never assigned: the first list reply calls notifyDataSetChanged on null
