@@ -163,7 +163,7 @@ public class Fragment_me extends BaseFragment implements Data2Server.OnRunFinish
             tv_num_uncomment.setVisibility(View.GONE);
     }
 
-    private void getOrderNumgetFromServer() {
+    private void getOrderNumFromServer() {
         DataFromServer.getOrderNumber(REQ_ORDER_NUM_UNPAY, getHandler(), contentView.getContext(), "unpay", this);
         DataFromServer.getOrderNumber(REQ_ORDER_NUM_PAY, getHandler(), contentView.getContext(), "pay", this);
         DataFromServer.getOrderNumber(REQ_ORDER_NUM_SHIPED, getHandler(), contentView.getContext(), "shiped", this);
@@ -285,7 +285,7 @@ public class Fragment_me extends BaseFragment implements Data2Server.OnRunFinish
 
             btn_unlogin_state.setVisibility(View.GONE);
             layout_head.setVisibility(View.VISIBLE);
-            getOrderNumgetFromServer();
+            getOrderNumFromServer();
 
             // These are separate ifs, not else-ifs, so each later match overrides the earlier
             // ones. A level string containing several of these names ends up with the last
