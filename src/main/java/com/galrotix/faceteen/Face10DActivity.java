@@ -265,8 +265,7 @@ public class Face10DActivity extends BaseFragmentActivity implements DataFromSer
 
                 // A separate copy is parsed so that the tag removal in openAnalyseActivity does
                 // not change the lists on screen.
-                Face10DAnalyseInfoResult temp = DataConvert.handlerJson(strData, Face10DAnalyseInfoResult.class);
-                selectedSkin.add(temp);
+                selectedSkin.add(DataConvert.handlerJson(strData, Face10DAnalyseInfoResult.class));
                 face10DScorenInfoList.clear();
                 for (Face10DAnalyseTag tag : analyseInfoResult.getTagList()) {
                     Face10DScorenInfo scorenInfo = new Face10DScorenInfo(tag.getTagNameEn(), tag.getScore());
