@@ -408,8 +408,7 @@ public class SkinAnalyseActivity extends MySkinActionBarActivity {
 			return "";
 
 		int index = viewList.indexOf(currentView);
-		String strCurrent = titleList.get(index);
-		String strText = strCurrent;
+		String strText = titleList.get(index);
 		String strUrl = "";
 		if (strText.contains("肤色") || strText.contains("毛孔")
 				|| strText.contains("细纹")) {

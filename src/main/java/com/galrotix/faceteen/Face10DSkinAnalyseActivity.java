@@ -227,8 +227,7 @@ public class Face10DSkinAnalyseActivity extends Face10DSkinActionBarActivity {
 	private void setYuanliText() {
 		// Updates only while the panel is visible; showing the panel calls this again.
 		if(tv_yuanli != null && layout_yuanli != null && layout_yuanli.getVisibility() == View.VISIBLE) {			
-			String strCurrent = currenSelTagName;
-			tv_yuanli.setText(mapYuanli.get(strCurrent.replace("\n", "")));
+			tv_yuanli.setText(mapYuanli.get(currenSelTagName.replace("\n", "")));
 		}
 	}
 	private void initView() {	

@@ -362,8 +362,7 @@ public class tongueSkinAnalyseActivity extends MySkinActionBarActivity {
 				|| info.getSkinUrls().get(1).isEmpty())
 			return info.getSkinUrls().get(0);
 		int index = viewList.indexOf(currentView);
-		String strCurrent = getSkinAnalyseTitleList().get(index);
-		String strText = strCurrent;
+		String strText = getSkinAnalyseTitleList().get(index);
 		// The texture and moisture tabs use the first photo. Every other tab uses the second.
 		if (strText.contains("舌面纹理") || strText.contains("舌面湿润")) {
 

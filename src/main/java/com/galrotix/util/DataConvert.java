@@ -3689,7 +3689,6 @@ public class DataConvert
 				}
 
 				String type = getJSONString(resultJson, "couponType");
-				String coupon_type = (type);
 				String price = getJSONString(resultJson, "feeValue");
 				String sponsor = getJSONString(resultJson, "sourceName");
 				String startTime = getJSONString(resultJson, "startTime");
@@ -3703,7 +3702,7 @@ public class DataConvert
 
 				// The coupon is built before the rules and product are read, so an error below
 				// still leaves a non-null coupon.
-				coupon_info = new Coupons(couponId, coupon_type, title, beizhu,
+				coupon_info = new Coupons(couponId, type, title, beizhu,
 						price, sponsor, startTime, endTime);
 				// 消费规则
 				JSONArray useRules = resultJson.getJSONArray("useRules");

@@ -26,8 +26,7 @@ public class CallPhonePopupWindow extends PopupWindow {
     private View contentView;
 
     public CallPhonePopupWindow(final Activity context, final String phoneNo) {
-        Activity mContext = context;
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 设置弹出窗体的View
         this.contentView = inflater.inflate(R.layout.layout_callphone_checkpoint, null);
         setContentView(contentView);
