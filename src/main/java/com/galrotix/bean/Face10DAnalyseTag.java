@@ -109,8 +109,7 @@ public class Face10DAnalyseTag implements Serializable {
 			nFromat.setMaximumFractionDigits(strPointAfter.length());// 小数位数与原分数的小数位数相同
 		}
 
-		String rates = nFromat.format(dScore);
-		return rates;
+		return nFromat.format(dScore);
 
 	}
 }

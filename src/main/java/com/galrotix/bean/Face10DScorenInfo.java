@@ -38,8 +38,7 @@ public class Face10DScorenInfo implements Serializable {
 			nFromat.setMaximumFractionDigits(strPointAfter.length());// 小数位数与原分数的小数位数相同
 		}
 
-		String rates = nFromat.format(dScore);
-		return rates;
+		return nFromat.format(dScore);
 
 	}
 }

@@ -103,30 +103,25 @@ public class Common {
 
 	public static String getTimeNowMm() {
         Date curDate =  new Date(System.currentTimeMillis());//获取当前时间
-        String str = sDateFormat.format(curDate);
-        return str;
+        return sDateFormat.format(curDate);
     }
 	public static String getTime(long ltime) {
         Date curDate =  new Date(ltime);
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
     public static String getTimeNow() {
         Date curDate =  new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
 	public static String getTimeNow4Order() {
         Date curDate =  new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatterOrder.format(curDate);
-        return str;
+        return formatterOrder.format(curDate);
     }
 
 	public static String getTimeNow4Weather() {
         Date curDate =  new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatterWeather.format(curDate);
-        return str;
+        return formatterWeather.format(curDate);
     }
 
 	// Time sample : 2017/08/05 13:47

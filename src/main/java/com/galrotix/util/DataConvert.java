@@ -76,8 +76,7 @@ public class DataConvert
 	//to get Object from Json String by Gson
 	public static <T> T handlerJson(String strJson,Class<T> c)  {
 		Gson gson = new GsonBuilder().create();
-		T res = gson.fromJson(strJson, c);
-		return res;
+		return gson.fromJson(strJson, c);
 	}
 
 	public static String toJson(Object c)  {
@@ -2880,8 +2879,7 @@ public class DataConvert
 	}
 
 	public static String getErrorJson(final String strJson) {
-		String strError = getJsonStr(strJson, "error");
-		return strError;
+		return getJsonStr(strJson, "error");
 	}
 
 	/**
@@ -2889,14 +2887,12 @@ public class DataConvert
 	 * object.
 	 */
 	public static ErrorRetInfo getErrorRetInfo(final String strJson) {
-		ErrorRetInfo info = new ErrorRetInfo(getJsonStr(strJson, "code"),
+		return new ErrorRetInfo(getJsonStr(strJson, "code"),
 				getJsonStr(strJson, "desc"), getJsonStr(strJson, "extDesc"));
-		return info;
 	}
 
 	public static String getResultJson(final String strJson) {
-		String strMsg = getJsonStr(strJson, "result");
-		return strMsg;
+		return getJsonStr(strJson, "result");
 	}
 
 	/**
@@ -4345,7 +4341,6 @@ public static List<ProductInfo> getSearchResultAllProduct(String strJson) {
       * exception reaches the caller.
       */
      public static int getOrderNumber(String strJson){
-         int number = Common.parseInt(getJsonStr(strJson,"orderListCount"));
-         return number;
+         return Common.parseInt(getJsonStr(strJson,"orderListCount"));
      }
 }

@@ -19,8 +19,7 @@ public class PreferenceHelper {
     public static boolean isFirstIn(Context context) {
         SharedPreferences pref = context.getSharedPreferences(
                 SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
-        boolean isFirstIn = pref.getBoolean("isFirstIn",true);
-        return isFirstIn;
+        return pref.getBoolean("isFirstIn",true);
     }
 
     public static void setGuided(Context context)

@@ -77,9 +77,7 @@ public class DermalCheckHistoryActivity extends BaseActionBarActivity
 	}
 
 	private String convertToListJson(List<DermalSkinInfo> list) {
-		Gson g1 = new Gson();
-		String listjson = g1.toJson(list);
-		return listjson;
+		return new Gson().toJson(list);
 	}
 
 	/**

@@ -697,8 +697,7 @@ public class DermalSkinDataActivity extends BaseFragmentActivity implements Data
         Gson gson = new Gson();
         Type typeOfT = new TypeToken<List<DermalSkinInfo>>() {
         }.getType();
-        List<DermalSkinInfo> list = gson.fromJson(listjson, typeOfT);
-        return list;
+        return gson.fromJson(listjson, typeOfT);
     }
 
     private int currIndex = 0;//当前选择的点点
