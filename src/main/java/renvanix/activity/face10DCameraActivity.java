@@ -144,7 +144,7 @@ public class face10DCameraActivity extends BaseFragmentActivity  implements Data
 	private void initUI()
 	{
 		cameraLineView = (Face10DCameraLineView) findViewById(R.id.cameraLineView);
-		layout_preTakephoto = (View) findViewById(R.id.layout_preTakephoto);
+		layout_preTakephoto = findViewById(R.id.layout_preTakephoto);
 		
 		surfaceView = (CameraSurfaceView) findViewById(R.id.camera_surfaceview);
 		shutterBtn = findViewById(R.id.btn_shutter);

@@ -65,7 +65,7 @@ public class TopicCommentPopupWindow extends PopupWindow {
     public void initEvent() {
 
 
-        View textView_send = (View) conentView.findViewById(R.id.textView_send);
+        View textView_send = conentView.findViewById(R.id.textView_send);
         txtComment = (EditText) conentView.findViewById(R.id.txtComment);
 
         textView_send.setOnClickListener(new View.OnClickListener() {

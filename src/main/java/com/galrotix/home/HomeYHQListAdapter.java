@@ -93,9 +93,9 @@ public class HomeYHQListAdapter extends BaseAdapter
 					.findViewById(R.id.tv_limit);
 			viewHolder.progress_geted = (ProgressBar) convertView
 					.findViewById(R.id.progress_geted);
-			viewHolder.layout_main = (View) convertView
+			viewHolder.layout_main = convertView
 					.findViewById(R.id.layout_main);
-			viewHolder.layout_take = (View) convertView
+			viewHolder.layout_take = convertView
 					.findViewById(R.id.layout_takeYhq);
 			viewHolder.tv_sponsor = (TextView) convertView
 					.findViewById(R.id.tv_sponsor);

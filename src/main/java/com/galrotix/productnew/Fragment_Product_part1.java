@@ -280,9 +280,9 @@ public class Fragment_Product_part1 implements View.OnClickListener, McoySnapPag
                 slide_photo.setADInfoList(adInfoList);
                 slide_photo.startPlay();
             }
-            ((View) rootView.findViewById(R.id.layout_get_coupon)).setVisibility(productInfo.bHasCoupon() ? View.VISIBLE : View.GONE);
-            ((View) rootView.findViewById(R.id.layout_get_huodong)).setVisibility(productInfo.bHasHuodong() ? View.VISIBLE : View.GONE);
-            ((View) rootView.findViewById(R.id.view_huodong_topLine)).setVisibility(productInfo.bHasHuodong() && productInfo.bHasCoupon() ? View.VISIBLE : View.GONE);
+            rootView.findViewById(R.id.layout_get_coupon).setVisibility(productInfo.bHasCoupon() ? View.VISIBLE : View.GONE);
+            rootView.findViewById(R.id.layout_get_huodong).setVisibility(productInfo.bHasHuodong() ? View.VISIBLE : View.GONE);
+            rootView.findViewById(R.id.view_huodong_topLine).setVisibility(productInfo.bHasHuodong() && productInfo.bHasCoupon() ? View.VISIBLE : View.GONE);
             tv_guige.setText(guigePopupWindow.getCurrentSel());
             ((TextView) rootView.findViewById(R.id.tv_huodong)).setText(productInfo.getHuodongString());
             ((TextView) rootView.findViewById(R.id.tv_type)).setText(productInfo.getTagName());
@@ -311,11 +311,11 @@ public class Fragment_Product_part1 implements View.OnClickListener, McoySnapPag
             bHasComment = true;
             ((TextView) rootView.findViewById(R.id.tv_allComment)).setText("全部精彩评论");
         }
-        ((View) rootView.findViewById(R.id.img_hudie_left)).setEnabled(bHasComment);
-        ((View) rootView.findViewById(R.id.img_hudie_right)).setEnabled(bHasComment);
-        ((View) rootView.findViewById(R.id.tv_allComment)).setEnabled(bHasComment);
-        ((View) rootView.findViewById(R.id.view_leftLine)).setEnabled(bHasComment);
-        ((View) rootView.findViewById(R.id.view_rightLine)).setEnabled(bHasComment);
+        rootView.findViewById(R.id.img_hudie_left).setEnabled(bHasComment);
+        rootView.findViewById(R.id.img_hudie_right).setEnabled(bHasComment);
+        rootView.findViewById(R.id.tv_allComment).setEnabled(bHasComment);
+        rootView.findViewById(R.id.view_leftLine).setEnabled(bHasComment);
+        rootView.findViewById(R.id.view_rightLine).setEnabled(bHasComment);
     }
 
     @Override

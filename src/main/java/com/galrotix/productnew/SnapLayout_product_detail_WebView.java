@@ -28,7 +28,7 @@ public class SnapLayout_product_detail_WebView implements View.OnClickListener, 
         this.context = context;
 
         LayoutInflater factory = act.getLayoutInflater();
-        rootView = (View)factory.inflate(R.layout.fragment_product_detail_webview, null);
+        rootView = factory.inflate(R.layout.fragment_product_detail_webview, null);
 
         webview = (WebView) rootView.findViewById(R.id.webView);
 

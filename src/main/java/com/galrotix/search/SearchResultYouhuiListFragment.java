@@ -59,7 +59,7 @@ public class SearchResultYouhuiListFragment extends BaseListFragment {
 		case 1:
             String strRet = msg.getData().getString("ret");
             String strJson = DataConvert.getResultJson(strRet);
-            List<SearchResultDoctorInfo> doctorList = 	(List<SearchResultDoctorInfo>) DataConvert.jsonToArrayList(DataConvert.getJsonStr(strJson, "doctorList"), SearchResultDoctorInfo.class);
+            List<SearchResultDoctorInfo> doctorList = 	DataConvert.jsonToArrayList(DataConvert.getJsonStr(strJson, "doctorList"), SearchResultDoctorInfo.class);
             // When doctorList is null on a later page, the size check below throws. On the first
             // page, an empty or missing list shows the no result view instead.
             if ((doctorList == null || doctorList.size() == 0) && getCurrentPage() == PageStartNo) {

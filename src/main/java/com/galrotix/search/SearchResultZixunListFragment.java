@@ -57,7 +57,7 @@ public class SearchResultZixunListFragment extends BaseListFragment {
 		case 1:
             String strRet = msg.getData().getString("ret");
             String strJson = DataConvert.getResultJson(strRet);
-            List<WebDocumentInfo> webDocumentInfoList = (List<WebDocumentInfo>) DataConvert.jsonToArrayList(DataConvert.getJsonStr(strJson, "articleList"), WebDocumentInfo.class);
+            List<WebDocumentInfo> webDocumentInfoList = DataConvert.jsonToArrayList(DataConvert.getJsonStr(strJson, "articleList"), WebDocumentInfo.class);
             // A null list on a later page reaches size() and throws. On the first page, an empty
             // or missing list shows the no result view.
             if ((webDocumentInfoList == null || webDocumentInfoList.size() == 0) && getCurrentPage() == PageStartNo) {

@@ -121,9 +121,9 @@ public class DermalSkinDataActivity extends BaseFragmentActivity implements Data
     }
 
     private void showGuide() {
-        img_d2Guide = (View) findViewById(R.id.img_d2Guide);
-        view_mask1 = (View) findViewById(R.id.view_mask1);
-        view_mask2 = (View) findViewById(R.id.view_mask2);
+        img_d2Guide = findViewById(R.id.img_d2Guide);
+        view_mask1 = findViewById(R.id.view_mask1);
+        view_mask2 = findViewById(R.id.view_mask2);
 
         //step: 是否是首次进入-----是否已经指导........shareprefence
         SharedPreferences preferences = null;
@@ -221,7 +221,7 @@ public class DermalSkinDataActivity extends BaseFragmentActivity implements Data
             }
         });
 
-        View img_share = (View) findViewById(R.id.img_share);
+        View img_share = findViewById(R.id.img_share);
         img_share.setVisibility(View.INVISIBLE);
         img_share.setEnabled(false);
         img_share.setOnClickListener(new View.OnClickListener() {

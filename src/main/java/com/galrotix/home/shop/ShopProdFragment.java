@@ -291,9 +291,9 @@ public class ShopProdFragment extends BaseFragment implements DataFromServer.OnD
         listTextView.add((TextView) view.findViewById(R.id.tv_in));
         listTextView.add((TextView) view.findViewById(R.id.tv_server));
 
-        listSplitView.add((View) view.findViewById(R.id.textView1));
-        listSplitView.add((View) view.findViewById(R.id.textView2));
-        listSplitView.add((View) view.findViewById(R.id.textView3));
+        listSplitView.add(view.findViewById(R.id.textView1));
+        listSplitView.add(view.findViewById(R.id.textView2));
+        listSplitView.add(view.findViewById(R.id.textView3));
 
         for (int i = 0; i < listTextView.size(); i++) {
             listTextView.get(i).setOnClickListener(new TitleClickListener(i));

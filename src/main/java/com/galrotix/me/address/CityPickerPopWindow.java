@@ -91,7 +91,7 @@ public class CityPickerPopWindow extends PopupWindow implements OnWheelChangedLi
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        cityPickerView = (View) inflater.inflate(R.layout.layout_select_city,
+        cityPickerView = inflater.inflate(R.layout.layout_select_city,
                 null);
         this.setContentView(cityPickerView);
 

@@ -65,7 +65,7 @@ public class GuanzhuProductAdapter extends BaseAdapter {
             viewHolder.tv_tag_quan = (TextView)convertView.findViewById(R.id.tv_tag_quan);
             viewHolder.tv_score = (TextView)convertView.findViewById(R.id.tv_rate);
             viewHolder.tv_guanzhu = (TextView)convertView.findViewById(R.id.tv_favNum);
-            viewHolder.layout_price=(View)convertView.findViewById(R.id.layout_price);
+            viewHolder.layout_price=convertView.findViewById(R.id.layout_price);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (MyGridViewHolder) convertView.getTag();

@@ -132,7 +132,7 @@ public class WalletPayModPwdPg2Activity extends BaseActionBarActivity
 	}
 
     public void initView() {
-        keyboard = (View) findViewById(R.id.keyboard);
+        keyboard = findViewById(R.id.keyboard);
         // Empty listener so taps on the keypad background are consumed and do not reach views
         // beneath it.
         keyboard.setOnClickListener(new View.OnClickListener() {
