@@ -411,7 +411,7 @@ public class face10DCameraActivity extends BaseFragmentActivity  implements Data
 				if (strValue.contains("Moisture") && strValue.contains("P"))
 				{
 					String waterValue = strValue.substring(
-							String.valueOf("Moisture :").length(),
+							"Moisture :".length(),
 							strValue.lastIndexOf("P"));
 					waterValue = waterValue.trim();
 					double dWater = Double.parseDouble(waterValue);

@@ -281,7 +281,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements
 		else if(strStatus.equals("shiped"))
 		{
 			SpannableString ss = new SpannableString(String.format("卖家已发货\n剩%s\n将自动确认收货",surplusDate));			
-			ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.c_ff6256)), String.valueOf("卖家已发货\n剩").length(), String.valueOf("卖家已发货\n剩").length()+surplusDate.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.c_ff6256)), "卖家已发货\n剩".length(), "卖家已发货\n剩".length()+surplusDate.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tv_statusTip.setText(ss);
 		}	
 	}

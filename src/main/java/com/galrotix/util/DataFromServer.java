@@ -1563,8 +1563,8 @@ public class DataFromServer extends Common4Server {
 
                     addParams(params,getParmsIndexName(INDEX.status),status);
 
-                    params.put(String.valueOf(getParmsIndexName(INDEX.pageIndex)), String.valueOf(pageNo));
-                    params.put(String.valueOf(getParmsIndexName(INDEX.pageSize)), String.valueOf(10));
+                    params.put(getParmsIndexName(INDEX.pageIndex), String.valueOf(pageNo));
+                    params.put(getParmsIndexName(INDEX.pageSize), String.valueOf(10));
 
                     final String getUrl=Common4Server.generateUrl(params,uri);
 
@@ -1591,8 +1591,8 @@ public class DataFromServer extends Common4Server {
 
                     addParams(params,getParmsIndexName(INDEX.reserveType),reserveType);
 
-                    params.put(String.valueOf(getParmsIndexName(INDEX.pageIndex)), String.valueOf(pageNo));
-                    params.put(String.valueOf(getParmsIndexName(INDEX.pageSize)), String.valueOf(10));
+                    params.put(getParmsIndexName(INDEX.pageIndex), String.valueOf(pageNo));
+                    params.put(getParmsIndexName(INDEX.pageSize), String.valueOf(10));
 
                     final String getUrl=Common4Server.generateUrl(params,uri);
 
@@ -1652,8 +1652,8 @@ public class DataFromServer extends Common4Server {
 
                 addAccessToken(params);
                 addLocation(params);
-                params.put(String.valueOf(getParmsIndexName(Common4Server.INDEX.pageIndex)), String.valueOf(pageNo));
-                params.put(String.valueOf(getParmsIndexName(Common4Server.INDEX.pageSize)), String.valueOf(pageSize));
+                params.put(getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(pageNo));
+                params.put(getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(pageSize));
 
                 String getUrl = Common4Server.generateUrl(params, uri);
                 String strRet = NetHelper.httpStringGet(handler, c, getUrl);
@@ -1680,8 +1680,8 @@ public class DataFromServer extends Common4Server {
                 Map<String, String> params = new HashMap<>();
 
                 addAccessToken(params);
-                params.put(String.valueOf(getParmsIndexName(Common4Server.INDEX.pageIndex)), String.valueOf(pageNo));
-                params.put(String.valueOf(getParmsIndexName(Common4Server.INDEX.pageSize)), String.valueOf(pageSize));
+                params.put(getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(pageNo));
+                params.put(getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(pageSize));
 
                 String getUrl = Common4Server.generateUrl(params, uri);
                 String strRet = NetHelper.httpStringGet(handler, c, getUrl);
@@ -1708,8 +1708,8 @@ public class DataFromServer extends Common4Server {
                 Map<String, String> params = new HashMap<>();
 
                 addAccessToken(params);
-                params.put(String.valueOf(getParmsIndexName(Common4Server.INDEX.pageIndex)), String.valueOf(pageNo));
-                params.put(String.valueOf(getParmsIndexName(Common4Server.INDEX.pageSize)), String.valueOf(pageSize));
+                params.put(getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(pageNo));
+                params.put(getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(pageSize));
 
                 String getUrl = Common4Server.generateUrl(params, uri,"v2");
                 String strRet = NetHelper.httpStringGet(handler, c, getUrl);
@@ -1736,8 +1736,8 @@ public class DataFromServer extends Common4Server {
                 Map<String, String> params = new HashMap<>();
 
                 addAccessToken(params);
-                params.put(String.valueOf(getParmsIndexName(Common4Server.INDEX.pageIndex)), String.valueOf(pageNo));
-                params.put(String.valueOf(getParmsIndexName(Common4Server.INDEX.pageSize)), String.valueOf(pageSize));
+                params.put(getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(pageNo));
+                params.put(getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(pageSize));
 
                 String getUrl = Common4Server.generateUrl(params, uri);
                 String strRet = NetHelper.httpStringGet(handler, c, getUrl);
@@ -1793,8 +1793,8 @@ public class DataFromServer extends Common4Server {
 
                 addAccessToken(params);
 
-                params.put(String.valueOf(getParmsIndexName(Common4Server.INDEX.pageIndex)), String.valueOf(pageNo));
-                params.put(String.valueOf(getParmsIndexName(Common4Server.INDEX.pageSize)), String.valueOf(pageSize));
+                params.put(getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(pageNo));
+                params.put(getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(pageSize));
 
                 String getUrl = Common4Server.generateUrl(params, uri);
                 String strRet = NetHelper.httpStringGet(handler, c, getUrl);
@@ -1822,8 +1822,8 @@ public class DataFromServer extends Common4Server {
 
                 addAccessToken(params);
 
-                params.put(String.valueOf(getParmsIndexName(Common4Server.INDEX.pageIndex)), String.valueOf(pageNo));
-                params.put(String.valueOf(getParmsIndexName(Common4Server.INDEX.pageSize)), String.valueOf(pageSize));
+                params.put(getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(pageNo));
+                params.put(getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(pageSize));
 
                 String getUrl = Common4Server.generateUrl(params, uri,"v3");
                 String strRet = NetHelper.httpStringGet(handler, c, getUrl);
@@ -1851,8 +1851,8 @@ public class DataFromServer extends Common4Server {
 
                 addAccessToken(params);
 
-                params.put(String.valueOf(getParmsIndexName(Common4Server.INDEX.pageIndex)), String.valueOf(pageNo));
-                params.put(String.valueOf(getParmsIndexName(Common4Server.INDEX.pageSize)), String.valueOf(pageSize));
+                params.put(getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(pageNo));
+                params.put(getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(pageSize));
 
                 String getUrl = Common4Server.generateUrl(params, uri);
                 String strRet = NetHelper.httpStringGet(handler, c, getUrl);
@@ -2955,8 +2955,8 @@ public class DataFromServer extends Common4Server {
                 Map<String, String> params = new HashMap<>();
 
                 params.put(getParmsIndexName(Common4Server.INDEX.providerId), providerId);
-                params.put(String.valueOf(getParmsIndexName(INDEX.pageSize)), String.valueOf(10));
-                params.put(String.valueOf(getParmsIndexName(INDEX.pageIndex)), String.valueOf(pageIndex));
+                params.put(getParmsIndexName(INDEX.pageSize), String.valueOf(10));
+                params.put(getParmsIndexName(INDEX.pageIndex), String.valueOf(pageIndex));
 
                 addAccessToken(params);
                 String getUrl = Common4Server.generateUrl(params, uri,"v3");

@@ -57,7 +57,7 @@ public class MyJifenListFragment extends BaseListFragment {
     private List<MyPointInfo> getTestData() {
         List<MyPointInfo> list = new ArrayList<>();
         for (int i = 0; i < 14; i++) {
-            list.add(new MyPointInfo(String.valueOf("01/2" + i), i + "", "扫描卡片二维码"));
+            list.add(new MyPointInfo("01/2" + i, i + "", "扫描卡片二维码"));
         }
         return list;
     }
