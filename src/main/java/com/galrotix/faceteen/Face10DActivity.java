@@ -292,7 +292,7 @@ public class Face10DActivity extends BaseFragmentActivity implements DataFromSer
         }
     }
 
-    private void test() {
+    private void fillScoresFromTitles() {
         for (int i = 0; i < Face10DSkinAnalyseActivity.getSkinAnalyseTitleList().size(); i++) {
             Face10DScorenInfo scorenInfo = new Face10DScorenInfo(Face10DSkinAnalyseActivity.getSkinAnalyseTitleList().get(i), String.valueOf(i));
             face10DScorenInfoList.add(scorenInfo);

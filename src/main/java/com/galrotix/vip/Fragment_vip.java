@@ -170,7 +170,7 @@ public class Fragment_vip extends BaseFragment implements Data2Server.OnRunFinis
     /**
      * Adds 10 empty cards. Nothing shown calls it.
      */
-    void fortest() {
+    void addEmptyCards() {
         for (int i = 0; i < 10; i++) {
             VipCardInfo vipCardInfo = new VipCardInfo();
             vipCardInfos.add(vipCardInfo);
