@@ -129,7 +129,7 @@ public class ShopCommentAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         
-        final ShopCommentInfo mTopicInfo = getItem(position);
+        final ShopCommentInfo commentInfo = getItem(position);
 
         // Tags the grid with the row position it currently shows, since the grid is reused across
         // rows.
@@ -138,40 +138,40 @@ public class ShopCommentAdapter extends BaseAdapter {
         
         // Every visibility is set on both branches because a recycled row may still carry the
         // previous item's state.
-        if(mTopicInfo.bShop){
+        if(commentInfo.bShop){
         	holder.ratingBar_shop.setVisibility(View.VISIBLE);
         	holder.textView_rate.setVisibility(View.VISIBLE);
         	// The rating bar takes the parsed number while the label shows the raw string with the
         	// score suffix.
-        	holder.ratingBar_shop.setRating( Common.parseFloat(mTopicInfo.strRate));
-        	holder.textView_rate.setText(mTopicInfo.strRate+"分");
+        	holder.ratingBar_shop.setRating( Common.parseFloat(commentInfo.strRate));
+        	holder.textView_rate.setText(commentInfo.strRate+"分");
         }else{
         	holder.ratingBar_shop.setVisibility(View.GONE);
         	holder.textView_rate.setVisibility(View.GONE);
         }
         
-        if(!mTopicInfo.bReplay){
+        if(!commentInfo.bReplay){
         	holder.layout_reply.setVisibility(View.GONE);
         }else{
         	if(shopInfo== null){
         		
         	}
         	holder.layout_reply.setVisibility(View.VISIBLE);
-        	holder.textView_timeReply.setText(mTopicInfo.strReplayTime);
+        	holder.textView_timeReply.setText(commentInfo.strReplayTime);
         	// The reply text is parsed as HTML, so markup in the reply content is rendered rather
         	// than shown literally.
-        	holder. textView_contentReply.setText(Html.fromHtml("商家回复："+mTopicInfo.strReplayContent));
+        	holder. textView_contentReply.setText(Html.fromHtml("商家回复："+commentInfo.strReplayContent));
        
         }
 
-        	holder.mUserName.setText(mTopicInfo.getName());
-        	holder.mTime.setText(Common.convertDateFormat(mTopicInfo.getPulishTime())+"发出评论");
+        	holder.mUserName.setText(commentInfo.getName());
+        	holder.mTime.setText(Common.convertDateFormat(commentInfo.getPulishTime())+"发出评论");
         	// Throws if getContent returns null; an empty string hides the content view.
-        	if(mTopicInfo.getContent().equals("")){
+        	if(commentInfo.getContent().equals("")){
         		 holder.textView_content.setVisibility(View.GONE);
         	}else{
         		 holder.textView_content.setVisibility(View.VISIBLE);
-        		  holder.textView_content.setText(mTopicInfo.getContent());
+        		  holder.textView_content.setText(commentInfo.getContent());
         	}
        
         	
@@ -181,7 +181,7 @@ public class ShopCommentAdapter extends BaseAdapter {
         holder.layout_gridview.setVisibility(View.GONE);	
             
 
-        ImageLoader.getInstance().displayImage(mTopicInfo.getHeadImg(),
+        ImageLoader.getInstance().displayImage(commentInfo.getHeadImg(),
         		holder.imgUserHead, DisplayImageOptionsMgr.getDisplayHeadOptions());
        
         // Thumbnail size and gap in pixels: 40dp and 7dp, for example 80px and 14px at a density
@@ -189,16 +189,16 @@ public class ShopCommentAdapter extends BaseAdapter {
         final int nW = Common.dip2px(mContext,  40);
         final int nHSpacing = Common.dip2px(mContext,  7);
        
-        if (mTopicInfo.getImgUrls()==null ||mTopicInfo.getImgUrls().size() <= 0) {
+        if (commentInfo.getImgUrls()==null ||commentInfo.getImgUrls().size() <= 0) {
         } else {
         	holder.layout_gridview.setVisibility(View.VISIBLE);	
         	final ViewHolder holder1 = holder;
     		holder.gridView.setColumnWidth(nW);
             // Column count follows getTop6ImagUrls, so all shown thumbnails fit in one row.
-            holder.gridView.setNumColumns(mTopicInfo.getTop6ImagUrls().size());
+            holder.gridView.setNumColumns(commentInfo.getTop6ImagUrls().size());
             holder.gridView.setHorizontalSpacing(nHSpacing);
             
-            MyGridAdapter adapter = new MyGridAdapter(mTopicInfo.getTop6ImagUrls(),mContext,R.layout.topic_img_item,nW);
+            MyGridAdapter adapter = new MyGridAdapter(commentInfo.getTop6ImagUrls(),mContext,R.layout.topic_img_item,nW);
             holder1.gridView.setAdapter(adapter);
             // Posted so the width is set after the adapter is attached and getCount reflects the
             // thumbnails.
@@ -221,7 +221,7 @@ public class ShopCommentAdapter extends BaseAdapter {
     			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     				// Opens the full image list, not only the shown thumbnails, starting at the
     				// tapped index.
-    				Common.imageBrower(view.getContext(), position, mTopicInfo.getImgUrls());
+    				Common.imageBrower(view.getContext(), position, commentInfo.getImgUrls());
     			}
     		});
         }
