@@ -167,9 +167,9 @@ public class SearchActivity extends BaseFragmentActivity {
         SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
         // Stored as one comma-joined string with a trailing comma, e.g. "b,a,". Keywords
         // containing commas are split apart on reading.
-        String tmp = sp.getString(SEARCH_HISTORY, "");   //已有的查询历史
+        String strHistory = sp.getString(SEARCH_HISTORY, "");   //已有的查询历史
         // An empty store splits into one empty string, which counts toward the size here.
-        String hisArrays[] = tmp.split(",");
+        String hisArrays[] = strHistory.split(",");
         ArrayList<String> historyList = new ArrayList<>(Arrays.asList(hisArrays));
         int nDuplicate = historyList.indexOf(content);
         // At the cap, a new keyword evicts the oldest (last) entry; a repeated keyword is instead

@@ -75,8 +75,8 @@ public class SearchAutoAdapter extends BaseAdapter {
         SEARCH_HISTORY = historyName;
         SharedPreferences sp = mContext.getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
         // Reads the same comma-joined format that SearchActivity writes.
-        String tmp = sp.getString(SEARCH_HISTORY, "");
-        String hisArrays[] = tmp.split(",");
+        String strHistory = sp.getString(SEARCH_HISTORY, "");
+        String hisArrays[] = strHistory.split(",");
         mOriginalValues.clear();
         for (int i = 0; i < hisArrays.length; i++) {
             // Skips empty pieces such as the one left by the trailing comma.

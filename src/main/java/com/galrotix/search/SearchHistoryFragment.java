@@ -87,8 +87,8 @@ public class SearchHistoryFragment extends BaseFragment {
     public void initSearchHistory(String historyName) {
         SEARCH_HISTORY = historyName;
         SharedPreferences sp = getContext().getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
-        String tmp = sp.getString(SEARCH_HISTORY, "");
-        String hisArrays[] = tmp.split(",");
+        String strHistory = sp.getString(SEARCH_HISTORY, "");
+        String hisArrays[] = strHistory.split(",");
         mSearchHistoryListArr.clear();
         for (int i = 0; i < hisArrays.length; i++) {
             if (!hisArrays[i].equals(""))
