@@ -398,7 +398,7 @@ public class MySkinListFragment extends BaseSwipeMenuListFragment implements Dat
 	{
 		// 加载界面
 		ArrayList<SkinInfo> list = outState.getParcelableArrayList("selectedSkin");
-		ArrayList<SkinInfo> listmListSkin = outState.getParcelableArrayList("mListSkin");
+		ArrayList<SkinInfo> savedSkinList = outState.getParcelableArrayList("mListSkin");
 		
 		strUserIDShow = outState.getString("strUserIDShow");
 		mListView.bCanPullDown = true;
@@ -406,7 +406,7 @@ public class MySkinListFragment extends BaseSwipeMenuListFragment implements Dat
 		
 		getCommonViewOpt().nCurrentPage = outState.getInt("nCurrentPage");
 		
-		mListInfo.addAll(listmListSkin);
+		mListInfo.addAll(savedSkinList);
 		
 		for(SkinInfo infoSel : list)
 		{

@@ -3238,13 +3238,13 @@ public class DataConvert
 	 * error.
 	 */
 	public static List<ShopFengcaiInfo> getShopFengcai(String strJson) {
-		List<ShopFengcaiInfo> sflist = new ArrayList<ShopFengcaiInfo>();
+		List<ShopFengcaiInfo> fengcaiList = new ArrayList<ShopFengcaiInfo>();
 		try {
 			JSONObject jsonObject = new JSONObject(strJson);
 			String strArr = getJSONString(jsonObject, "result");
 			if (strArr.equals("") || strArr.equals(null)
 					|| strArr.equals("null"))
-				return sflist;
+				return fengcaiList;
 
 			JSONArray jsonArray = new JSONArray(strArr);
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -3253,13 +3253,13 @@ public class DataConvert
 				String imgUrl = getJSONString(jsonObj, "imgUrl");
 				String imgName = getJSONString(jsonObj, "imgName");
 
-				sflist.add(new ShopFengcaiInfo(imgUrl, imgName));
+				fengcaiList.add(new ShopFengcaiInfo(imgUrl, imgName));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return sflist;
+		return fengcaiList;
 	}
 
 	// 获取微选专题中的商品列表中的商品
