@@ -17,6 +17,7 @@ import com.galrotix.util.Common;
 import com.galrotix.util.Common4Server;
 import com.galrotix.util.DataConvert;
 import com.galrotix.util.DataFromServer;
+import com.galrotix.util.RetStatus;
 import com.galrotix.util.ToastUtil;
 import com.trt.c.R;
 
@@ -92,7 +93,7 @@ public class advertisementUrl extends BaseActionBarActivity implements DataFromS
 
 				super.onPageFinished(view, url);
 
-				Common.sendMessage(getHandler(), "", -3);
+				Common.sendMessage(getHandler(), "", RetStatus.DO_NOTHING);
 			}
 		});
 

@@ -20,6 +20,7 @@ import com.galrotix.util.Common;
 import com.galrotix.util.Data2Server;
 import com.galrotix.util.DataConvert;
 import com.galrotix.util.DataFromServer;
+import com.galrotix.util.RetStatus;
 import com.trt.c.R;
 
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public class WebWeixunDetailActivity extends WXShareActionBarActivity implements
 	}
 
     private void initWebView() {
-        // The animation starts before loading; onPageFinished sends message -3 to stop it.
+        // The animation starts before loading; onPageFinished sends message DO_NOTHING to stop it.
         startLoadingAnimation();
         mWebview = (WebView) findViewById(R.id.webview);
         
@@ -135,7 +136,7 @@ public class WebWeixunDetailActivity extends WXShareActionBarActivity implements
         	public void onPageFinished(WebView view, String url) {
         		super.onPageFinished(view, url);
         		// stop the loading animation once the page is shown
-        		Common.sendMessage(getHandler(), "", -3);
+        		Common.sendMessage(getHandler(), "", RetStatus.DO_NOTHING);
         	}
         });
     }

@@ -21,6 +21,7 @@ import com.galrotix.util.Common4Server;
 import com.galrotix.util.Data2Server;
 import com.galrotix.util.DataConvert;
 import com.galrotix.util.GlobalParams;
+import com.galrotix.util.RetStatus;
 import com.galrotix.util.ToastUtil;
 import com.galrotix.util.WebJsListener;
 import com.trt.c.R;
@@ -99,7 +100,7 @@ public class ShareCloudSkinActivity extends BaseNoTitleBarActivity implements Da
 			public void onPageFinished(WebView view, String url)
 			{
 				super.onPageFinished(view, url);
-				Common.sendMessage(getHandler(), "", -3);
+				Common.sendMessage(getHandler(), "", RetStatus.DO_NOTHING);
 				wv.loadUrl("javascript:window.webJsListener.showSource('<html>'+document.getElementsByTagName('html')[0].outerHTML+'</html>');");
 			}
 		});

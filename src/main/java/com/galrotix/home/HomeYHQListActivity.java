@@ -15,6 +15,7 @@ import com.galrotix.util.Common;
 import com.galrotix.util.Data2Server;
 import com.galrotix.util.DataConvert;
 import com.galrotix.util.DataFromServer;
+import com.galrotix.util.RetStatus;
 import com.galrotix.util.ToastUtil;
 import com.galrotix.widget.pullableview.PullableListView;
 import com.trt.c.R;
@@ -72,14 +73,14 @@ public class HomeYHQListActivity
 		Bundle bundle = getIntent().getExtras();
 		if ((bundle != null) && (bundle.containsKey("shopID")))
 			strShopId = bundle.getString("shopID");
-		// After a restore the saved list is reused instead of refetching; message -3 is sent to
+		// After a restore the saved list is reused instead of refetching; message DO_NOTHING is sent to
 		// the handler in place of the normal load result.
 		if (arg0 != null)
 		{
 			ArrayList<Coupons> list = arg0.getParcelableArrayList("mListInfo");
 			mListInfo.addAll(list);
 			mProductListAdapter.notifyDataSetChanged();
-			Common.sendMessage(getHandler(), "", -3);
+			Common.sendMessage(getHandler(), "", RetStatus.DO_NOTHING);
 		}
 		else
 			onMyRefresh();

@@ -13,6 +13,7 @@ import com.galrotix.util.Common;
 import com.galrotix.util.Common4Server;
 import com.galrotix.util.DataConvert;
 import com.galrotix.util.DataFromServer;
+import com.galrotix.util.RetStatus;
 import com.trt.c.R;
 
 /**
@@ -60,9 +61,9 @@ public class QuanLianActivity extends WXShareActionBarActivity implements DataFr
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				// Code -3 is posted when a page finishes; it is not handled in this class's
+				// Code DO_NOTHING is posted when a page finishes; it is not handled in this class's
 				// switch.
-				com.galrotix.util.Common.sendMessage(getHandler(), "", -3);
+				com.galrotix.util.Common.sendMessage(getHandler(), "", RetStatus.DO_NOTHING);
 			}
         	
         });

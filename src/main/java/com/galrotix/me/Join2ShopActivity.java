@@ -15,6 +15,7 @@ import com.galrotix.util.Common;
 import com.galrotix.util.Common4Server;
 import com.galrotix.util.DataConvert;
 import com.galrotix.util.DataFromServer;
+import com.galrotix.util.RetStatus;
 import com.galrotix.util.WebJsListener;
 import com.trt.c.R;
 
@@ -71,7 +72,7 @@ public class Join2ShopActivity extends WXShareActionBarActivity implements
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				Common.sendMessage(getHandler(), "", -3);
+				Common.sendMessage(getHandler(), "", RetStatus.DO_NOTHING);
 				wv.loadUrl("javascript:window.webJsListener.showSource('<html>'+document.getElementsByTagName('html')[0].outerHTML+'</html>');");
 			}
 		});

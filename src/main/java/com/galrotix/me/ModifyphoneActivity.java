@@ -14,6 +14,7 @@ import com.galrotix.regist.Checker;
 import com.galrotix.util.Common;
 import com.galrotix.util.Data2Server;
 import com.galrotix.util.DataConvert;
+import com.galrotix.util.RetStatus;
 import com.galrotix.util.ToastUtil;
 import com.trt.c.R;
 
@@ -126,7 +127,7 @@ public class ModifyphoneActivity extends BaseActionBarActivity implements Data2S
 			if (nReqCode == REQ_GETVCODE) {
 				verifyId = DataConvert.getJsonStr(
 						DataConvert.getResultJson(strJson), "verifyId");
-				getHandler().sendEmptyMessage(-3);
+				getHandler().sendEmptyMessage(RetStatus.DO_NOTHING);
 			} else if (nReqCode == REQ_MODPHONE) {
 				getHandler().sendEmptyMessage(35);
 			}

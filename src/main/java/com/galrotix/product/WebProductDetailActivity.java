@@ -23,6 +23,7 @@ import com.galrotix.util.Common;
 import com.galrotix.util.Data2Server;
 import com.galrotix.util.DataConvert;
 import com.galrotix.util.DataFromServer;
+import com.galrotix.util.RetStatus;
 import com.trt.c.R;
 
 /**
@@ -148,9 +149,9 @@ public class WebProductDetailActivity extends BaseActionBarActivity implements D
 				@Override
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
-					// What -3 tells the base class that the page is done, presumably to stop the
+					// What DO_NOTHING tells the base class that the page is done, presumably to stop the
 					// loading animation.
-					Common.sendMessage(getHandler(), "", -3);
+					Common.sendMessage(getHandler(), "", RetStatus.DO_NOTHING);
 				}
 			});
 

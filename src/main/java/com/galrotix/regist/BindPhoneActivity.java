@@ -14,6 +14,7 @@ import com.galrotix.util.Common;
 import com.galrotix.util.Data2Server;
 import com.galrotix.util.DataConvert;
 import com.galrotix.util.DataFromServer;
+import com.galrotix.util.RetStatus;
 import com.galrotix.util.ToastUtil;
 import com.trt.c.R;
 
@@ -127,7 +128,7 @@ public class BindPhoneActivity extends BaseActionBarActivity implements
 				// The stored verifyId is what the bind request later sends.
 				verifyId = DataConvert.getJsonStr(
 						DataConvert.getResultJson(strRet), "verifyId");
-				Common.sendMessage(getHandler(), "", -3);
+				Common.sendMessage(getHandler(), "", RetStatus.DO_NOTHING);
 			}
 			else if (nReqCode == REQ_BIND) {
 				// The result JSON is handed to the handler under code 90, where the new

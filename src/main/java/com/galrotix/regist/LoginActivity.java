@@ -21,6 +21,7 @@ import com.galrotix.util.Common;
 import com.galrotix.util.Data2Server;
 import com.galrotix.util.DataConvert;
 import com.galrotix.util.DataFromServer;
+import com.galrotix.util.RetStatus;
 import com.galrotix.util.ToastUtil;
 import com.trt.c.R;
 
@@ -211,7 +212,7 @@ public class LoginActivity extends BaseFragmentActivity implements
             if (nReqCode == REQ_GETVCODE) {
                 verifyId = DataConvert.getJsonStr(
                         DataConvert.getResultJson(strRet), "verifyId");
-                Common.sendMessage(getHandler(), "", -3);
+                Common.sendMessage(getHandler(), "", RetStatus.DO_NOTHING);
             } else if (nReqCode == REQ_LOGIN) {
                 String strJson = DataConvert.getResultJson(strRet);
 

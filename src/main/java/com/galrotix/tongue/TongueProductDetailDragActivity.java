@@ -15,6 +15,7 @@ import com.galrotix.productnew.MyPagerAdapter;
 import com.galrotix.util.Common;
 import com.galrotix.util.DataConvert;
 import com.galrotix.util.DataFromServer;
+import com.galrotix.util.RetStatus;
 import com.galrotix.widget.MotorTrackerViewPager;
 import com.galrotix.widget.PagerSlidingTabStripEx;
 import com.trt.c.R;
@@ -115,9 +116,9 @@ public class TongueProductDetailDragActivity extends BaseFragmentActivity implem
         // still reach its WebView.
         viewPager.setOffscreenPageLimit(fragments.size());
 
-        // Posts a -3 message with an empty payload to this screen's own handler. dispatchHandler
+        // Posts a DO_NOTHING message with an empty payload to this screen's own handler. dispatchHandler
         // here ignores every code but REQ_GET_PRODUCT, so any effect comes from the base class.
-        Common.sendMessage(getHandler(), "", -3);
+        Common.sendMessage(getHandler(), "", RetStatus.DO_NOTHING);
     }
 
     public void go2CommentsTab() {

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import com.galrotix.actionbar.BaseActionBarActivity;
 import com.galrotix.bean.ProductInfo;
 import com.galrotix.util.Common;
+import com.galrotix.util.RetStatus;
 import com.trt.c.R;
 
 /**
@@ -53,8 +54,8 @@ public class tongueWebProductDetailActivity extends BaseActionBarActivity {
             vWebView.setWebViewClient(new WebViewClient(){
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    // -3: hide the loading animation
-                    Common.sendMessage(getHandler() , "" , -3);
+                    // DO_NOTHING: hide the loading animation
+                    Common.sendMessage(getHandler() , "" , RetStatus.DO_NOTHING);
                 }
             });
 

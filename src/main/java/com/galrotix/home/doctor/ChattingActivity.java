@@ -24,6 +24,7 @@ import com.galrotix.util.Data2Server;
 import com.galrotix.util.DataConvert;
 import com.galrotix.util.DataFromServer;
 import com.galrotix.util.FileUtil;
+import com.galrotix.util.RetStatus;
 import com.galrotix.util.ToastUtil;
 import com.galrotix.widget.ActionSheetDialog;
 import com.galrotix.widget.pullableview.PullableListView;
@@ -116,7 +117,7 @@ public class ChattingActivity extends BaseActionBarActivity implements DataFromS
 			mAdapter.notifyDataSetChanged();
 		}
 		
-		Common.sendMessage(getHandler(), "DO_NOTHING", -3);
+		Common.sendMessage(getHandler(), "DO_NOTHING", RetStatus.DO_NOTHING);
 	}
 		
 	private void initRefreshLayout1() 
@@ -336,7 +337,7 @@ public class ChattingActivity extends BaseActionBarActivity implements DataFromS
 	@Override
 	public void dispatchHandler(Message msg)
 	{	
-		// Any handled message re-enables send, including the -3 placeholder sent after loading
+		// Any handled message re-enables send, including the DO_NOTHING placeholder sent after loading
 		// history and error 45.
 		mTextMsgSend.setEnabled(true);
 		

@@ -20,6 +20,7 @@ import com.galrotix.util.Common;
 import com.galrotix.util.Data2Server;
 import com.galrotix.util.DataConvert;
 import com.galrotix.util.DataFromServer;
+import com.galrotix.util.RetStatus;
 import com.trt.c.R;
 
 /**
@@ -115,8 +116,8 @@ public class WebShopDetailActivity extends BaseActionBarActivity implements Data
 				@Override
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
-					// Message -3 with an empty payload is sent once each page finishes loading.
-					Common.sendMessage(getHandler(), "", -3);
+					// Message DO_NOTHING with an empty payload is sent once each page finishes loading.
+					Common.sendMessage(getHandler(), "", RetStatus.DO_NOTHING);
 				} 
 			});
 
