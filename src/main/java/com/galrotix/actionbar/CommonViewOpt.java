@@ -24,6 +24,7 @@ import com.galrotix.bean.ErrorRetInfo;
 import com.galrotix.util.Common;
 import com.galrotix.util.DataConvert;
 import com.galrotix.util.MyHandler;
+import com.galrotix.util.RetStatus;
 import com.galrotix.util.ToastUtil;
 import com.galrotix.widget.pullableview.PullToRefreshLayout;
 import com.trt.c.R;
@@ -356,15 +357,15 @@ public abstract class CommonViewOpt
 
                     if (pullToRefreshLayout.getIsPullUp())
                     {
-                        // On failure (-1 or -2) during load-more, the page increment is undone,
+                        // On failure (NET_ERROR or NOT_CODE200) during load-more, the page increment is undone,
                         // e.g. a page 3 request that fails sets the counter back to 2.
-                        if ((msg.what == -1) || (msg.what == -2))
+                        if ((msg.what == RetStatus.NET_ERROR) || (msg.what == RetStatus.NOT_CODE200))
                             nCurrentPage--;
 
                         pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }
-                if (msg.what == -1 || msg.what == -2)
+                if (msg.what == RetStatus.NET_ERROR || msg.what == RetStatus.NOT_CODE200)
                 {
                     if (pullToRefreshLayout != null)
                     {
@@ -389,13 +390,13 @@ public abstract class CommonViewOpt
                         ToastUtil.showLongToast(mActivity.get(), R.string.network_error);
                     }
                 }
-                else if (msg.what == 76)
+                else if (msg.what == RetStatus.RONGIM_ERROR)
                 {
                     showLogoutDlg();
                 }
-                else if (msg.what == 45)
+                else if (msg.what == RetStatus.ERROR)
                 {
-                    // Code 45 carries a JSON error under "ret". An authorization error opens the
+                    // Code ERROR carries a JSON error under "ret". An authorization error opens the
                     // logout dialog and returns before dispatchMyHandler.
                     String strJson = msg.getData().getString("ret");
                     ErrorRetInfo err = DataConvert.getErrorRetInfo(strJson);
@@ -427,7 +428,7 @@ public abstract class CommonViewOpt
                         layout_main.setVisibility(View.VISIBLE);
                 }
 
-                if (msg.what == -4)
+                if (msg.what == RetStatus.PIC_TOO_LARGE)
                 {
                     ToastUtil.showLongToast(mActivity.get(), R.string.pic_too_large);
                 }

@@ -101,7 +101,7 @@ public class NetHelper {
                     result = response.body().string();
                 }else{
                     if(handler != null)
-                        handler.sendEmptyMessage(-2);
+                        handler.sendEmptyMessage(RetStatus.NOT_CODE200);
                 }
             }catch (Exception e){
                 if(handler != null)
@@ -183,12 +183,12 @@ public class NetHelper {
             if(response.isSuccessful()){
                 return  response.body().string();
             }else{
-                // 413 means the payload is too large; it is reported to the handler as -4, and
+                // 413 means the payload is too large; it is reported to the handler as PIC_TOO_LARGE, and
                 // other failures return empty silently.
                 if(response.code() == 413)
                 {
                     if(handler != null)
-                        handler.sendEmptyMessage(-4);
+                        handler.sendEmptyMessage(RetStatus.PIC_TOO_LARGE);
                 }
             }
         } catch (UnsupportedEncodingException e) {
@@ -251,7 +251,7 @@ public class NetHelper {
                 if(response.code() == 413)
                 {
                     if(handler != null)
-                        handler.sendEmptyMessage(-4);
+                        handler.sendEmptyMessage(RetStatus.PIC_TOO_LARGE);
                 }
             }
         } catch (UnsupportedEncodingException e) {
@@ -314,7 +314,7 @@ public class NetHelper {
                 if(response.code() == 413)
                 {
                     if(handler != null)
-                        handler.sendEmptyMessage(-4);
+                        handler.sendEmptyMessage(RetStatus.PIC_TOO_LARGE);
                 }
             }
         } catch (UnsupportedEncodingException e) {
