@@ -54,6 +54,7 @@ import com.galrotix.util.Data2Server;
 import com.galrotix.util.DataConvert;
 import com.galrotix.util.DataFromServer;
 import com.galrotix.util.GlobalParams;
+import com.galrotix.util.PermissionRequest;
 import com.galrotix.util.PreferenceHelper;
 import com.galrotix.util.ToastUtil;
 import com.galrotix.vip.Fragment_vip;
@@ -766,18 +767,18 @@ public class MainActivity extends BaseFragmentActivity implements MapHelper.OnLo
 
 	@Subscribe
 	public void onEventMainThread(StartFace10DDeviceListEvent defaultEvent) {
-		PermissionGen.needPermission(MainActivity.this, 20, new String[] { Manifest.permission.ACCESS_COARSE_LOCATION });
+		PermissionGen.needPermission(MainActivity.this, PermissionRequest.Permission_FACE10D_ACCESS_COARSE_LOCATION, new String[] { Manifest.permission.ACCESS_COARSE_LOCATION });
 	}
 
 	// 面诊设备验证通过
-	@PermissionSuccess(requestCode = 20)
+	@PermissionSuccess(requestCode = PermissionRequest.Permission_FACE10D_ACCESS_COARSE_LOCATION)
 	public void doSucc_FACE10D_ACCESS_COARSE_LOCATION() {
 		Intent intent = new Intent(MainActivity.this, DeviceListActivity.class);
 		this.startActivity(intent);
 	}
 
 	// 面诊设备验证失败
-	@PermissionFail(requestCode = 20)
+	@PermissionFail(requestCode = PermissionRequest.Permission_FACE10D_ACCESS_COARSE_LOCATION)
 	public void doFail_FACE10D_ACCESS_COARSE_LOCATION() {
 		ToastUtil.showLongToast(this, "在设置-应用-" + getString(R.string.app_name) + "-权限中开启位置权限，以正常使用App。");
 	}
@@ -809,13 +810,13 @@ public class MainActivity extends BaseFragmentActivity implements MapHelper.OnLo
 	}
 
 	// 扫一扫
-	@PermissionSuccess(requestCode = 22)
+	@PermissionSuccess(requestCode = PermissionRequest.Permission_SCAN_EWM)
 	public void doSomething5() {
 		Intent i = new Intent(MainActivity.this, CamerScanActivity.class);
 		startActivity(i);
 	}
 
-	@PermissionFail(requestCode = 22)
+	@PermissionFail(requestCode = PermissionRequest.Permission_SCAN_EWM)
 	public void doFailSomething5() {
 		ToastUtil.showLongToast(MainActivity.this, "在设置-应用-" + getString(R.string.app_name) + "-权限中开启相机权限，以正常使用App。");
 	}

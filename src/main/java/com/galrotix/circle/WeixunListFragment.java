@@ -19,6 +19,7 @@ import com.galrotix.search.BaseListFragment;
 import com.galrotix.util.Common;
 import com.galrotix.util.DataConvert;
 import com.galrotix.util.DataFromServer;
+import com.galrotix.util.PermissionRequest;
 import com.galrotix.util.ResourceUtils;
 import com.galrotix.util.ToastUtil;
 import com.trt.c.R;
@@ -192,19 +193,19 @@ public class WeixunListFragment extends BaseListFragment implements ZhuanjiaCons
         // currentZhuanjiaInfo is set before the request because the permission callbacks read it.
         if(Checker.checkLogin(view.getContext())){
             currentZhuanjiaInfo = info;
-            // Request code 21 must match the @PermissionSuccess and @PermissionFail methods below.
-            PermissionGen.needPermission(WeixunListFragment.this, 21, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE"});
+            // Request code Permission_RONGIM must match the @PermissionSuccess and @PermissionFail methods below.
+            PermissionGen.needPermission(WeixunListFragment.this, PermissionRequest.Permission_RONGIM, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE"});
         }
     }
 
-    @PermissionSuccess(requestCode = 21)
+    @PermissionSuccess(requestCode = PermissionRequest.Permission_RONGIM)
     public void doSomething() {
         if (RongIM.getInstance() != null){
             RongIM.getInstance().startPrivateChat(getContext(), currentZhuanjiaInfo.getDoctorImId(), currentZhuanjiaInfo.getName());
         }
     }
 
-    @PermissionFail(requestCode = 21)
+    @PermissionFail(requestCode = PermissionRequest.Permission_RONGIM)
     public void doFailSomething() {
         ToastUtil.showLongToast(MyApplication.getContext(), "在设置-应用-" + getString(R.string.app_name) + "-权限中开启相机、存储空间权限，以正常使用App。");
         if (RongIM.getInstance() != null){

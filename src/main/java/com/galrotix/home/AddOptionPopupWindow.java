@@ -12,12 +12,13 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.galrotix.home.msgNotify.MessageListActivity;
+import com.galrotix.util.PermissionRequest;
 import com.trt.c.R;
 
 import kr.co.namee.permissiongen.PermissionGen;
 
 /**
- * 首页标题栏右上角的下拉菜单：消息（打开消息中心）、扫一扫（先申请相机权限，请求码 22 由 MainActivity 处理，
+ * 首页标题栏右上角的下拉菜单：消息（打开消息中心）、扫一扫（先申请相机权限，请求码 Permission_SCAN_EWM 由 MainActivity 处理，
  * 通过后打开扫码界面）.
  */
 public class AddOptionPopupWindow extends PopupWindow {
@@ -53,7 +54,7 @@ public class AddOptionPopupWindow extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 				AddOptionPopupWindow.this.dismiss();
-				PermissionGen.needPermission(context, 22, new String[]{Manifest.permission.CAMERA});
+				PermissionGen.needPermission(context, PermissionRequest.Permission_SCAN_EWM, new String[]{Manifest.permission.CAMERA});
 			}
 		});
 	}

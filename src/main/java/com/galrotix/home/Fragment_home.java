@@ -48,6 +48,7 @@ import com.galrotix.util.Data2Server;
 import com.galrotix.util.DataConvert;
 import com.galrotix.util.DataFromServer;
 import com.galrotix.util.GlobalParams;
+import com.galrotix.util.PermissionRequest;
 import com.galrotix.util.PreferenceHelper;
 import com.galrotix.widget.NoScrollListView;
 import com.galrotix.widget.SlideShowView;
@@ -522,21 +523,21 @@ public class Fragment_home extends BaseFragment implements DataFromServer.OnData
     }
 
     /**
-     * Request code 12 ties this call to the two annotated handlers below.
+     * Request code ACCESS_COARSE_LOCATION ties this call to the two annotated handlers below.
      */
     public void startCitySelActivity() {
-        PermissionGen.needPermission(this, 12, new String[]{"android.permission.ACCESS_COARSE_LOCATION"});// 反射
+        PermissionGen.needPermission(this, PermissionRequest.ACCESS_COARSE_LOCATION, new String[]{"android.permission.ACCESS_COARSE_LOCATION"});// 反射
     }
 
     // 通过权限
-    @PermissionSuccess(requestCode = 12)
+    @PermissionSuccess(requestCode = PermissionRequest.ACCESS_COARSE_LOCATION)
     public void doSomething1() {
         Intent intent = new Intent(contentView.getContext(), CityList.class);
         startActivityForResult(intent, 1);
     }
 
     // 拒绝权限
-    @PermissionFail(requestCode = 12)
+    @PermissionFail(requestCode = PermissionRequest.ACCESS_COARSE_LOCATION)
     public void doFailSomething1() {
         Intent intent = new Intent(contentView.getContext(), CityList.class);
         startActivityForResult(intent, 1);

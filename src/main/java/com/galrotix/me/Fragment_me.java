@@ -41,6 +41,7 @@ import com.galrotix.util.Data2Server;
 import com.galrotix.util.DataConvert;
 import com.galrotix.util.DataFromServer;
 import com.galrotix.util.FileUtil;
+import com.galrotix.util.PermissionRequest;
 import com.galrotix.util.ResourceUtils;
 import com.galrotix.util.ToastUtil;
 import com.galrotix.widget.ActionSheetDialog;
@@ -200,10 +201,10 @@ public class Fragment_me extends BaseFragment implements Data2Server.OnRunFinish
                     break;
                     case 1: {
                         if (Checker.checkLogin(view.getContext())) {
-                            // Request code 22 asks only for the camera permission. This branch
+                            // Request code Permission_SCAN_EWM asks only for the camera permission. This branch
                             // returns instead of breaking, but nothing follows the switch, so the
                             // effect is the same.
-                            PermissionGen.needPermission(getActivity(), 22, new String[]{Manifest.permission.CAMERA});
+                            PermissionGen.needPermission(getActivity(), PermissionRequest.Permission_SCAN_EWM, new String[]{Manifest.permission.CAMERA});
                         }
                         return;
                     }

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galrotix.util.Common;
+import com.galrotix.util.PermissionRequest;
 import com.trt.c.R;
 
 /**
@@ -43,8 +44,8 @@ public class CallPhonePopupWindow extends PopupWindow {
                 // at install time and call at once.
                 if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     // When permission is missing the popup stays open, so the user must tap again
-                    // after granting; 16 is the request code.
-                    context.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 16);
+                    // after granting; CALL_PHONE is the request code.
+                    context.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, PermissionRequest.CALL_PHONE);
                 } else {
                     Common.launchPhoneCall(v.getContext(), phoneNo);
                     CallPhonePopupWindow.this.dismiss();

@@ -21,6 +21,7 @@ import com.galrotix.util.Common;
 import com.galrotix.util.Data2Server;
 import com.galrotix.util.DataConvert;
 import com.galrotix.util.DataFromServer;
+import com.galrotix.util.PermissionRequest;
 import com.trt.c.R;
 
 /**
@@ -152,7 +153,7 @@ public class CheckPointDetailActivity extends BaseActionBarActivity implements D
                 // Same API 23 permission check as the popup; without permission, this tap only
                 // asks and does not dial.
                 if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    this.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 16);
+                    this.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, PermissionRequest.CALL_PHONE);
                 } else {
                     Common.launchPhoneCall(v.getContext(), shopInfo.getMobilePhone());
                 }

@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
 import com.galrotix.util.Common;
+import com.galrotix.util.PermissionRequest;
 import com.galrotix.widget.NoScrollListView;
 import com.trt.c.R;
 
@@ -51,10 +52,10 @@ public class PhoneCallPopupWindow extends PopupWindow {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.CALL_PHONE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    // The request code 16 is handled by the activity's permission result, not
+                    // The request code CALL_PHONE is handled by the activity's permission result, not
                     // here.
                     context.requestPermissions(new String[]{ Manifest.permission.CALL_PHONE },
-                            16);
+                            PermissionRequest.CALL_PHONE);
                 } else {
                     Common.launchPhoneCall(v.getContext(), listPhoneNo.get(position));
                     dismiss();
