@@ -77,7 +77,7 @@ public class FirstStartActivity extends BaseFragmentActivity implements Data2Ser
 	}
 
 	@PermissionSuccess(requestCode = 10)
-	public void doSomething1(){
+	public void startAppInit(){
 		initCommon4Server();
 		
 		MyApplication.initJPush();
@@ -95,7 +95,7 @@ public class FirstStartActivity extends BaseFragmentActivity implements Data2Ser
 	}
 	
 	@PermissionFail(requestCode = 10)
-	public void doFailSomething1(){
+	public void onStartupPermissionDenied(){
 		ToastUtil.showLongToast(this, "在设置-应用-" +  this.getString(R.string.app_name) + "-权限中开启获取手机信息、定位权限，以正常使用App。");
 		finish();
 	}

@@ -133,14 +133,14 @@ public class MainActivity extends BaseFragmentActivity implements MapHelper.OnLo
 	}
 
 	@PermissionSuccess(requestCode = 100)
-	public void doSomething() {
+	public void showUpdateDownloadDialog() {
 		if (upVersion != null) {
 			upVersion.showDownloadDialog();
 		}
 	}
 
 	@PermissionFail(requestCode = 100)
-	public void doFailSomething() {
+	public void onUpdateStoragePermissionDenied() {
 		ToastUtil.showLongToast(MainActivity.this, "在设置-应用-" + getString(R.string.app_name) + "-权限中开启存储空间权限，以正常使用App。");
 
 		if (upVersion != null && upVersion.bForced()) {
@@ -149,12 +149,12 @@ public class MainActivity extends BaseFragmentActivity implements MapHelper.OnLo
 	}
 
 	@PermissionSuccess(requestCode = 15)
-	public void doSomething1() {
+	public void postUploadUserHeaderEvent() {
 		EventBus.getDefault().post(new UploadUserHeaderEvent());
 	}
 
 	@PermissionFail(requestCode = 15)
-	public void doFailSomething1() {
+	public void onUserHeaderPermissionDenied() {
 		ToastUtil.showLongToast(MainActivity.this, "在设置-应用-" + getString(R.string.app_name) + "-权限中开启相机、存储空间权限，以正常使用App。");
 	}
 
@@ -785,39 +785,39 @@ public class MainActivity extends BaseFragmentActivity implements MapHelper.OnLo
 
 	// 家用舌诊仪
 	@PermissionSuccess(requestCode = 18)
-	public void doSomething3() {
+	public void openTongueCamera() {
 		Intent i = new Intent(MainActivity.this, tongueCameraActivity.class);
 		i.putExtra("openResultView", true);
 		startActivity(i);
 	}
 
 	@PermissionFail(requestCode = 18)
-	public void doFailSomething3() {
+	public void onTongueCameraPermissionDenied() {
 		ToastUtil.showLongToast(MainActivity.this, "在设置-应用-" + getString(R.string.app_name) + "-权限中开启相机、存储空间权限，以正常使用App。");
 	}
 
 	// 家用面诊仪
 	@PermissionSuccess(requestCode = 19)
-	public void doSomething4() {
+	public void openFace10DCamera() {
 		Intent i = new Intent(MainActivity.this, face10DCameraActivity.class);
 		i.putExtra("openResultView", true);
 		startActivity(i);
 	}
 
 	@PermissionFail(requestCode = 19)
-	public void doFailSomething4() {
+	public void onFace10DCameraPermissionDenied() {
 		ToastUtil.showLongToast(MainActivity.this, "在设置-应用-" + getString(R.string.app_name) + "-权限中开启相机、存储空间权限，以正常使用App。");
 	}
 
 	// 扫一扫
 	@PermissionSuccess(requestCode = PermissionRequest.Permission_SCAN_EWM)
-	public void doSomething5() {
+	public void openQrScan() {
 		Intent i = new Intent(MainActivity.this, CamerScanActivity.class);
 		startActivity(i);
 	}
 
 	@PermissionFail(requestCode = PermissionRequest.Permission_SCAN_EWM)
-	public void doFailSomething5() {
+	public void onQrScanPermissionDenied() {
 		ToastUtil.showLongToast(MainActivity.this, "在设置-应用-" + getString(R.string.app_name) + "-权限中开启相机权限，以正常使用App。");
 	}
 	

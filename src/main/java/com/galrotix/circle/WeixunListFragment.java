@@ -199,14 +199,14 @@ public class WeixunListFragment extends BaseListFragment implements ZhuanjiaCons
     }
 
     @PermissionSuccess(requestCode = PermissionRequest.Permission_RONGIM)
-    public void doSomething() {
+    public void startRongIMChat() {
         if (RongIM.getInstance() != null){
             RongIM.getInstance().startPrivateChat(getContext(), currentZhuanjiaInfo.getDoctorImId(), currentZhuanjiaInfo.getName());
         }
     }
 
     @PermissionFail(requestCode = PermissionRequest.Permission_RONGIM)
-    public void doFailSomething() {
+    public void onRongIMPermissionDenied() {
         ToastUtil.showLongToast(MyApplication.getContext(), "在设置-应用-" + getString(R.string.app_name) + "-权限中开启相机、存储空间权限，以正常使用App。");
         if (RongIM.getInstance() != null){
             RongIM.getInstance().startPrivateChat(getContext(), currentZhuanjiaInfo.getDoctorImId(), currentZhuanjiaInfo.getName());

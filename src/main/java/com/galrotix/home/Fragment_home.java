@@ -531,14 +531,14 @@ public class Fragment_home extends BaseFragment implements DataFromServer.OnData
 
     // 通过权限
     @PermissionSuccess(requestCode = PermissionRequest.ACCESS_COARSE_LOCATION)
-    public void doSomething1() {
+    public void openCityList() {
         Intent intent = new Intent(contentView.getContext(), CityList.class);
         startActivityForResult(intent, 1);
     }
 
     // 拒绝权限
     @PermissionFail(requestCode = PermissionRequest.ACCESS_COARSE_LOCATION)
-    public void doFailSomething1() {
+    public void onLocationPermissionDenied() {
         Intent intent = new Intent(contentView.getContext(), CityList.class);
         startActivityForResult(intent, 1);
     }

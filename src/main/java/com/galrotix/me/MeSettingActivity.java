@@ -69,13 +69,13 @@ public class MeSettingActivity extends BaseActionBarActivity implements
 	}
 
 	@PermissionSuccess(requestCode = 100)
-	public void doSomething() {
+	public void showUpdateDownloadDialog() {
 		if(upVersion != null)
 			upVersion.showDownloadDialog();
 	}
 
 	@PermissionFail(requestCode = 100)
-	public void doFailSomething() {
+	public void onUpdateStoragePermissionDenied() {
 		ToastUtil.showLongToast(this, "在设置-应用-" + getString(R.string.app_name) + "-权限中开启存储空间权限，以正常使用App。");
 		if(upVersion != null && upVersion.bForced()) {
 			Common.exitApp(this);

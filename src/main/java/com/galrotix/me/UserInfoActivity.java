@@ -205,7 +205,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 		dlgSelPic.show();
 	}
 	@PermissionSuccess(requestCode = 15)
-	public void doSomething1() {
+	public void openCameraOrGallery() {
 		// bUseCamera is set by the sheet item that was tapped. Both items use permission request
 		// code 15, and this flag is the only thing that separates them.
 		if(bUseCamera){
@@ -221,7 +221,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 		}
 	}
 	@PermissionFail(requestCode = 15)
-	public void doFailSomething1() {
+	public void onPicturePermissionDenied() {
 		ToastUtil.showLongToast(this,
 				"在设置-应用-"+getString(R.string.app_name)+"-权限中开启相机、存储空间权限，以正常使用App。");
 	}

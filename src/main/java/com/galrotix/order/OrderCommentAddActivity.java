@@ -338,7 +338,7 @@ public class OrderCommentAddActivity extends BaseActionBarActivity implements
     private final static int PERMISSION_CAMERA_AND_STORAGE = 15;
     //手机拍照
     @PermissionSuccess(requestCode = PERMISSION_CAMERA_AND_STORAGE)
-    public void doSomething1() {
+    public void openPictureSelecter() {
         Intent intent = new Intent(this, PictureSelecterActivity.class);
         intent.putExtra("bSelectTopicImage", true);
         // Minus one for the trailing blank entry, so the picker receives the number of pictures
@@ -349,7 +349,7 @@ public class OrderCommentAddActivity extends BaseActionBarActivity implements
     }
 
     @PermissionFail(requestCode = PERMISSION_CAMERA_AND_STORAGE)
-    public void doFailSomething1() {
+    public void onPicturePermissionDenied() {
         ToastUtil.showLongToast(this,"在设置-应用-" + getString(R.string.app_name)+"-权限中开启相机、存储空间权限，以正常使用App。");
     }
 }

@@ -122,7 +122,7 @@ public class ProductCommentActivity extends TopicNewActionBarActivity implements
 		}); 
 	}
 	@PermissionSuccess(requestCode = 15)
-	public void doSomething1() {
+	public void openPictureSelecter() {
 		Intent intent=new Intent(ProductCommentActivity.this,PictureSelecterActivity.class);//转跳相册界面，可多选
 		intent.putExtra("bSelectTopicImage", true);
 		// Tells the picker how many images are already chosen. The "" placeholder is excluded, so
@@ -131,7 +131,7 @@ public class ProductCommentActivity extends TopicNewActionBarActivity implements
 		startActivityForResult(intent, REQCODE_SelectPic);
 	}
 	@PermissionFail(requestCode = 15)
-	public void doFailSomething1() {
+	public void onPicturePermissionDenied() {
 		ToastUtil.showLongToast(ProductCommentActivity.this, "在设置-应用-"+getString(R.string.app_name)+"-权限中开启存储空间权限，以正常使用App。");
 	}
 	/**

@@ -51,12 +51,12 @@ public class tongueActivity extends BaseFragmentActivity{
      * camera-start event is broadcast instead of being handled here.
      */
     @PermissionSuccess(requestCode = 11)
-    public void doSomething1() {
+    public void postStartCameraEvent() {
         EventBus.getDefault().post(new StartCameraEvent());
     }
 
     @PermissionFail(requestCode = 11)
-    public void doFailSomething1() {
+    public void onTongueCameraPermissionDenied() {
         // The message tells the user to enable camera and storage permissions under Settings >
         // Apps > this app > Permissions.
         ToastUtil.showLongToast(MyApplication.getContext(),"在设置-应用-"+getString(R.string.app_name)+"-权限中开启相机、存储空间权限，以正常使用App。");

@@ -948,13 +948,13 @@ public class tongueFragment_cloud_new extends BaseFragment implements SkinCompar
     }
 
     @PermissionSuccess(requestCode = 11)
-    public void doSomething1() {
+    public void openTongueCamera() {
         Intent i1 = new Intent(MyApplication.getContext(), tongueCameraActivity.class);
         startActivityForResult(i1, REQ_TAKE_NEW_PIC);
     }
 
     @PermissionFail(requestCode = 11)
-    public void doFailSomething1() {
+    public void onTongueCameraPermissionDenied() {
         ToastUtil.showLongToast(MyApplication.getContext(), "在设置-应用-" + getString(R.string.app_name) + "-权限中开启相机、存储空间权限，以正常使用App。");
     }
 

@@ -521,7 +521,7 @@ public class PictureSelecterActivity extends PicSelActionBarActivity implements 
     }
 
     @PermissionSuccess(requestCode = 15)
-    public void doSomething1() {
+    public void takePhoto() {
         // The URI is kept in a field because onActivityResult needs it to record and scan the
         // photo.
         outputFileUri = Uri.fromFile(FileUtil.getImageFile());
@@ -531,7 +531,7 @@ public class PictureSelecterActivity extends PicSelActionBarActivity implements 
     }
 
     @PermissionFail(requestCode = 15)
-    public void doFailSomething1() {
+    public void onCameraPermissionDenied() {
         ToastUtil.showLongToast(this, "在设置-应用-" + this.getString(R.string.app_name) + "-权限中开启相机、存储空间权限，以正常使用App。");
     }
 }

@@ -248,7 +248,7 @@ public class DermalSkinDataActivity extends BaseFragmentActivity implements Data
     }
 
     @PermissionSuccess(requestCode = 15)
-    public void doSomething1() {
+    public void openCameraActivity() {
         Intent i = new Intent(this, CameraActivity.class);
         i.putExtra("fromDermalSkinDataActivity", bFromThisActivity);
         startActivityForResult(i, REQ_TAKE_PIC);
@@ -256,7 +256,7 @@ public class DermalSkinDataActivity extends BaseFragmentActivity implements Data
 
     //注解式回调,--失败
     @PermissionFail(requestCode = 15)
-    public void doFailSomething1() {
+    public void onCameraPermissionDenied() {
         ToastUtil.showLongToast(this, "在设置-应用-" + getString(R.string.app_name) + "-权限中开启相机、存储空间权限，以正常使用App。");
     }
 

@@ -82,7 +82,7 @@ public class NoDermalSkinDataActivity extends BaseFragmentActivity
 	 * back from the camera does not return here.
 	 */
 	@PermissionSuccess(requestCode = 15)
-	public void doSomething1() {
+	public void openCameraAndFinish() {
 		// 开始拍照
 		Intent i = new Intent(this, CameraActivity.class);
 		startActivity(i);
@@ -90,7 +90,7 @@ public class NoDermalSkinDataActivity extends BaseFragmentActivity
 	}
 
 	@PermissionFail(requestCode = 15)
-	public void doFailSomething1() {
+	public void onCameraPermissionDenied() {
 		ToastUtil.showLongToast(this, "在设置-应用-"+ getString(R.string.app_name) +"-权限中开启相机、存储空间权限，以正常使用App。");
 	}
 
