@@ -61,7 +61,7 @@ public class DataFromServer extends Common4Server {
 
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.shopId), strShopId);
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.cityId), GlobalParams.getCityID());
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
 
                 final String getUrl=Common4Server.generateUrl(params,uri,"v2");
@@ -92,7 +92,7 @@ public class DataFromServer extends Common4Server {
                 DataFromServer.addLocation(params);
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.keyWord), keyWord);
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.cityId), GlobalParams.getCityID());
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
 
                 final String getUrl=Common4Server.generateUrl(params,uri,"v2");
@@ -122,7 +122,7 @@ public class DataFromServer extends Common4Server {
 
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.keyWord), keyWord);
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.cityId), GlobalParams.getCityID());
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
 
                 final String getUrl=Common4Server.generateUrl(params,uri);
@@ -212,7 +212,7 @@ public class DataFromServer extends Common4Server {
 
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.shopId), strShopId);
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.cityId), GlobalParams.getCityID());
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
 
                 final String getUrl=Common4Server.generateUrl(params,uri);
@@ -548,7 +548,7 @@ public class DataFromServer extends Common4Server {
 
                 addLocation(params);
                 if(nPage>=0) {
-                    params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                    params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                     params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
                 }
 
@@ -611,7 +611,7 @@ public class DataFromServer extends Common4Server {
 
                 addLocation(params);
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.cityId), GlobalParams.getCityID());
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
 
                 addAccessToken(params);
@@ -720,7 +720,7 @@ public class DataFromServer extends Common4Server {
                 Map<String,String> params = new HashMap<>();
 
                 addAccessToken(params);
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
 
                 final String getUrl=Common4Server.generateUrl(params,uri);
@@ -999,7 +999,7 @@ public class DataFromServer extends Common4Server {
                 if(!strShopId.isEmpty())
                     params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.shopId), strShopId);
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.cityId), GlobalParams.getCityID());
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
                 final String getUrl=Common4Server.generateUrl(params,uri,"v2");
 
@@ -1088,7 +1088,7 @@ public class DataFromServer extends Common4Server {
                 Map<String, String> params = new HashMap<>();
 
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.shopId), shopId);
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
 
                 String getUrl = Common4Server.generateUrl(params, uri,"v3");
@@ -1116,7 +1116,7 @@ public class DataFromServer extends Common4Server {
                 Map<String, String> params = new HashMap<>();
 
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.commodityId), commodityId);
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
 
                 String getUrl = Common4Server.generateUrl(params, uri,"v3");
@@ -1241,7 +1241,7 @@ public class DataFromServer extends Common4Server {
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.target), "0");
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.kind), String.valueOf(nType));
 
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
 
                 final String getUrl=Common4Server.generateUrl(params,uri);
@@ -1273,7 +1273,7 @@ public class DataFromServer extends Common4Server {
                 Map<String,String> params = new HashMap<>();
 
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.target), "1");
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
 
                 final String getUrl=Common4Server.generateUrl(params,uri);
@@ -1418,7 +1418,7 @@ public class DataFromServer extends Common4Server {
 
                 addParams(params,getParmsIndexName(INDEX.cityId),GlobalParams.getCityID());
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(pageNo));
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
 
                 final String getUrl =Common4Server.generateUrl(params, uri,"v3");
                 String strRet=NetHelper.httpStringGet(handler, c, getUrl);
@@ -1564,7 +1564,7 @@ public class DataFromServer extends Common4Server {
                     addParams(params,getParmsIndexName(INDEX.status),status);
 
                     params.put(getParmsIndexName(INDEX.pageIndex), String.valueOf(pageNo));
-                    params.put(getParmsIndexName(INDEX.pageSize), String.valueOf(10));
+                    params.put(getParmsIndexName(INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
 
                     final String getUrl=Common4Server.generateUrl(params,uri);
 
@@ -1592,7 +1592,7 @@ public class DataFromServer extends Common4Server {
                     addParams(params,getParmsIndexName(INDEX.reserveType),reserveType);
 
                     params.put(getParmsIndexName(INDEX.pageIndex), String.valueOf(pageNo));
-                    params.put(getParmsIndexName(INDEX.pageSize), String.valueOf(10));
+                    params.put(getParmsIndexName(INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
 
                     final String getUrl=Common4Server.generateUrl(params,uri);
 
@@ -1882,7 +1882,7 @@ public class DataFromServer extends Common4Server {
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.shopId), shopID);
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(pageNo));
 
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
 
                 String getUrl = Common4Server.generateUrl(params, uri);
                 String strRet = NetHelper.httpStringGet(handler, c, getUrl);
@@ -1936,7 +1936,7 @@ public class DataFromServer extends Common4Server {
                 Map<String, String> params = new HashMap<>();
 
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.cityId), GlobalParams.getCityID());
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
 
                 String getUrl = Common4Server.generateUrl(params, uri);
@@ -2048,7 +2048,7 @@ public class DataFromServer extends Common4Server {
                 Map<String, String> params = new HashMap<>();
 
                 addAccessToken(params);
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
                 String getUrl = Common4Server.generateUrl(params, uri);
                 String strRet=NetHelper.httpStringGet(handler, c, getUrl);
@@ -2102,7 +2102,7 @@ public class DataFromServer extends Common4Server {
 
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.keyWord), keyWord);
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.cityId), GlobalParams.getCityID());
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
 
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.locationX), String.valueOf(AppUserInfo.getInstance().getX()));
@@ -2133,7 +2133,7 @@ public class DataFromServer extends Common4Server {
                 final String uri="/vemessage/common/list";
                 Map<String,String> params = new HashMap<>();
 
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.keyWord), strKeyWorld);
 
@@ -2409,7 +2409,7 @@ public class DataFromServer extends Common4Server {
 
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.couponId), couponId);
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.cityId), GlobalParams.getCityID());
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
                 addLocation(params);
 
@@ -2449,7 +2449,7 @@ public class DataFromServer extends Common4Server {
 
                 addAccessToken(params);
 
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
 
                 String getUrl = Common4Server.generateUrl(params, uri);
@@ -2476,7 +2476,7 @@ public class DataFromServer extends Common4Server {
 
                 addAccessToken(params);
 
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
 
                 String getUrl = Common4Server.generateUrl(params, uri);
@@ -2669,7 +2669,7 @@ public class DataFromServer extends Common4Server {
                 Map<String, String> params = new HashMap<>();
 
                 addAccessToken(params);
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
                 String getUrl = Common4Server.generateUrl(params, uri);
                 String strRet=NetHelper.httpStringGet(handler, c, getUrl);
@@ -2812,7 +2812,7 @@ public class DataFromServer extends Common4Server {
 
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.commodityId), commodityId);
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.cityId), GlobalParams.getCityID());
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(pageIndex));
 
                 addLocation(params);
@@ -2955,7 +2955,7 @@ public class DataFromServer extends Common4Server {
                 Map<String, String> params = new HashMap<>();
 
                 params.put(getParmsIndexName(Common4Server.INDEX.providerId), providerId);
-                params.put(getParmsIndexName(INDEX.pageSize), String.valueOf(10));
+                params.put(getParmsIndexName(INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(getParmsIndexName(INDEX.pageIndex), String.valueOf(pageIndex));
 
                 addAccessToken(params);
@@ -3038,7 +3038,7 @@ public class DataFromServer extends Common4Server {
                 addAccessToken(params);
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.couponId), couponId);
 
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
                 addLocation(params);
 
@@ -3068,7 +3068,7 @@ public class DataFromServer extends Common4Server {
 
                 addParams(params,getParmsIndexName(INDEX.orderStatus),orderStatus);
 
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
 
                 String getUrl = Common4Server.generateUrl(params, uri,"v3");
@@ -3322,7 +3322,7 @@ public class DataFromServer extends Common4Server {
 
                 params.put(getParmsIndexName(INDEX.userId), AppUserInfo.getInstance().getID());
 
-                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(10));
+                params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 params.put(Common4Server.getParmsIndexName(Common4Server.INDEX.pageIndex), String.valueOf(nPage));
 
                 final String getUrl=Common4Server.generateUrl(params,uri);
@@ -3550,7 +3550,7 @@ public class DataFromServer extends Common4Server {
                 }
                 if(pageNo>=0) {
                     addParams(params, getParmsIndexName(INDEX.pageIndex), String.valueOf(pageNo));
-                    addParams(params, getParmsIndexName(INDEX.pageSize), String.valueOf(10));
+                    addParams(params, getParmsIndexName(INDEX.pageSize), String.valueOf(Common.ONE_PAGE_MAX));
                 }
                 final String getUrl = Common4Server.generateUrl(params,uri);
                 String strRet=NetHelper.httpStringGet(handler, c, getUrl);
