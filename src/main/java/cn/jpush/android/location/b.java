@@ -100,10 +100,10 @@ public final class b {
     public b(final Context context) {
 	super();
 	this.q = new ArrayList<cn.jpush.android.location.a>();
+	this.n = (TelephonyManager) context
+		.getSystemService(z[13]);
 	if( cn.jpush.android.util.a.c(context, z[12]) ) {
 	    this.h = new a();
-	    this.n = (TelephonyManager) context
-		    .getSystemService(z[13]);
 	    this.n.listen(this.h, 18);
 	}
     }

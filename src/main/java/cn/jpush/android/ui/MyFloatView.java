@@ -193,6 +193,8 @@ public class MyFloatView extends LinearLayout {
                 case HANDLER_MSG_START_THREAD:
                     if (!mThread.isAlive()) {
                         threadRun = true;
+                        // a thread runs once: after stopThread a new one takes over
+                        mThread = new FloatviewThread();
                         mThread.start();
                     }
                     break;

@@ -875,7 +875,7 @@ public class IMReceiver extends BroadcastReceiver {
             if (pendingMessageIds.contains(pushMessage.getMsgId())) {
                 new StringBuilder(decodedStrings[38]).append(pushMessage.getMsgId());
                 Logger.d();
-                break;
+                continue;
             }
             pendingMessageIds.add(Long.valueOf(pushMessage.getMsgId()));
             Task.a(new Callable<Void>() {
@@ -1192,7 +1192,7 @@ public class IMReceiver extends BroadcastReceiver {
             if (null != memberIds) {
                 memberIds.addAll(members);
             }
-            applyMemberChange(sender, groupId, timestamp, members, memberIds, false);
+            applyMemberChange(sender, groupId, timestamp, members, memberIds, true);
         }
     }
 

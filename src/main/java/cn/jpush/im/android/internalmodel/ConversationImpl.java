@@ -145,7 +145,7 @@ public final class ConversationImpl extends Conversation implements Serializable
         } else if (this.type == ConversationType.group) {
             GroupInfo group = (GroupInfo) targetInfo;
             if (message.getDirect() == MessageDirect.receive) {
-                message.setFromUser(group.getGroupMemberInfo(fromAppKey));
+                message.setFromUser(group.getGroupMemberInfo(fromUserName));
             } else if (message.getDirect() == MessageDirect.send) {
                 message.setFromUser(JMessageClient.getMyInfo());
             }

@@ -163,7 +163,7 @@ public final class UserInfoCache {
     }
 
     public static boolean saveUserAndSync(UserInfoImpl userInfo, boolean sync) {
-        boolean result = true;
+        boolean result = false;
         if (userInfo != null) {
             if (UserRemoteApi.saveUser(userInfo, sync)) {
                 UserInfoImpl localUserInfo = getCachedUser(userInfo.getUserName());
@@ -172,6 +172,7 @@ public final class UserInfoCache {
                 } else {
                     Log.d(strings[1], strings[0]);
                 }
+                result = true;
             }
         } else {
             result = false;

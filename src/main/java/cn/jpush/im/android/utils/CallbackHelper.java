@@ -263,7 +263,7 @@ public final class CallbackHelper {
 		return true;
 	}
 	public static boolean checkNotNull(String methodName, Object... objs) {
-		for (int offset = 0; offset <= 0; offset++) {
+		for (int offset = 0; offset <= objs.length - 1; offset++) {
 			if (objs[offset] == null) {
 				Logger.error(STRINGS[3], methodName + STRINGS[7]);
 				return false;

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -111,6 +112,12 @@ public class IMReceiverTest {
         receive(3, 14, list, "");
         receive(4, 14, list, "");
         assertEquals(1, Collections.frequency(IMReceiver.pendingMessageIds, 9001L));
+
+        // a batch that repeats a taken message still takes the new one after it
+        Push.PushMessage next = new Push.PushMessage(9002, 1500000001L,
+                new Push.MessageData(ByteString.copyFromUtf8(json)));
+        receive(5, 14, new Push.PushMessageList(Arrays.asList(message, next)), "");
+        assertTrue(IMReceiver.pendingMessageIds.contains(9002L));
     }
 
     @Test

@@ -25,6 +25,7 @@ import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.helpers.DatabaseManager;
 import cn.jpush.im.android.internalmodel.GroupMemberEvent;
+import cn.jpush.im.android.internalmodel.UserInfoImpl;
 
 /**
  * The IM tables' and columns' names are hidden strings, emptied in this build, so no row can be
@@ -48,6 +49,7 @@ public class StorageTest {
         assertNull(GroupInfoCache.getAllGroupIds());
         assertNull(UserInfoCache.getUserByName("bob"));
         assertTrue(UserInfoCache.getUsers(Arrays.asList("bob", "amy"), -1).isEmpty());
+        assertFalse(UserInfoCache.saveUser(new UserInfoImpl()));
         assertNull(ConversationStorage.getInstance().getOrCreateConversation(ConversationType.single, "bob"));
     }
 

@@ -122,5 +122,8 @@ public class CallbackHelperTest {
 
         CallbackHelper.onResult(null, 800013, "", CallbackHelper.CallbackType.BASIC);
         assertFalse(SdkConfig.isLoggedIn());
+
+        assertTrue(CallbackHelper.checkNotNull("send", "bob", 3));
+        assertFalse(CallbackHelper.checkNotNull("send", "bob", null));
     }
 }
