@@ -228,11 +228,6 @@ public class CitySearchActivity extends BActionBarActivity{
 	}
 
 	private void saveHistory(String strContent) {
-		// Trimming happens before the duplicate check. So a repeated query while 10 entries are
-		// held still drops the last entry and adds nothing.
-		if(mCityHistory.size() == 10){
-			mCityHistory.remove(mCityHistory.size() - 1);
-		}
 		int i ;
 		boolean bAdd = true;
 		// A query already present is not moved to the front; only new queries are inserted at
@@ -244,6 +239,10 @@ public class CitySearchActivity extends BActionBarActivity{
 			}
 		}
 		if(bAdd){
+			// At most 10 entries are held: the oldest is dropped to make room for a new query.
+			if(mCityHistory.size() == 10){
+				mCityHistory.remove(mCityHistory.size() - 1);
+			}
 			mCityHistory.add(0,new CityInfo("","",strContent,"",""));
 		}
 		String strSave = "";

@@ -838,12 +838,12 @@ public class DataFromServer extends Common4Server {
         thread.start();
     }
 
-    public static void getMyMessages(final Handler handler, final Context c, final int nPage, final String strStatus, final OnDataFromServerFinishListener listener) {
+    public static void getMyMessages(final int nReqCode, final Handler handler, final Context c, final int nPage, final String strStatus, final OnDataFromServerFinishListener listener) {
         Thread thread = new Thread() {
             @Override
             public void run() {
                 String strRet=NetHelper.httpStringGet(handler, c, URL_DiaryCommentsServlet+"?page="+nPage+"&status="+strStatus+"&userId="+AppUserInfo.getInstance().getID());
-                listener.OnDataFromServerFinish(nReqCodeDefault, strRet);
+                listener.OnDataFromServerFinish(nReqCode, strRet);
             }
         };
         thread.start();

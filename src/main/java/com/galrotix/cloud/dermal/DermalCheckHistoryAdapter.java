@@ -210,6 +210,8 @@ public class DermalCheckHistoryAdapter extends BaseAdapter implements StickyList
 
 	@Override
 	public int getPositionForSection(int sectionIndex) {
+		if (yearIndex.length == 0)
+			return 0;
 		if (sectionIndex >= yearIndex.length)
 			sectionIndex = yearIndex.length - 1;
 		else if (sectionIndex < 0)

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.galrotix.actionbar.BaseActionBarActivity;
 import com.galrotix.bean.CloudMessage;
 import com.galrotix.bean.TopicInfo;
-import com.galrotix.util.Common;
 import com.galrotix.util.DataConvert;
 import com.galrotix.util.DataFromServer;
 import com.galrotix.widget.pullableview.PullToRefreshLayout;
@@ -110,7 +109,7 @@ public class CloudMessageActivity extends BaseActionBarActivity implements DataF
 				// 发布的页面初始化获取数据
 				if (position == 1 && messageList.get(position).size() == 0)
 				{
-					DataFromServer.getMyMessages(getHandler(), CloudMessageActivity.this, nCurrentPage[position], status[position], CloudMessageActivity.this);
+					DataFromServer.getMyMessages(position, getHandler(), CloudMessageActivity.this, nCurrentPage[position], status[position], CloudMessageActivity.this);
 				}
 
 				// Keeps the title highlight in step with a swipe. The click calls setCurrentItem
@@ -134,7 +133,7 @@ public class CloudMessageActivity extends BaseActionBarActivity implements DataF
 		initRefreshLayouts();
 		
 		// 接收页面
-		DataFromServer.getMyMessages(getHandler(), this, nCurrentPage[0], status[0], this);
+		DataFromServer.getMyMessages(0, getHandler(), this, nCurrentPage[0], status[0], this);
 		// Selects the first title. This sets currentSelView and the split-line state before the
 		// user taps anything.
 		listTextView.get(0).performClick();
@@ -166,8 +165,11 @@ public class CloudMessageActivity extends BaseActionBarActivity implements DataF
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet)
 	{
-		// Passes the raw reply to the handler as message 1, and dispatchHandler parses it there.
-		Common.sendMessage(getHandler(), strRet, 1);
+		// Passes the raw reply to the handler as message 1, with the requesting tab (the request
+		// code) as arg1, and dispatchHandler parses it there.
+		Message msg = getHandler().obtainMessage(1, nReqCode, 0);
+		msg.getData().putString("ret", strRet);
+		msg.sendToTarget();
 	}
 
 	@Override
@@ -177,10 +179,8 @@ public class CloudMessageActivity extends BaseActionBarActivity implements DataF
 		{
 		case 1:
 		{
-			// The reply is applied to whichever tab is showing when it arrives, not to the tab
-			// that made the request. A swipe while a request is in flight sends the results to the
-			// other tab.
-			int nIndex = vp.getCurrentItem();
+			// The reply goes to the tab that made the request, even after a swipe to the other tab.
+			int nIndex = msg.arg1;
 			String strJson = msg.getData().getString("ret");
 			List<CloudMessage> listRet = DataConvert.getMyMessage(strJson);
 			// Page 0 is a refresh: end the pull-down animation and drop the old rows before adding
@@ -324,7 +324,7 @@ public class CloudMessageActivity extends BaseActionBarActivity implements DataF
 		{
 			int nIndex = vp.getCurrentItem();
 			nCurrentPage[nIndex] = 0;
-			DataFromServer.getMyMessages(getHandler(), CloudMessageActivity.this, nCurrentPage[nIndex], status[nIndex], CloudMessageActivity.this);
+			DataFromServer.getMyMessages(nIndex, getHandler(), CloudMessageActivity.this, nCurrentPage[nIndex], status[nIndex], CloudMessageActivity.this);
 		}
 
 		@Override
@@ -332,7 +332,7 @@ public class CloudMessageActivity extends BaseActionBarActivity implements DataF
 		{
 			int nIndex = vp.getCurrentItem();
 			nCurrentPage[nIndex]++;
-			DataFromServer.getMyMessages(getHandler(), CloudMessageActivity.this, nCurrentPage[nIndex], status[nIndex], CloudMessageActivity.this);
+			DataFromServer.getMyMessages(nIndex, getHandler(), CloudMessageActivity.this, nCurrentPage[nIndex], status[nIndex], CloudMessageActivity.this);
 		}
 	};
 

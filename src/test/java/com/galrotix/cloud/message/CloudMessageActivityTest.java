@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.trt.c.R;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockWebServer;
@@ -30,10 +33,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** My cloud messages: the received tab reloads on a pull down and appends the next page on a pull up. */
+/**
+ * My cloud messages: the received tab reloads on a pull down and appends the next page on a pull up;
+ * each reply fills the tab that asked for it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CloudMessageActivityTest {
     private final List<HttpUrl> requests = new CopyOnWriteArrayList<>();
+    private final CountDownLatch sentAsked = new CountDownLatch(1);
+    private volatile boolean holdReceived;
     private MockWebServer server;
 
     @Before
@@ -42,6 +50,17 @@ public class CloudMessageActivityTest {
         DataConvert.getMoreUserInfo("{\"userId\":\"5\",\"accessToken\":\"token-5\"}");
         AppUserInfo.getInstance().saveUserInfo(app, true);
         server = TestServer.start(requests, url -> {
+            if ("0".equals(url.queryParameter("status"))) {
+                sentAsked.countDown();
+                return "{\"Comments\":[{\"content\":\"已发送\",\"commentTime\":\"2024-05-01 10:00\",\"diaryContent\":\"话题\"}]}";
+            }
+            if (holdReceived) {
+                try {
+                    sentAsked.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             // page 0 first gives older messages, then newer ones; page 1 gives the last three
             boolean first = "0".equals(url.queryParameter("page")) && requests.size() == 1;
             int count = "1".equals(url.queryParameter("page")) ? 3 : 10;
@@ -87,6 +106,25 @@ public class CloudMessageActivityTest {
             assertEquals("1", requests.get(i).queryParameter("status"));
             assertEquals("5", requests.get(i).queryParameter("userId"));
         }
+    }
+
+    @Test
+    public void aReplyFillsTheTabThatAskedForIt() throws Exception {
+        holdReceived = true;
+        CloudMessageActivity activity = Robolectric.buildActivity(CloudMessageActivity.class, new Intent()).setup().get();
+        // the user swipes to the sent tab while the received tab's messages are on their way
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_type);
+        pager.setCurrentItem(1);
+        idle();
+        ListView[] lists = new ListView[2];
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.lv_cloud_msg);
+            lists[list.getAdapter() instanceof CloudMsgSendAdapter ? 1 : 0] = list;
+        }
+        TestServer.await(() -> lists[0].getAdapter().getCount() == 10 && lists[1].getAdapter().getCount() == 1);
+        idle();
+        assertEquals(10, lists[0].getAdapter().getCount());
+        assertEquals(1, lists[1].getAdapter().getCount());
     }
 
     private static String content(ListView list, int position) {
