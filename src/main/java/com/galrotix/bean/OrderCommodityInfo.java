@@ -2,8 +2,10 @@ package com.galrotix.bean;
 
 import com.galrotix.util.Common;
 
+import java.io.Serializable;
+
 //订单-商品的
-public class OrderCommodityInfo {
+public class OrderCommodityInfo implements Serializable {
 	private String id;
 	private String orderId;
 	private String commodityId;

@@ -1,8 +1,9 @@
 package com.galrotix.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class OrderStatusInfo
+public class OrderStatusInfo implements Serializable
 {
     private String providerName;//商家名称
     private String total;//原订单总金额

@@ -155,21 +155,22 @@ public class OrderCommentAddActivity extends BaseActionBarActivity implements
                 // Keyed by picture index, so results arriving out of order still land in selection
                 // order once the map is read back in ascending key order.
                 mapUploadedImg.put(index, ImgUrl);
-                // The batch is applied only when every selected picture has a result;
-                // imgAddArryList shrinks on a failed upload, so the count can still match the
-                // number of successes.
+                // The batch is applied only when every selected picture has a result; a failed
+                // upload's result has no URL, and its picture is left out.
                 if (imgAddArryList!=null &&
                         mapUploadedImg.size() == imgAddArryList.size())
                 {
-                    //全部上传成功
-                    for(Map.Entry<Integer,String> m :mapUploadedImg.entrySet())
-                    {
-                        commentCurrentOpt.getPicOnServerUrlList().add(m.getValue());
-                    }
-
                     // New pictures go in before the trailing blank entry, at size - 1, so the
                     // blank stays last.
-                    commentCurrentOpt.getPicSelList().addAll(commentCurrentOpt.getPicSelList().size() -1, imgAddArryList);
+                    int nInsertPos = commentCurrentOpt.getPicSelList().size() -1;
+                    for(Map.Entry<Integer,String> m :mapUploadedImg.entrySet())
+                    {
+                        if (m.getValue().isEmpty())
+                            continue;
+                        commentCurrentOpt.getPicOnServerUrlList().add(m.getValue());
+                        commentCurrentOpt.getPicSelList().add(nInsertPos++, imgAddArryList.get(m.getKey()));
+                    }
+
                     //已满则去掉结尾的空图
                     if (commentCurrentOpt.getPicSelList().size() == MAX_IMG_COUNT +1)
                         commentCurrentOpt.getPicSelList().remove(commentCurrentOpt.getPicSelList().size() -1);
@@ -241,13 +242,11 @@ public class OrderCommentAddActivity extends BaseActionBarActivity implements
             }
         }
         else {
-            // A failed upload drops its path from the pending list so that the completion check in
-            // message 104 can still be met.
+            // A failed upload still reports to message 104, with no URL, so that the batch
+            // completes there.
             if (nReqCode >= REQ_ORDER_ADD_IMG)
             {
-                int index = nReqCode - REQ_ORDER_ADD_IMG;
-                if (imgAddArryList != null && imgAddArryList.size() > index)
-                    imgAddArryList.remove(index);
+                Common.sendMessage(getHandler(), ";index=" + (nReqCode - REQ_ORDER_ADD_IMG), 104);
             }
 
             String strError = DataConvert.getErrorJson(strRet);

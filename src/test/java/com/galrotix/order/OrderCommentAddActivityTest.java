@@ -5,23 +5,37 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.galrotix.TestServer;
 import com.galrotix.bean.AppUserInfo;
+import com.galrotix.bean.OrderAddCommentInfo;
 import com.trt.c.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Commenting on a received order, as the order list's "评价" button opens it. */
+/** Commenting on a received order, as the order list's "评价" button opens it, with its pictures uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCommentAddActivityTest {
     private static final String ORDER = "{\"success\":true,\"result\":[{\"orderId\":\"o7\",\"orderStatus\":\"accept\","
@@ -111,6 +125,69 @@ public class OrderCommentAddActivityTest {
         assertEquals("", comments.getJSONObject(7).getString("commentContent"));
         assertEquals(2, comments.getJSONObject(0).getInt("score"));
         assertEquals(5, comments.getJSONObject(7).getInt("score"));
+    }
+
+    @Test
+    public void failedUploadsLeaveOutOnlyTheirOwnPictures() throws Exception {
+        server.shutdown();
+        // b fails first; a and c succeed; d fails last, once the others are answered
+        CountDownLatch bAnswered = new CountDownLatch(1);
+        CountDownLatch acAnswered = new CountDownLatch(2);
+        server = TestServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                String path = request.getRequestUrl().encodedPath();
+                requests.add(request.getRequestUrl());
+                if (path.equals("/v3/commodity/order/orderDetail")) {
+                    return new MockResponse().setBody(ORDER);
+                }
+                if (path.equals("/v3/commodity/order/addComment")) {
+                    return new MockResponse().setBody("{\"success\":true}");
+                }
+                String body = request.getBody().readUtf8();
+                String name = body.contains("b.png") ? "b" : body.contains("d.png") ? "d" : body.contains("a.png") ? "a" : "c";
+                if (name.equals("b")) {
+                    bAnswered.countDown();
+                    return new MockResponse().setBody("{\"success\":false,\"error\":\"上传失败\"}");
+                }
+                if (name.equals("d")) {
+                    acAnswered.await(5, TimeUnit.SECONDS);
+                    Thread.sleep(300);
+                    return new MockResponse().setBody("{\"success\":false,\"error\":\"上传失败\"}");
+                }
+                bAnswered.await(5, TimeUnit.SECONDS);
+                Thread.sleep(300);
+                acAnswered.countDown();
+                return new MockResponse().setBody("{\"success\":true,\"result\":{\"ImgUrl\":\"u_" + name + "\"}}");
+            }
+        });
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        OrderCommentAddActivity activity = Robolectric.buildActivity(OrderCommentAddActivity.class,
+                new Intent(app, OrderCommentAddActivity.class).putExtra("orderId", "o7")).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_main);
+        TestServer.await(() -> list.getAdapter().getCount() == 2 && list.getChildCount() > 0);
+
+        // the blank picture of the first product opens the picker, which answers with four pictures
+        GridView grid = (GridView) row(list, 0).findViewById(R.id.GridView_pic_sel);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ArrayList<String> picked = new ArrayList<>();
+        for (String name : Arrays.asList("a", "b", "c", "d")) {
+            File picture = new File(app.getCacheDir(), name + ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(picture.getPath());
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("pic_selected", picked));
+
+        OrderAddCommentInfo first = (OrderAddCommentInfo) list.getAdapter().getItem(0);
+        TestServer.await(() -> first.getPicSelList().size() == 3);
+        assertEquals(Arrays.asList(picked.get(0), picked.get(2), ""), first.getPicSelList());
+        activity.findViewById(R.id.tv_optComment).performClick();
+        TestServer.await(() -> sent() != null);
+        JSONArray comments = new JSONObject(sent().queryParameter("jsonStr")).getJSONArray("commentList");
+        assertEquals("u_a;u_c;", comments.getJSONObject(0).getString("imgList"));
     }
 
     private HttpUrl sent() {

@@ -58,6 +58,11 @@ public class PinpaiguanProductGridFragment extends BaseGridViewFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mInflater = inflater;
+		// A fragment that the system rebuilds after a restart takes its ids from the saved state.
+		if (savedInstanceState != null) {
+			providerId = savedInstanceState.getString("providerId", "");
+			couponId = savedInstanceState.getString("couponId", "");
+		}
 
 		nPaddingLeft = Common.dip2px(inflater.getContext(), 10.5f);
 		nPaddingMid = Common.dip2px(inflater.getContext(), 10.5f);
@@ -183,6 +188,7 @@ public class PinpaiguanProductGridFragment extends BaseGridViewFragment {
 
 	@Override
 	public void onMySaveInstanceState(Bundle outState) {
-
+		outState.putString("providerId", providerId);
+		outState.putString("couponId", couponId);
 	}
 }
