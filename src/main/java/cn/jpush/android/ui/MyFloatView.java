@@ -617,6 +617,8 @@ public class MyFloatView extends LinearLayout {
                     downY = event.getY();
                     downRawX = event.getRawX();
                     downRawY = event.getRawY();
+                    offsetX = wmParams.x;
+                    offsetY = wmParams.y;
                 }
                 break;
             case MotionEvent.ACTION_MOVE: {
